@@ -1,0 +1,7 @@
+package com.zalneTia.ZalneTia.home.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ImageLoader {
+}

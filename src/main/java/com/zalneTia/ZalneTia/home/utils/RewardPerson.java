@@ -1,0 +1,22 @@
+package com.zalneTia.ZalneTia.home.utils;
+
+import java.io.Serializable;
+
+/**
+ * Serializable so it can be carried inside PictureInformationOBJ's reward list.
+ */
+public class RewardPerson implements Serializable {
+    private String AvatarUrl;
+
+    public RewardPerson(String avatarUrl) {
+        AvatarUrl = avatarUrl;
+    }
+
+    public String getAvatarUrl() {
+        return AvatarUrl;
+    }
+
+    public void setAvatarUrl(String avatarUrl) {
+        AvatarUrl = avatarUrl;
+    }
+}

@@ -1,0 +1,89 @@
+package com.zalneTia.ZalneTia.main.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zalneTia.ZalneTia.R;
+import com.zalneTia.ZalneTia.main.obj.MessageObj;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter for the navigation list, with one row per MessageObj in the list it was given.
+ */
+public class HeaderListAdapter extends BaseAdapter {
+    private ArrayList<MessageObj> Mylist;
+    private LayoutInflater layoutInflater;
+    private ViewHolder holder;
+
+
+    public HeaderListAdapter(ArrayList<MessageObj> MyList, Context context) {
+        this.Mylist=MyList;
+        this.layoutInflater=LayoutInflater.from(context);
+    }
+
+    @Override
+    public int getCount() {
+        return Mylist.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return Mylist.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // The row id is just the position, so it changes if items are inserted or removed.
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        final int index=position;
+        // Row content is filled in only when a new row view is inflated; a reused view is returned
+        // as it is.
+        if (convertView == null) {
+            convertView = layoutInflater.inflate(R.layout.home_page_nav_list_item, null);
+            holder = new ViewHolder();
+            holder.ListText =(TextView)convertView.findViewById(R.id.home_page_nav_list_item_text);
+            holder.MessageIMG=(ImageView)convertView.findViewById(R.id.home_page_nav_list_message_img);
+            holder.MessageText=(TextView)convertView.findViewById(R.id.home_page_nav_list_item_message_text);
+
+            // Only the first two rows show a message icon and count; rows from index 2 on hide
+            // both and keep their space.
+            if(index<2) {
+                holder.MessageIMG.setImageResource(Mylist.get(index).getMessageID());
+                holder.MessageText.setText(Mylist.get(index).getMessageCount());
+            }else {
+                holder.MessageIMG.setVisibility(View.INVISIBLE);
+                holder.MessageText.setVisibility(View.INVISIBLE);
+            }
+
+            holder.ListText.setText(Mylist.get(index).getListText());
+
+
+
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder)convertView.getTag();
+        }
+
+        return convertView;
+    }
+
+    /**
+     * Cached on the row view through setTag so a reused view skips the findViewById lookups.
+     */
+    class ViewHolder {
+
+    TextView ListText;
+    TextView MessageText;
+    ImageView MessageIMG;
+    }
+}

@@ -1,0 +1,199 @@
+package com.zalneTia.ZalneTia.upload.adapter;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.zalneTia.ZalneTia.R;
+import com.zalneTia.ZalneTia.upload.obj.VideoBeanOBJ;
+import com.zalneTia.ZalneTia.upload.utils.VideoConfig;
+
+import java.util.ArrayList;
+
+import me.zhouzhuo.zzhorizontalprogressbar.ZzHorizontalProgressBar;
+
+/**
+ * Grid of chosen videos plus a trailing "add" cell, which is dropped once MAX_IMAGE_SIZE videos
+ * are present.
+ */
+public class UploadGridVideoAdapter extends BaseAdapter {
+    private LayoutInflater layoutInflater;
+    private Context context;
+    //原始集合
+    private ArrayList<VideoBeanOBJ> list;
+
+    //已经添加了多少个？
+    private int addCount = 0;
+
+    //删除按钮的点击事件
+    public interface OnDeleteClickListener {
+        void onClick(View view, int position);
+    }
+    /**
+     * The listener is static, so every instance shares it; setting it from one adapter replaces it
+     * for all of them.
+     */
+    public static OnDeleteClickListener mOnDeleteClickListener;
+    public static void setOnDeleteClickListener(OnDeleteClickListener onDeleteClickListener) {
+        mOnDeleteClickListener = onDeleteClickListener;
+    }
+
+    public UploadGridVideoAdapter(Context mContext, ArrayList<VideoBeanOBJ> getlist) {
+        context = mContext;
+        list = getlist;
+        Log.d("123654789", "UploadGridVideoAdapter: -----------"+list.size());
+
+        layoutInflater = LayoutInflater.from(context);
+
+        //1.当收回activity时，清空当前集合
+        //2.当此apter 刷新时候，清空当前集合
+        if (VideoConfig.VideoProgressList.size() != 0)
+        {
+            // getView fills these static lists in the order cells are first inflated, so entries
+            // left by a previous adapter would shift every index.
+            VideoConfig.VideoProgressList.clear();
+        }
+
+        if (VideoConfig.ChoseVideoListDelete.size()!=0)
+        {
+            VideoConfig.ChoseVideoListDelete.clear();
+        }
+    }
+
+
+
+
+    @Override
+    public int getCount() {
+
+        int count=0;
+
+        // For example, no videos gives 1 cell (just "add"), three videos below the limit give 4,
+        // and exactly MAX_IMAGE_SIZE videos give MAX_IMAGE_SIZE cells with no "add" cell.
+        if (list.size() == 0) {
+            count = 1;
+        } else if (list.size() == VideoConfig.MAX_IMAGE_SIZE) {
+            count = VideoConfig.MAX_IMAGE_SIZE;
+        }else{
+            count = list.size() + 1;
+        }
+
+        return count;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        Object object = null;
+
+        // At the limit, positions map straight to the list. Otherwise position p returns element
+        // p-1, and position 0 or anything past size returns null.
+        if ((list.size() != 0 && list.size() == VideoConfig.MAX_IMAGE_SIZE)) {
+
+            object = list.get(position);
+        } else if ((list.size() != 0 && (position - 1 >= 0 && position <= list.size()))) {
+            object = list.get(position - 1);
+
+        } else {
+
+            object = null;
+        }
+        return object;
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getView(final int i, View view, final ViewGroup viewGroup) {
+        View item = view;
+
+        // Only newly inflated views are bound. A recycled view is returned with the content it
+        // already had.
+        if (view == null) {
+
+            item = layoutInflater.inflate(R.layout.layout_upload_grid_view_item, null);
+
+
+            final ViewHolder viewHolder = new ViewHolder();
+
+            viewHolder.Delete = (ImageView) item.findViewById(R.id.upload_item_grid_image_delete);
+            viewHolder.ImagePic=item.findViewById(R.id.upload_item_grid_image);
+            viewHolder.progressBar=item.findViewById(R.id.upload_gridview_item_progress);
+
+            // This is the "add" cell when the list is empty or i equals list.size(), which is the
+            // cell after the last video.
+            if (isShowAddItem(i)) {
+                viewHolder.ImagePic.setImageResource(R.drawable.upload_btn_add_pic);
+                viewHolder.ImagePic.setBackgroundResource(R.color.bg_gray);
+            } else {
+
+                //获取当前位置对应的数据源
+                VideoBeanOBJ ThisVideoBean = list.get(i);
+
+                Log.d("478389u", "getView: -------当前为集合的第几个元素------------"+i);
+                viewHolder.ImagePic.setImageBitmap(ThisVideoBean.getBitmap());
+
+                // addCount counts video bindings over this adapter's lifetime. Only the first
+                // list.size() of them register their progress bar and delete button, so with 3
+                // videos the later inflations add nothing.
+                addCount++;
+
+                //当前添加size 不大于数据的size那么应该现实 进度条和删除图片
+                if (addCount <= list.size()) {
+                    viewHolder.progressBar.setVisibility(View.VISIBLE);
+                    viewHolder.Delete.setVisibility(View.VISIBLE);
+                    VideoConfig.VideoProgressList.add(viewHolder.progressBar);
+                    VideoConfig.ChoseVideoListDelete.add(viewHolder.Delete);
+                }
+
+                viewHolder.Delete.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        if (mOnDeleteClickListener != null) {
+                            // Reports the position i captured when this cell was first inflated.
+                            mOnDeleteClickListener.onClick(viewHolder.Delete, i);
+                        }
+                    }
+                });
+            }
+
+            item.setTag(viewHolder);
+
+
+        } else {
+
+            ViewHolder tag = (ViewHolder) item.getTag();
+        }
+
+
+        return item;
+    }
+
+    //判断是否需要添加ITEM，直接返回一个boolean值即可，true：显示添加item，false：显示视频
+    private boolean isShowAddItem(int i) {
+        Log.d("123654789", "isShowAddItem: ---------调用一次此方法");
+        boolean show = true;
+        if (list.size() == 0) {
+            Log.d("123654789", "isShowAddItem: -------------true");
+        } else if (list.size() == i) {
+            Log.d("123654789", "isShowAddItem: -------------" + i);
+        } else {
+
+            show = false;
+        }
+        return show;
+    }
+
+    class ViewHolder {
+
+        ImageView ImagePic;//视频显示缩略图
+        ImageView Delete;
+        ZzHorizontalProgressBar progressBar;//视频进度条
+    }
+}

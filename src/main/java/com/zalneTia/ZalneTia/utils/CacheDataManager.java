@@ -1,0 +1,5 @@
+package com.zalneTia.ZalneTia.utils;
+
+public class CacheDataManager {
+
+}
