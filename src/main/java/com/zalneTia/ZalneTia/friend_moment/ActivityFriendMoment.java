@@ -12,7 +12,7 @@ import com.jaeger.library.StatusBarUtil;
 import com.zalneTia.ZalneTia.R;
 import com.zalneTia.ZalneTia.base.BaseActivity;
 import com.zalneTia.ZalneTia.events.child.SearchActivity;
-import com.zalneTia.ZalneTia.friend_moment.adapter.FriendMomentsAdapter;
+import com.zalneTia.ZalneTia.m_purse.adapter.MyPurseViewPagerAdapter;
 import com.zalneTia.ZalneTia.friend_moment.fragment.FriendsFragment;
 import com.zalneTia.ZalneTia.friend_moment.fragment.MomentsFragment;
 import com.zalneTia.ZalneTia.home.custom.MyHomePageTabLayout2;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class ActivityFriendMoment extends BaseActivity {
     private CurToolBar toolBar;
     private ViewPager viewPager;
-    private FriendMomentsAdapter adapter;
+    private MyPurseViewPagerAdapter adapter;
     private ArrayList<Fragment> Fragments = new ArrayList<>();
     private MyHomePageTabLayout2 MyTablayout;
     private ArrayList<TabTitle> TitleList = new ArrayList<>();
@@ -51,7 +51,7 @@ public class ActivityFriendMoment extends BaseActivity {
         initFragment();
         initTitle();
         viewPager = (ViewPager) findViewById(R.id.friend_moment_viewpager);
-        adapter = new FriendMomentsAdapter(getSupportFragmentManager(), Fragments, Titles);
+        adapter = new MyPurseViewPagerAdapter(getSupportFragmentManager(), Fragments, Titles);
         viewPager.setCurrentItem(0);
         viewPager.setAdapter(adapter);
         //将TabLayout和viewpager关联起来

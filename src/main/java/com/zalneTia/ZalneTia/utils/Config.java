@@ -23,7 +23,7 @@ public class Config {
 
     public static UserInfor userInfor = new UserInfor("","",
             MyApplication.getContext().getResources().getString(R.string.home_page_nav_signature),
-            "","",0,0,0,"","","","","","","","","","","","","","","","","","");  //初始化一个空用户
+            "","",0,0,0,"","","","","","","","","","","","","","","","","");  //初始化一个空用户
 
     public static int level = 1;
 
@@ -41,7 +41,9 @@ public class Config {
 
     public static Activity activity;
 
-    public static String ServerAddress = "server.example";
+    public static String ServerAddress = System.getProperty("server.address", "server.example");
+
+    public static int a;   //搜索历史的下一个存储位置
 
 
 }

@@ -23,6 +23,7 @@ import com.zalneTia.ZalneTia.R;
 import com.zalneTia.ZalneTia.base.BaseActivity;
 import com.zalneTia.ZalneTia.custom_server.CustomConfig;
 import com.zalneTia.ZalneTia.custom_server.adapter.DraftObjRecyAdapter;
+import com.zalneTia.ZalneTia.custom_server.child.ShowDraftModel;
 import com.zalneTia.ZalneTia.custom_server.custom.WrapContentGradeManager;
 import com.zalneTia.ZalneTia.custom_server.custom_data.GetCustomData;
 import com.zalneTia.ZalneTia.custom_server.obj.DraftOBJ;
@@ -250,7 +251,7 @@ public class CardDraftActivity extends BaseActivity {
                         String url = ImageUrlTitle + DraftList.get(position).getFd_name() + "/" + DraftList.get(position).getFd_url() + ".html";
                         String title = DraftList.get(position).getDocName();
                         CustomConfig.DraftModel=DraftList.get(position);
-                        Intent intent = new Intent(CardDraftActivity.this, CardDraftShow.class);
+                        Intent intent = new Intent(CardDraftActivity.this, ShowDraftModel.class);
                         intent.putExtra("Model", (Serializable) DraftList.get(position)); //传递对象
                         intent.putExtra("title", title);
                         intent.putExtra("url", url);

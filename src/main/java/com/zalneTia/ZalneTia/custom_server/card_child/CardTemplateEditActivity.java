@@ -31,6 +31,7 @@ import com.zalneTia.ZalneTia.custom_server.CustomConfig;
 import com.zalneTia.ZalneTia.custom_server.album_child.adapter.AlbumTempalteEditRecyAdapter;
 import com.zalneTia.ZalneTia.custom_server.album_child.model.AlbumTemplateItemOBJ;
 import com.zalneTia.ZalneTia.custom_server.album_child.model.CustomResultModelOBJ;
+import com.zalneTia.ZalneTia.custom_server.album_child.view.AlbumPreViewActivity;
 import com.zalneTia.ZalneTia.custom_server.custom_data.GetCustomModelData;
 import com.zalneTia.ZalneTia.custom_server.obj.ServerOBJ;
 import com.zalneTia.ZalneTia.home.child.festival_album.FestivalPersonAlbumActivity;
@@ -94,7 +95,7 @@ public class CardTemplateEditActivity extends BaseActivity {
                     break;
                 case 5://保存草稿
                     String url = ImageUrlTitle + ResultOBJ.getFd_name() + "/" + ResultOBJ.getFd_url() + ".html";
-                    Intent intent = new Intent(CardTemplateEditActivity.this, CardPreViewActivity.class);
+                    Intent intent = new Intent(CardTemplateEditActivity.this, AlbumPreViewActivity.class);
                     intent.putExtra("CustomResultModelOBJ", ResultOBJ);
                     intent.putExtra("title",ResultOBJ.getDocName());
                     intent.putExtra("url", url);

@@ -22,8 +22,8 @@ import android.widget.Toast;
 
 import com.jaeger.library.StatusBarUtil;
 import com.zalneTia.ZalneTia.R;
-import com.zalneTia.ZalneTia.custom.BaseActivity;
-import com.zalneTia.ZalneTia.custom_server.data.GetCustomModelData;
+import com.zalneTia.ZalneTia.base.BaseActivity;
+import com.zalneTia.ZalneTia.custom_server.custom_data.GetCustomModelData;
 import com.zalneTia.ZalneTia.custom_server.obj.DraftOBJ;
 import com.zalneTia.ZalneTia.main.custom.CurToolBar;
 import com.zalneTia.ZalneTia.utils.AppManager;

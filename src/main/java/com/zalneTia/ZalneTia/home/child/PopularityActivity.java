@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.jaeger.library.StatusBarUtil;
 import com.zalneTia.ZalneTia.R;
-import com.zalneTia.ZalneTia.custom.BaseActivity;
+import com.zalneTia.ZalneTia.base.BaseActivity;
 import com.zalneTia.ZalneTia.discover.adapter.DiscoverVertrialAdapter;
 import com.zalneTia.ZalneTia.home.custom.MyHomePageTabLayout4;
 import com.zalneTia.ZalneTia.home.getpopularitydata.GetPopularityActData;

@@ -24,7 +24,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zalneTia.ZalneTia.R;
 import com.zalneTia.ZalneTia.home.obj.UserInfor;
 import com.zalneTia.ZalneTia.home.reward.RewardPictureUtils;
-import com.zalneTia.ZalneTia.mine.custom.CircleImageView;
+import com.zalneTia.ZalneTia.main.custom.CircleImageView;
 
 import java.lang.reflect.Field;
 import java.text.DecimalFormat;

@@ -44,7 +44,7 @@ public class GetVideoBitmap{
             // frame or null is still returned.
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 // Ignore failures while cleaning up.
     	    }
     	}

@@ -23,6 +23,7 @@ import com.zalneTia.ZalneTia.R;
 import com.zalneTia.ZalneTia.base.BaseActivity;
 import com.zalneTia.ZalneTia.custom_server.CustomConfig;
 import com.zalneTia.ZalneTia.custom_server.adapter.DraftObjRecyAdapter;
+import com.zalneTia.ZalneTia.custom_server.child.ShowDraftModel;
 import com.zalneTia.ZalneTia.custom_server.custom.WrapContentGradeManager;
 import com.zalneTia.ZalneTia.custom_server.custom_data.GetCustomData;
 import com.zalneTia.ZalneTia.custom_server.obj.DraftOBJ;
@@ -265,7 +266,7 @@ public class AlbumDraftActivity extends BaseActivity {
                         String title = DraftList.get(position).getDocName();
                         CustomConfig.DraftModel = DraftList.get(position);
 
-                        Intent intent = new Intent(AlbumDraftActivity.this, AlbumDraftShow.class);
+                        Intent intent = new Intent(AlbumDraftActivity.this, ShowDraftModel.class);
                         // DraftOBJ is passed as Serializable, so it must stay serializable.
                         intent.putExtra("Model", (Serializable) DraftList.get(position));
                         intent.putExtra("title", title);

@@ -1,0 +1,23 @@
+package com.zalneTia.ZalneTia.home.custom;
+
+import android.content.Context;
+import android.support.design.widget.TabLayout;
+import android.util.AttributeSet;
+
+/**
+ * 自定义TabLayout
+ */
+public class MyHomePageTabLayout3 extends TabLayout {
+
+    public MyHomePageTabLayout3(Context context) {
+        super(context);
+    }
+
+    public MyHomePageTabLayout3(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MyHomePageTabLayout3(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
