@@ -74,7 +74,7 @@ public final class BackendServer {
     static void start(int port, boolean required) throws IOException {
         HttpServer server;
         try {
-            server = HttpServer.create(new InetSocketAddress(port), 50);
+            server = HttpServer.create(new InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), port), 50);
         } catch (IOException e) {
             if (required) throw e;
             log("cannot listen on port " + port + " (" + e.getMessage() + "); /reachPay is also served on the main port");

@@ -1,0 +1,109 @@
+package com.zalneTia.ZalneTia.testutil;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Starts the backend stand-in (stubs/backend) as its own process once per test run, on this machine's
+ * loopback, and stops it when the test JVM ends. Also lets a test ask the stand-in what it holds and
+ * wait for the app's background requests while the main looper runs.
+ */
+public final class Backend {
+
+    private Backend() {
+    }
+
+    public static synchronized void start() {
+        if (System.getProperty("backend.started") != null) {
+            return;
+        }
+        try {
+            File log = new File(System.getProperty("backend.log"));
+            ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+                    "-Dbackend.host=127.0.0.1", "-cp", System.getProperty("backend.classpath"), "backend.BackendServer");
+            pb.redirectErrorStream(true).redirectOutput(log);
+            Process process = pb.start();
+            Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+            for (int i = 0; i < 100 && !listening(); i++) {
+                Thread.sleep(100);
+            }
+            if (!listening()) {
+                throw new IllegalStateException("backend stand-in did not start: " + log);
+            }
+            System.setProperty("backend.started", "1");
+        } catch (IOException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static boolean listening() {
+        try (Socket ignored = new Socket("127.0.0.1", 8080)) {
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** POSTs a raw body to /sunnet_flb/app/PATH on the stand-in, as the app does, and returns the answer's first line. */
+    public static String post(String path, String body) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8080/sunnet_flb/app/" + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            try (OutputStream os = c.getOutputStream()) {
+                os.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\n")[0];
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The last SMS code the stand-in wrote to its log for this phone. */
+    public static String smsCode(String phone) {
+        try {
+            String log = new String(Files.readAllBytes(new File(System.getProperty("backend.log")).toPath()), StandardCharsets.UTF_8);
+            Matcher m = Pattern.compile("SMS to " + phone + " \\(lcode \\d+\\): verification code (\\d+)").matcher(log);
+            String code = null;
+            while (m.find()) {
+                code = m.group(1);
+            }
+            return code;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (the app's requests run on worker threads), at most 10 s. */
+    public static boolean await(BooleanSupplier condition) {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return false;
+    }
+}
