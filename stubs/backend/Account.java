@@ -69,11 +69,12 @@ final class Account {
             "weixinnumber", "weibonumber", "realname", "qqnumber", "introduction", "email", "alipayname",
             "backgroundimgoneimg", "backgroundtwoimg", "backgroundthreeimg"};
 
-    /** MEMBER-FULL: every key present (the app reads each with getString). */
+    /** MEMBER-FULL: every key present (the app reads each with getString), and islogin (1 logged in, 0 logged out). */
     static Map<String, Object> full(Row m) {
         Map<String, Object> o = new LinkedHashMap<>();
         for (String k : FULL) o.put(k, m.s(k));
         o.put("levelname", level(m));
+        o.put("islogin", m.s("islogin"));
         return o;
     }
 

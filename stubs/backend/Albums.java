@@ -46,7 +46,7 @@ final class Albums {
         return o;
     }
 
-    /** photoalbum/list: menberId -> {allCount, macthCount, portraitCount, vdieoCount, publicCount (private ones), deletCount, resulList}. */
+    /** photoalbum/list: menberId -> {allCount, macthCount, portraitCount, vdieoCount, publicCount, deletCount, resulList}. */
     static Resp list(Req r) {
         String me = r.s("menberId", "memberid", "memberid.id");
         List<Row> mine = db().where("doc", "memberid", me);

@@ -98,6 +98,7 @@ public final class BackendServer {
             String rawPath = ex.getRequestURI().getRawPath();
             String path = normalize(rawPath);
             byte[] bodyBytes = readAll(ex.getRequestBody());
+            if (Oss.serve(ex, path, bodyBytes)) return;
             if (path.startsWith("/sunnet_flb/upload/")) {
                 Upload.serve(ex, path.substring("/sunnet_flb/upload/".length()));
                 return;

@@ -35,10 +35,6 @@ final class Custom {
         route("tb_albumcardRecord/delete", Custom::delete);
     }
 
-    static String pageUrl(Row rec) {
-        return db().uploadBase + "/" + rec.s("fd_name") + "/" + rec.s("fd_url") + ".html";
-    }
-
     /** tb_albumcard/list: fd_type -> ENV-B of the templates. */
     static Resp templates(Req r) {
         String type = r.s("fd_type", "type");
@@ -71,7 +67,7 @@ final class Custom {
         o.put("fd_ispay", rec.s("fd_ispay"));
         o.put("docName", rec.s("docName"));
         o.put("docDec", rec.s("text"));
-        o.put("docPath", pageUrl(rec));
+        o.put("docPath", rec.s("imgurls")); // the draft editors split it by "," into their picture slots
         o.put("imgurls", rec.s("imgurls"));
         return o;
     }
@@ -165,7 +161,7 @@ final class Custom {
     static Resp rename(Req r) {
         Row rec = db().byId("record", r.s("fd_id"));
         if (rec == null) return Resp.fail("500", "作品不存在");
-        String name = r.form("fd_mname");
+        String name = r.text("fd_mname");
         if (!name.isEmpty() && !name.equals("null")) rec.set("docName", name);
         if (r.s("fd_ispay").equals("1")) rec.set("fd_ispay", "1");
         render(rec);

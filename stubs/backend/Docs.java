@@ -211,7 +211,7 @@ final class Docs {
 
     /**
      * The member's own album views, each asked for with a flag "1" (AlbumViewAcitvity): A all, B in contests
-     * (isparticipating), C portrait (isportrait), D videos (filetype), E private (ispublic=1 is the "私密" flag),
+     * (isparticipating), C portrait (isportrait), D videos (filetype), E public (ispublic=1, "公开" in MyCloudBase),
      * F recycle bin (isdelete); anything else is an album id. Only F shows deleted docs.
      */
     static boolean inView(Row d, String view) {
@@ -222,7 +222,7 @@ final class Docs {
             case "B": return d.is("isparticipating", "1");
             case "C": return d.is("isportrait", "1");
             case "D": return d.is("filetype", "1");
-            case "E": return d.is("ispublic", "0");
+            case "E": return d.is("ispublic", "1");
             default: return d.is("photoalbumid", view);
         }
     }
@@ -367,7 +367,8 @@ final class Docs {
 
     /**
      * doc/update: partial update of a doc (AlbumToEvents sends raw text, AlbumViewBottomUtils URLEncoded text);
-     * labelname resets the tags; isparticipating + contest_id enters it in that contest.
+     * labelname resets the tags; a move to "全部" or to another member's album takes the doc out of its album;
+     * isparticipating + contest_id enters it in that contest.
      */
     static Resp update(Req r) {
         Row d = doc(r.s("id", "docid", "docid.id"));
@@ -382,6 +383,10 @@ final class Docs {
                 }
             }
         }
+        // the album pickers' "全部" entry (id 1) and any album not the owner's leave the doc without an album
+        Row album = db().byId("album", d.s("photoalbumid"));
+        boolean moved = r.has("photoalbumid") || r.has("photoalbumid.id") || r.has("photoalbumId");
+        if (moved && (album == null || !album.is("memberid", d.s("memberid")))) d.set("photoalbumid", "");
         if (r.has("labelname")) setTags(db(), d, r.text("labelname"));
         else if (r.has("name")) setTags(db(), d, r.text("name"));
         String cid = r.s("contest_id", "contest_id.id");

@@ -61,11 +61,15 @@ final class Messages {
         return Resp.ok(BackendServer.envB(out, r.has("pageSize") ? r.pageSize() : Math.max(1, out.size()), r.page()));
     }
 
-    /** sendmessage/listapp: memberid.id -> ENV-B of system messages for me or for everyone (memberid empty). */
+    /**
+     * sendmessage/listapp: memberid.id -> ENV-B of system messages for me, or for everyone (memberid empty) that were
+     * sent after I registered (a newly registered member has none yet).
+     */
     static Resp system(Req r) {
         String me = r.s("memberid.id", "memberid");
         Row m = Account.member(me);
-        List<Row> l = db().where("sysmsg", s -> s.s("memberid").isEmpty() || s.is("memberid", me));
+        List<Row> l = db().where("sysmsg", s -> s.is("memberid", me)
+                || (s.s("memberid").isEmpty() && m != null && m.l("addtime") <= s.l("edittime")));
         l.sort(Comparator.comparingLong((Row s) -> s.l("edittime")).reversed());
         List<Object> out = new ArrayList<>();
         for (Row s : l) {

@@ -315,6 +315,7 @@ final class Social {
      * friendscircle/list: follow rows (memberid follows circlememberid), newest first. ENV-A.
      * circlememberid.id + memberid.id: does this follow exist; circlememberid.id alone: X's fans;
      * memberid.id alone: whom X follows. Relation keys are relative to X, the prefixed ones to the viewer.
+     * No fans at all gives an empty result ([]), every other empty answer just the page info.
      */
     static Resp follows(Req r) {
         String follower = r.s("memberid.id");
@@ -345,6 +346,8 @@ final class Social {
             }
             out.add(o);
         }
+        // no fans yet: an empty result (the fans list then says it has no data)
+        if (out.isEmpty() && follower.isEmpty() && !followee.isEmpty()) return Resp.ok(out);
         return Resp.ok(BackendServer.envA(out, r));
     }
 }

@@ -163,7 +163,7 @@ final class Store {
             case "member":
                 return row("status", "0", "gender", "0", "levelintegral", "0", "levelid", "1", "groupid", "1",
                         "headimg", "http://images.example/defaultHeadimg/defaultHead.png", "birthday", "", "address", "",
-                        "wallet", "0.00", "capacity", "2.00", "remainingcapacity", "2.00", "notes", "",
+                        "wallet", "0.00", "capacity", "5.00", "remainingcapacity", "5.00", "notes", "",
                         "weixinnumber", "", "weibonumber", "", "realname", "", "qqnumber", "", "introduction", "",
                         "email", "", "alipayname", "", "backgroundimgoneimg", "", "backgroundtwoimg", "",
                         "backgroundthreeimg", "", "registrationid", "", "islogin", "0", "password", "");

@@ -1,7 +1,7 @@
 // Stand-in for the app's backend, for this project only (not the real backend): wallet and payments.
 // Rewards on docs (tb_docpay/*), transactions (memberconsumption/list), wallet debits and withdrawal (apppay/pay),
 // capacity packages (space/list, member/updateRemainingcapacity) and the /reachPay/* façade (port 80):
-// an order is made; with no payment provider behind it, a query always reports it unpaid.
+// an order is made; with no payment provider behind it, nothing here marks it paid, so a query reports it unpaid.
 package backend;
 
 import backend.BackendServer.Req;
@@ -27,6 +27,9 @@ final class Wallet {
     }
 
     private static final SecureRandom RANDOM = new SecureRandom();
+
+    /** Order numbers the payment provider has confirmed paid. No provider stands behind this stand-in: nothing adds one. */
+    static final Set<String> PAID = new LinkedHashSet<>();
 
     static Store db() {
         return BackendServer.store;
@@ -130,7 +133,7 @@ final class Wallet {
         return Resp.ok(BackendServer.envA(out, r));
     }
 
-    /** tb_docpay/listmember: memberid_id=X -> ENV-A of the distinct members who rewarded X's docs or exhibitions. */
+    /** tb_docpay/listmember: memberid_id=X -> ENV-A of the distinct members who rewarded X's docs or exhibitions ([] when none). */
     static Resp rewarders(Req r) {
         String x = r.s("memberid_id", "memberid.id", "memberid");
         String viewer = r.has("my_memberid_id") ? r.s("my_memberid_id") : x;
@@ -164,7 +167,8 @@ final class Wallet {
             o.put("my_isfriendto", Social.isFriendTo(viewer, id));
             out.add(o);
         }
-        return Resp.ok(BackendServer.envA(out, r));
+        // nobody yet: an empty result (the rewarders list then says it has no data)
+        return Resp.ok(out.isEmpty() ? out : BackendServer.envA(out, r));
     }
 
     /** tb_docpay/list: memberid=me (rewards I gave) or memberid_id=me (received); docs (infotype 1) and exhibitions (2). ENV-A. */
@@ -341,19 +345,26 @@ final class Wallet {
     }
 
     /**
-     * /reachPay/aliquery and /reachPay/wxquery: no payment provider stands behind this stand-in, so no money was
-     * received: the order is reported unpaid (WAIT_BUYER_PAY / NOTPAY) and the wallet is not credited.
+     * /reachPay/aliquery and /reachPay/wxquery: an order the payment provider has confirmed (in PAID) is credited to
+     * the wallet once (tx 0) and reported paid (TRADE_SUCCESS / SUCCESS). No payment provider stands behind this
+     * stand-in, so an order stays unpaid (WAIT_BUYER_PAY / NOTPAY) and the wallet is not credited.
      */
     static Resp query(Req r, String channel) {
         Map<String, Object> in = basedatas(r);
         Row o = db().first("payorder", "order_no", Json.text(in.get("orderno")));
         if (o == null || !o.is("channel", channel)) return Resp.fail("500", "订单不存在");
+        boolean paid = PAID.contains(o.s("order_no"));
+        Row m = Account.member(o.s("memberid"));
+        if (paid && !o.is("credited", "1") && m != null) {
+            move(m, o.d("amount"), "0", null);
+            o.set("credited", "1");
+        }
         Map<String, Object> res = new LinkedHashMap<>();
         if (channel.equals("ali")) {
-            res.put("tradeStatus", "WAIT_BUYER_PAY");
+            res.put("tradeStatus", paid ? "TRADE_SUCCESS" : "WAIT_BUYER_PAY");
             res.put("totalAmount", o.s("amount"));
         } else {
-            res.put("trade_state", "NOTPAY");
+            res.put("trade_state", paid ? "SUCCESS" : "NOTPAY");
             res.put("total_fee", String.valueOf(Math.round(o.d("amount") * 100)));
         }
         res.put("orderno", o.s("order_no"));

@@ -142,8 +142,8 @@ public class FragmentHomePage extends Fragment implements ViewPager.OnPageChange
             public void refresh() {
                 // Runs 2000 ms later on the main thread. Config.IsRefresh makes the data callbacks
                 // send 7/8/9 instead of 4/5/0, so the existing adapters are notified rather than
-                // rebuilt. Nested scrolling stays off until those messages turn it back on. Only 7
-                // and 8 reset IsRefresh.
+                // rebuilt. Nested scrolling stays off until those messages turn it back on, and
+                // they reset IsRefresh.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -929,6 +929,7 @@ public class FragmentHomePage extends Fragment implements ViewPager.OnPageChange
                 case 9:
                     myRecyclerView.setNestedScrollingEnabled(true);
                     oap.notifyDataSetChanged();
+                    Config.IsRefresh=false;
                     break;
             }
         }

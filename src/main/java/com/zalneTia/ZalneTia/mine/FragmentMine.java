@@ -329,14 +329,15 @@ public class FragmentMine extends Fragment {
 
         ArrayList<String> imageLists=infor.getBackgroundUrls();
         data=getData(imageLists);
-        // Only the first call creates and attaches the adapter; later calls just notify it.
+        // The first call creates and attaches the adapter; later calls attach a new one over the new list, so the
+        // pages show the new images.
         if(myViewPagerAdapter==null){
             // 初始化ViewPager
             myViewPagerAdapter=new ViewPagerAdapter(data,getActivity());
             BackgroundViewPager.setAdapter(myViewPagerAdapter);
             BackgroundViewPager.setCurrentItem(Currentitem);
         }else{
-            myViewPagerAdapter.notifyDataSetChanged();
+            BackgroundViewPager.setAdapter(myViewPagerAdapter=new ViewPagerAdapter(data,getActivity()));
         }
         starroll();
     }

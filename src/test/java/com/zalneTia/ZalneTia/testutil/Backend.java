@@ -13,6 +13,7 @@ import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.ThreadLocalRandom;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -77,9 +78,14 @@ public final class Backend {
 
     /** The last SMS code the stand-in wrote to its log for this phone. */
     public static String smsCode(String phone) {
+        return smsCode(phone, "\\d+");
+    }
+
+    /** The last SMS code the stand-in wrote to its log for this phone and purpose (lcode 1 register, 2 reset). */
+    public static String smsCode(String phone, String lcode) {
         try {
             String log = new String(Files.readAllBytes(new File(System.getProperty("backend.log")).toPath()), StandardCharsets.UTF_8);
-            Matcher m = Pattern.compile("SMS to " + phone + " \\(lcode \\d+\\): verification code (\\d+)").matcher(log);
+            Matcher m = Pattern.compile("SMS to " + phone + " \\(lcode " + lcode + "\\): verification code (\\d+)").matcher(log);
             String code = null;
             while (m.find()) {
                 code = m.group(1);
@@ -88,6 +94,23 @@ public final class Backend {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A phone number (139 and 8 random digits) that no member of this run is likely to have. */
+    public static String freshPhone() {
+        return String.format("139%08d", ThreadLocalRandom.current().nextInt(100000000));
+    }
+
+    /** Registers a new member on the stand-in (sendMsg, then member/appsave with the logged code); returns its id. */
+    public static String register(String phone, String password) {
+        post("sendMsg", "phonenumber=" + phone + "&lcode=1");
+        String answer = post("member/appsave", "usersname=" + phone + "&mobilenumber=" + phone + "&password=" + password
+                + "&gender=0&codes=" + smsCode(phone, "1") + "&randroidios=1&groupid.id=1&levelid.id=1");
+        Matcher m = Pattern.compile("\"id\":\"(\\d+)\"").matcher(answer);
+        if (!m.find()) {
+            throw new IllegalStateException("register " + phone + ": " + answer);
+        }
+        return m.group(1);
     }
 
     /** Runs the main looper until the condition holds (the app's requests run on worker threads), at most 10 s. */

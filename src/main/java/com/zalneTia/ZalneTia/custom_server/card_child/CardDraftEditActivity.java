@@ -103,7 +103,7 @@ public class CardDraftEditActivity  extends BaseActivity {
                     ResultOBJ.setUsersname(Draft.getUsersname());
                     ResultOBJ.setFd_name(Draft.getFd_name());
                     ResultOBJ.setFd_url(Draft.getFd_url());
-                    ResultOBJ.setDocName(Draft.getDocName());
+                    ResultOBJ.setDocName(Rename);
                     ResultOBJ.setFd_filmfirstpic(Draft.getFd_filmfirstpic());
                     ResultOBJ.setDocDec(Draft.getDocDec());
                     ResultOBJ.setFd_albumvard(Draft.getFd_albumvard());
@@ -260,7 +260,7 @@ public class CardDraftEditActivity  extends BaseActivity {
 
     private void UpdateCardCustom() {
         String  url2 = "http://"+Config.ServerAddress+":8080/sunnet_flb/app/CardAlbum/updataDocName" ;
-        String Condents="fd_id="+Draft.getFd_fdId()+"&fd_mname="+Draft.getFd_name()+"&fd_ispay=1&fd_name="+Draft.getFd_name();
+        String Condents="fd_id="+Draft.getFd_fdId()+"&fd_mname="+Rename+"&fd_ispay=1&fd_name="+Draft.getFd_name();
         GetCustomModelData update = new GetCustomModelData(2,CardDraftEditActivity.this,url2,Condents);
         update.setGetUpdateRequestCodeListener(new GetCustomModelData.OnGetUpdateCodeListener() {
             @Override

@@ -361,7 +361,7 @@ public class CardTemplateEditActivity extends BaseActivity {
     }
     private void UpdateUI() {
         Intent intent=new Intent();
-        intent.setAction("Close_CardTemplateActivity");//CardTemplateActivity
+        sendBroadcast(new Intent("Close_CardTemplateActivity").putExtra("Message", "Close"));//CardTemplateActivity
         intent.setAction("Close_CardTemplateShowActivity");//CardTemplateShow
         intent.putExtra("Message","Close");
         sendBroadcast(intent);

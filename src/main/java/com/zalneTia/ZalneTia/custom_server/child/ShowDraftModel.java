@@ -3,6 +3,7 @@ package com.zalneTia.ZalneTia.custom_server.child;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -23,6 +24,8 @@ import android.widget.Toast;
 import com.jaeger.library.StatusBarUtil;
 import com.zalneTia.ZalneTia.R;
 import com.zalneTia.ZalneTia.base.BaseActivity;
+import com.zalneTia.ZalneTia.custom_server.album_child.view.AlbumDraftEditActivity;
+import com.zalneTia.ZalneTia.custom_server.card_child.CardDraftEditActivity;
 import com.zalneTia.ZalneTia.custom_server.custom_data.GetCustomModelData;
 import com.zalneTia.ZalneTia.custom_server.obj.DraftOBJ;
 import com.zalneTia.ZalneTia.main.custom.CurToolBar;
@@ -100,6 +103,18 @@ public class ShowDraftModel extends BaseActivity{
             @Override
             public void onClick(View v) {
                 showAlertDialog();
+            }
+        });
+        //编辑草稿：贺卡草稿箱进入贺卡草稿编辑，相册草稿箱进入相册草稿编辑
+        findViewById(R.id.show_draft_edit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String from = getIntent().getStringExtra("FromClass");
+                Intent intent = new Intent(ShowDraftModel.this, "CardDraftActivity".equals(from) ? CardDraftEditActivity.class : AlbumDraftEditActivity.class);
+                intent.putExtra("DraftOBJ", Draft);
+                intent.putExtra("FromClass", from);
+                startActivity(intent);
+                finish();
             }
         });
     }

@@ -2,6 +2,7 @@ package com.zalneTia.ZalneTia.custom_server.custom_data;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
@@ -76,14 +77,14 @@ public class GetCustomData {
         this.Type = Type;
         this.mode = mode;
         if (mode == 0) {
-            thread.start();
+            startLater(thread);
 
         }else if (mode == 1){
-            thread1.start();
+            startLater(thread1);
         }else if (mode == 2){
-            thread2.start();
+            startLater(thread2);
         }else if (mode == 3){
-            thread4.start();
+            startLater(thread4);
         }
     }
     /**
@@ -97,7 +98,7 @@ public class GetCustomData {
         this.mode = mode;
         if (mode == 0) {
         }else if (mode == 1){
-            thread3.start();
+            startLater(thread3);
         }
     }
 
@@ -339,5 +340,10 @@ public class GetCustomData {
         } catch (IOException e) {
             e.printStackTrace();
         }
+    }
+
+    /** Starts the request once the caller, still on the main thread, has set its listener. */
+    private static void startLater(Thread thread) {
+        new Handler(Looper.getMainLooper()).post(thread::start);
     }
 }

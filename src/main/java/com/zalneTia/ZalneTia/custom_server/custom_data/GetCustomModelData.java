@@ -71,13 +71,13 @@ public class GetCustomModelData {
         this.url = url;
         this.Condents = Condents;
         if (mode == 0) {
-            thread1.start();
+            startLater(thread1);
         } else if (mode == 1) {
-            thread2.start();
+            startLater(thread2);
         } else if (mode == 2) {
-            thread3.start();
+            startLater(thread3);
         } else if (mode == 3) {
-            thread4.start();
+            startLater(thread4);
         }
     }
 
@@ -283,5 +283,10 @@ public class GetCustomModelData {
         } catch (IOException e) {
             e.printStackTrace();
         }
+    }
+
+    /** Starts the request once the caller, still on the main thread, has set its listener. */
+    private static void startLater(Thread thread) {
+        new Handler(Looper.getMainLooper()).post(thread::start);
     }
 }

@@ -153,7 +153,7 @@ public class SearchActivity extends BaseActivity {
                 String input = InPutText.getText()
                                         .toString();
                 if (input.equals("")) {
-
+                    StartSearch();
                 } else {
                     // Wraps after slot 5, so writes go 4, 5, 1, 2 and so on.
                     if (Config.a > 5) {

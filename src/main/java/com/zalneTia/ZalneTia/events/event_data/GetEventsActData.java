@@ -249,11 +249,11 @@ public class GetEventsActData {
         this.pageSize = pageSize;
         this.startPage = startPage;
         if (type == 0) {
-            thread1.start();
+            startLater(thread1);
         } else if (type == 1) {
-            thread2.start();
+            startLater(thread2);
         } else if (type == 2) {
-            thread4.start();
+            startLater(thread4);
         } else if (type == 3) {
             thread10.start();
         }
@@ -279,9 +279,9 @@ public class GetEventsActData {
         this.Conditions = Conditions;
         this.type = state;
         if (type == 0) {
-            thread7.start();
+            startLater(thread7);
         } else if (type == 1) {
-            thread8.start();
+            startLater(thread8);
         }
 
     }
@@ -293,9 +293,9 @@ public class GetEventsActData {
         this.ID = ID;
         this.obj = obj;
         if (flag) {
-            thread5.start();
+            startLater(thread5);
         } else {
-            thread3.start();
+            startLater(thread3);
         }
     }
 
@@ -321,9 +321,9 @@ public class GetEventsActData {
         this.Url = Url;
         Conditions = Condents;
         if (type == 0) {
-            thread11.start();
+            startLater(thread11);
         } else if (type == 1) {
-            thread12.start();
+            startLater(thread12);
         }
     }
 
@@ -332,7 +332,7 @@ public class GetEventsActData {
         this.mContext = mContext;
         this.ID = ID;
         this.page = page;
-        thread6.start();
+        startLater(thread6);
     }
 
     private void saveInfor() {
@@ -743,4 +743,8 @@ public class GetEventsActData {
 
     }
 
+    /*监听是在构造之后才设置的：请求等主线程当前这一步做完再开始*/
+    private static void startLater(Thread thread) {
+        new Handler(Looper.getMainLooper()).post(thread::start);
+    }
 }

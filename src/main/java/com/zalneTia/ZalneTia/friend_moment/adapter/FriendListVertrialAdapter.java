@@ -118,7 +118,7 @@ public class FriendListVertrialAdapter extends RecyclerView.Adapter<FriendListVe
         });
         // parseInt throws if the level name is not a number. Levels 1 to 5 show that many stars
         // and any other number shows one. Stars are only switched on here.
-        int level = Integer.parseInt(Obj.getLevelname());
+        int level = Integer.parseInt(Obj.getCirclelevelname());
         if (level == 1) {
             holder.Start1.setVisibility(View.VISIBLE);
         } else if (level == 2) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
@@ -56,7 +57,7 @@ public class GetAdData {
         ID=id;
         switch (ActionCount){
             case 0:
-                thread.start();
+                startLater(thread);
                 break;
         }
     }
@@ -160,6 +161,10 @@ public class GetAdData {
             getAdImage(ID);
         }
     };
+    /*监听是在构造之后才设置的：请求等主线程当前这一步做完再开始*/
+    private static void startLater(Thread thread) {
+        new Handler(Looper.getMainLooper()).post(thread::start);
+    }
     //构建一个回调接口
     public interface OnGetCodeListener{
         public void onGetCode(boolean GetResult);

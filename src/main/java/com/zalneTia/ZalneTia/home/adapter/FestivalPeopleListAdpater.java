@@ -20,13 +20,14 @@ import com.zalneTia.ZalneTia.R;
 import com.zalneTia.ZalneTia.home.child.MemberHomePage;
 import com.zalneTia.ZalneTia.home.obj.FestivalPersonOBJ;
 import com.zalneTia.ZalneTia.utils.Config;
+import com.zalneTia.ZalneTia.utils.UpdateUserInfor;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Adapter for festival people. Tapping the avatar opens MemberHomePage, the attention text toggles
- * a local follow code, and a title tap goes to the title listener.
+ * the follow on the server and the local follow code, and a title tap goes to the title listener.
  */
 public class FestivalPeopleListAdpater  extends RecyclerView.Adapter<FestivalPeopleListAdpater.ViewHolder> {
 
@@ -189,11 +190,12 @@ public class FestivalPeopleListAdpater  extends RecyclerView.Adapter<FestivalPeo
 
         // When logged in, any code other than "2" becomes "2", and "2" becomes "0"; the row is
         // then redrawn. For example, "1" (互相关注) becomes "2" and redraws as 关注, and a second tap
-        // gives "0", which redraws as 取消关注. Only OBJ's field changes here.
+        // gives "0", which redraws as 取消关注. The server's follow is toggled the same way.
         holder.Attention.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (Config.HasLogin){
+                    new UpdateUserInfor(context).attention(OBJ.getAutherMemberId());
                     // Set before the message is sent so that the handler redraws this row.
                     CurrentPostion=position;
                     if (!OBJ.getAttention().equals("2")){

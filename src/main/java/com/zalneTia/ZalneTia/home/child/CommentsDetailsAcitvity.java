@@ -86,7 +86,6 @@ public class CommentsDetailsAcitvity extends BaseActivity {
                     break;
                 case 1:
                     Toast.makeText(CommentsDetailsAcitvity.this,"删除成功",Toast.LENGTH_SHORT).show();
-                    CommentsContext.setText("" + (Comments.getCommentsList().size()-1));
                     DetailsAdapter.notifyDataSetChanged();
                     if (type == 0){
                         PictureInformation.CommentsCount.setText(""+(PictureInformation.CommCount-1));
@@ -281,7 +280,6 @@ public class CommentsDetailsAcitvity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 check_comments_data check = new check_comments_data(CommentsDetailsAcitvity.this);
-                check.thread1.start();
                 check.setGetCommentsRequestCodeListener(new check_comments_data.OnGetCommentsCodeListener() {
                     @Override
                     public void onGetCode(boolean b) {
@@ -292,6 +290,7 @@ public class CommentsDetailsAcitvity extends BaseActivity {
                         }
                     }
                 });
+                check.thread1.start();
 
             }
         });

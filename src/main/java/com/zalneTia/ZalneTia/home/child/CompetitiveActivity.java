@@ -192,6 +192,8 @@ public class CompetitiveActivity extends FragmentActivity {
 
         MyTablayout.setTabTextColors(getResources().getColor(R.color.text_color), getResources().getColor(R.color.app_basic));
         MyTablayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.app_basic));
+        // Selected before the listener is attached, so the first page is requested once, below.
+        MyTablayout.getTabAt(CurrentPostion).select();// 选中传入的位置
         MyTablayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -211,9 +213,6 @@ public class CompetitiveActivity extends FragmentActivity {
 
             }
         });
-        // The selection listener is attached above, so changing the selection here also goes
-        // through onTabSelected.
-        MyTablayout.getTabAt(CurrentPostion).select();// 选中传入的位置
         String ID = TitleTabList.get(CurrentPostion).getTitleGroupId();
         getData(ID, startPage, pageSize);// 根据接口，获取对应的ID
     }

@@ -382,7 +382,7 @@ public class PictureInformation extends BaseActivity {
                 case 1:
                     dialog.dismiss();
                     initComments();
-                    CommentsCount.setText((CommCount + 1) + "");
+                    CommentsCount.setText((++CommCount) + "");
                     break;
                 case 2:
                     PriseIcon.setImageResource(R.drawable.like2);
@@ -402,7 +402,7 @@ public class PictureInformation extends BaseActivity {
                     Toast.makeText(PictureInformation.this, "收藏成功", Toast.LENGTH_LONG).show();
                     break;
                 case 4:
-                    CommentsCount.setText((Integer.parseInt(image.getFileCommentsCount()) - 1) + "");
+                    CommentsCount.setText((--CommCount) + "");
                     initComments();
                     commentAdapter.notifyDataSetChanged();
                     break;
@@ -624,7 +624,6 @@ public class PictureInformation extends BaseActivity {
             @Override
             public void onClick(View view) {
                 check_comments_data check = new check_comments_data(PictureInformation.this);
-                check.thread1.start();
                 check.setGetCommentsRequestCodeListener(new check_comments_data.OnGetCommentsCodeListener() {
                     @Override
                     public void onGetCode(boolean b) {
@@ -635,6 +634,7 @@ public class PictureInformation extends BaseActivity {
                         }
                     }
                 });
+                check.thread1.start();
 
             }
         });

@@ -154,7 +154,6 @@ public class SinglePictureShowActivity extends Activity{
                // Decides whether comments may be opened. A true result posts 5 and opens the
                // input; false posts 6.
                check_comments_data check=new check_comments_data(SinglePictureShowActivity.this);
-               check.thread1.start();
                check.setGetCommentsRequestCodeListener(new check_comments_data.OnGetCommentsCodeListener() {
                    @Override
                    public void onGetCode(boolean b) {
@@ -164,6 +163,7 @@ public class SinglePictureShowActivity extends Activity{
                            handler.sendEmptyMessage(6);
                        }
                    }});
+               check.thread1.start();
            }
        });
         CommentsIcon= (ImageView) findViewById(R.id.single_picture_bottom_comments_icn);

@@ -661,7 +661,6 @@ public class VideoDetailsActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 check_comments_data check = new check_comments_data(VideoDetailsActivity.this);
-                check.thread1.start();
                 check.setGetCommentsRequestCodeListener(new check_comments_data.OnGetCommentsCodeListener() {
                     @Override
                     public void onGetCode(boolean isOK) {
@@ -674,6 +673,7 @@ public class VideoDetailsActivity extends BaseActivity {
                         }
                     }
                 });
+                check.thread1.start();
 
             }
         });

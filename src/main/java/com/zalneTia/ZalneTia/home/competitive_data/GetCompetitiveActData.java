@@ -2,6 +2,7 @@ package com.zalneTia.ZalneTia.home.competitive_data;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
@@ -38,7 +39,7 @@ public class GetCompetitiveActData {
         mContext = context;
         this.ID = ID;
         if (type == 0) {
-            thread1.start();
+            startLater(thread1);
         }
     }
 
@@ -50,7 +51,7 @@ public class GetCompetitiveActData {
         this.ID = ID;
         pageSize=pagesize1;
         startPage=startpage1;
-        thread2.start();
+        startLater(thread2);
     }
 
     /**
@@ -256,5 +257,10 @@ public class GetCompetitiveActData {
             e.printStackTrace();
         }
 
+    }
+
+    /** Starts the request once the caller, still on the main thread, has set its listener. */
+    private static void startLater(Thread thread) {
+        new Handler(Looper.getMainLooper()).post(thread::start);
     }
 }

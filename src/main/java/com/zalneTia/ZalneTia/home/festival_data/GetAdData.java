@@ -2,6 +2,7 @@ package com.zalneTia.ZalneTia.home.festival_data;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
@@ -111,12 +112,12 @@ public class GetAdData {
         this.pageSize= pageSize;
         this.startPage = startPage;
         if (requestType==0){
-            thread.start();
+            startLater(thread);
         }else if (requestType==1){
             Log.d("123654", "GetAdData: --------qqqqq----");
-            thread2.start();
+            startLater(thread2);
         }else if (requestType==2){
-            thread3.start();
+            startLater(thread3);
         }
     }
 
@@ -127,28 +128,28 @@ public class GetAdData {
         this.Condents =condents;
         if (requestType==0)
         {
-            thread4.start();
+            startLater(thread4);
         }
         else if (requestType==1){
-            thread5.start();
+            startLater(thread5);
         }
         else if (requestType==2){
-            thread6.start();
+            startLater(thread6);
         }
         else if (requestType==4){
-            thread8.start();
+            startLater(thread8);
         }
         else if (requestType==5){
-            thread9.start();
+            startLater(thread9);
         }
         else if (requestType==6){
-            thread10.start();
+            startLater(thread10);
         }
         else if (requestType==7){
-            thread11.start();
+            startLater(thread11);
         }
         else if (requestType==8){
-            thread12.start();//视频详情
+            startLater(thread12);//视频详情
         }
     }
 
@@ -473,5 +474,10 @@ public class GetAdData {
         } catch (IOException e) {
             e.printStackTrace();
         }
+    }
+
+    /*监听是在构造之后才设置的：请求等主线程当前这一步做完再开始*/
+    private static void startLater(Thread thread) {
+        new Handler(Looper.getMainLooper()).post(thread::start);
     }
 }

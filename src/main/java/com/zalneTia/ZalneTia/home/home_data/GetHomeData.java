@@ -2,6 +2,7 @@ package com.zalneTia.ZalneTia.home.home_data;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
@@ -133,19 +134,19 @@ public class GetHomeData {
         // pictures, 4 is events, 5 is the video list and 6 is the person festival list. Any id
         // outside 0 to 6 starts nothing.
         if (id==0)
-            thread1.start();
+            startLater(thread1);
         else if (id==1)
-            thread2.start();
+            startLater(thread2);
         else if (id==2)
-            thread3.start();
+            startLater(thread3);
         else if (id==3)
-            thread4.start();
+            startLater(thread4);
         else if (id==4)
-            thread5.start();
+            startLater(thread5);
         else if (id==5)
-            thread6.start();
+            startLater(thread6);
         else if (id==6)
-            thread7.start();
+            startLater(thread7);
     }
     /**
      * The Url is used verbatim as the request address, and Condents is the POST body. Condents
@@ -155,7 +156,7 @@ public class GetHomeData {
         this.mContext = context;
         this.VideoPathUrl=Url;
         this.VideoCondents=Condents;
-        thread8.start();
+        startLater(thread8);
     }
 
     public void setGetRequestCodeListener(OnGetCodeListener GetCodeListener) {
@@ -489,4 +490,8 @@ public class GetHomeData {
         void onGetCode(boolean PsrseDataCode);
     }
 
+    /*监听是在构造之后才设置的：请求等主线程当前这一步做完再开始*/
+    private static void startLater(Thread thread) {
+        new Handler(Looper.getMainLooper()).post(thread::start);
+    }
 }

@@ -2,6 +2,7 @@ package com.zalneTia.ZalneTia.home.picture_data;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
@@ -102,15 +103,15 @@ public class GetPicData {
         mContext = context;
         this.ID = ID;
         if (modle == 0) {
-            thread1.start();
+            startLater(thread1);
         } else if (modle == 2) {
-            thread3.start();
+            startLater(thread3);
         } else if (modle == 3) {
-            thread4.start();
+            startLater(thread4);
         } else if (modle == 4) {
-            thread5.start();
+            startLater(thread5);
         } else if (modle == 7) {
-            thread8.start();
+            startLater(thread8);
         }
 
     }
@@ -120,11 +121,11 @@ public class GetPicData {
         this.ID = ID;
         this.type = type;
         if (modle == 0) {
-            thread2.start();
+            startLater(thread2);
         } else if (modle == 1) {
-            thread6.start();
+            startLater(thread6);
         } else if (modle == 2) {
-            thread7.start();
+            startLater(thread7);
         }
     }
 
@@ -133,9 +134,9 @@ public class GetPicData {
         Url = url;
         Condents = condents;
         if (modle == 0) {
-            thread9.start();
+            startLater(thread9);
         } else if (modle == 1) {
-            thread10.start();
+            startLater(thread10);
         }
     }
 
@@ -618,5 +619,10 @@ public class GetPicData {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
+    }
+
+    /*监听是在构造之后才设置的：请求等主线程当前这一步做完再开始*/
+    private static void startLater(Thread thread) {
+        new Handler(Looper.getMainLooper()).post(thread::start);
     }
 }

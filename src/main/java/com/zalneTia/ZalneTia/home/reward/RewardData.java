@@ -2,6 +2,7 @@ package com.zalneTia.ZalneTia.home.reward;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
@@ -29,7 +30,7 @@ public class RewardData {
         mContext = context;
         this.url = url;
         this.Condents = Condents;
-        thread.start();
+        startLater(thread);
     }
 
     public void setGetRequestCodeListener(OnGetCodeListener GetCodeListener){
@@ -105,4 +106,9 @@ public class RewardData {
             getReward();
         }
     };
+
+    /*监听是在构造之后才设置的：请求等主线程当前这一步做完再开始*/
+    private static void startLater(Thread thread) {
+        new Handler(Looper.getMainLooper()).post(thread::start);
+    }
 }

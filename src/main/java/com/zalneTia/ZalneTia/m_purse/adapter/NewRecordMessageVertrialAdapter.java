@@ -63,6 +63,7 @@ public class NewRecordMessageVertrialAdapter extends RecyclerView.Adapter<NewRec
         // getOperationType must be non-null. The sign and the unit are added here, so the amount
         // is expected unsigned: "12.5" with code "0" shows as "+12.5元". Codes other than 0–3 and
         // 101–104 set none of these texts.
+        holder.AuditStatus.setVisibility(View.GONE);
         if (infor.getOperationType().equals("0")) {
             holder.RecordType.setText("收入");
             holder.MoneyNum.setText("+" + infor.getAmount() + "元");

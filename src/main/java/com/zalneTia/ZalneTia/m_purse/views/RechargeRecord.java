@@ -98,6 +98,8 @@ public class RechargeRecord extends BaseActivity {
                         RecordList = list;
                         handler.sendEmptyMessage(0);
                     }
+                } else {
+                    Config.IsRefresh = false;
                 }
             }
         });

@@ -40,7 +40,7 @@ public class UpdateInforData {
         this.url = url;
         this.Condents = Condents;
         if (mode == 0) {
-            ExiteThread.start();
+            startLater(ExiteThread);
         }
     }
 
@@ -86,6 +86,11 @@ public class UpdateInforData {
         if (MyGetExiteAppCodeListener != null) {
             MyGetExiteAppCodeListener.onGetCode(success);
         }
+    }
+
+    /*监听是在构造之后才设置的：请求等主线程当前这一步做完再开始*/
+    private static void startLater(Thread thread) {
+        new Handler(Looper.getMainLooper()).post(thread::start);
     }
 
     //POST请求，Condents作为请求体

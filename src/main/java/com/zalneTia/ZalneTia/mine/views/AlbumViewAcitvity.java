@@ -674,14 +674,7 @@ public class AlbumViewAcitvity extends BaseActivity implements View.OnClickListe
         // images loaded.
         toolBar.getTextViewTitle().setText(Title+"("+AlbumPicCount+")");
         toolBar.getTextRegister().setText("管理");
-        // The contest view ("B") has no manage button, so its events bar can never be opened.
-        if (ID.equals("B"))
-        {
-            toolBar.getTextRegister().setVisibility(View.GONE);
-        }else
-        {
-            toolBar.getTextRegister().setVisibility(View.VISIBLE);
-        }
+        toolBar.getTextRegister().setVisibility(View.VISIBLE);
         toolBar.getTextViewTitle().setTextColor(getResources().getColor(R.color.white));
         toolBar.getTextViewTitle().setVisibility(View.VISIBLE);
         toolBar.getTextRegister().setOnClickListener(new View.OnClickListener() {

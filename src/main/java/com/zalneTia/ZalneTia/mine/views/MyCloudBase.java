@@ -539,7 +539,7 @@ public class MyCloudBase extends BaseActivity implements View.OnClickListener{
                             public void onGetCode(boolean code) {
                                 if (code==true){
                                     handler.sendEmptyMessage(9);
-                                    getAlbumInfor();
+                                    handler.sendEmptyMessage(1);
                                 }
                             }
                         });

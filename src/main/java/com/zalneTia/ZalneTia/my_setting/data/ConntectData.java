@@ -73,7 +73,7 @@ public class ConntectData {
         this.url = url;
         this.Condents = Condents;
         if (mode == 0) {
-            thread1.start();
+            startLater(thread1);
         }
     }
 
@@ -84,7 +84,7 @@ public class ConntectData {
         this.mContext = context;
         this.url = FeedBackPath;
         this.Condents = "memberid.id=" + Config.userInfor.getUserTokenID() + "&content=" + encode(Content);
-        thread2.start();
+        startLater(thread2);
     }
 
     /**
@@ -94,7 +94,7 @@ public class ConntectData {
         this.mContext = context;
         this.url = url;
         this.Condents = Condents;
-        thread3.start();
+        startLater(thread3);
     }
 
     private Handler handler = new Handler(Looper.getMainLooper()) {
@@ -238,5 +238,10 @@ public class ConntectData {
         } catch (UnsupportedEncodingException e) {
             return text;
         }
+    }
+
+    /*监听是在构造之后才设置的：请求等主线程当前这一步做完再开始*/
+    private static void startLater(Thread thread) {
+        new Handler(Looper.getMainLooper()).post(thread::start);
     }
 }

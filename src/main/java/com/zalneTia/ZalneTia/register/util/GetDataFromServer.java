@@ -162,39 +162,39 @@ public class GetDataFromServer {
         this.activity = activity;
         this.JPushID = JPushID;
         if (classification == 0) {
-            new Thread() {
+            startLater(new Thread() {
                 @Override
                 public void run() {
                     super.run();
                     LoginAccount(phoneNumber, password);
                 }
-            }.start();
+            });
         }
     }
 
     public GetDataFromServer(int classification, Context context, Activity activity, final String phoneNumber, final String password, boolean IsUpdatePSW, String Code) {
         mContext = context;
         this.activity = activity;
-        new Thread() {
+        startLater(new Thread() {
             @Override
             public void run() {
                 super.run();
                 ResetPassWord(phoneNumber, password, Code);
             }
-        }.start();
+        });
     }
 
     public GetDataFromServer(int classification, Context context, final String phoneNumber, final String password, int Gender, String code, String JPushID) {
         mContext = context;
         this.JPushID = JPushID;
         if (classification == 0) {
-            new Thread() {
+            startLater(new Thread() {
                 @Override
                 public void run() {
                     super.run();
                     registerAccount(phoneNumber, password, Gender, code);
                 }
-            }.start();
+            });
         }
     }
 
@@ -445,6 +445,11 @@ public class GetDataFromServer {
         } catch (IOException e) {
             e.printStackTrace();
         }
+    }
+
+    /*监听是在构造之后才设置的：请求等主线程当前这一步做完再开始*/
+    private static void startLater(Thread thread) {
+        new Handler(Looper.getMainLooper()).post(thread::start);
     }
 
     public interface OnGetCodeListener {

@@ -2,6 +2,7 @@ package com.zalneTia.ZalneTia.upload.data;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
@@ -78,19 +79,19 @@ public class UpLoadGetData {
         mContext = context;
         ID = mID;
         if (flag == 0) {
-            thread1.start();
+            startLater(thread1);
         }else if (flag == 1) {
-            thread2.start();
+            startLater(thread2);
         }else if (flag == 2) {
-            thread3.start();
+            startLater(thread3);
         }else if (flag == 3) {
-            thread4.start();
+            startLater(thread4);
         }else if (flag == 4) {
-            thread5.start();
+            startLater(thread5);
         }else if (flag == 5) {
-            thread6.start();
+            startLater(thread6);
         }else if (flag == 6) {
-            thread7.start();
+            startLater(thread7);
         }
     }
 
@@ -325,5 +326,10 @@ public class UpLoadGetData {
         } catch (IOException e) {
             e.printStackTrace();
         }
+    }
+
+    /*监听是在构造之后才设置的：请求等主线程当前这一步做完再开始*/
+    private static void startLater(Thread thread) {
+        new Handler(Looper.getMainLooper()).post(thread::start);
     }
 }

@@ -269,7 +269,6 @@ public class FragmentUpload extends Fragment {
                  * 申请上传权限
                  * */
                 check_comments_data check_comments_data=new check_comments_data(getActivity());
-                check_comments_data.thread2.start();
                 check_comments_data.setGetUploadRequestCodeListener(new check_comments_data.OnGetUploadCodeListener() {
                     @Override
                     public void onGetCode(boolean isAvilable) {
@@ -280,6 +279,7 @@ public class FragmentUpload extends Fragment {
                         }
                     }
                 });
+                check_comments_data.thread2.start();
 
             }
         });

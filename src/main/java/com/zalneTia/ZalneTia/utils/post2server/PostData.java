@@ -2,6 +2,7 @@ package com.zalneTia.ZalneTia.utils.post2server;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
@@ -102,13 +103,13 @@ public class PostData {
         this.MemberId = memberd;
 
         if (threadType == 0) {
-            Thread1.start();
+            startLater(Thread1);
         } else if (threadType == 1) {
-            Thread2.start();
+            startLater(Thread2);
         } else if (threadType == 2) {
-            Thread3.start();
+            startLater(Thread3);
         } else if (threadType == 3) {
-            Thread4.start();
+            startLater(Thread4);
         }
     }
 
@@ -119,7 +120,7 @@ public class PostData {
         this.MemberId = memberd;
         this.fd_doccomment_id = fd_doccomment_id;
         this.fc_comments_id = fc_comments_id;
-        Thread5.start();
+        startLater(Thread5);
     }
 
 
@@ -365,5 +366,10 @@ public class PostData {
         }
     };
     private void PostShare() {
+    }
+
+    /*监听是在构造之后才设置的：请求等主线程当前这一步做完再开始*/
+    private static void startLater(Thread thread) {
+        new Handler(Looper.getMainLooper()).post(thread::start);
     }
 }

@@ -105,7 +105,7 @@ public class AlbumDraftEditActivity extends BaseActivity {
                     ResultOBJ.setUsersname(Draft.getUsersname());
                     ResultOBJ.setFd_name(Draft.getFd_name());
                     ResultOBJ.setFd_url(Draft.getFd_url());
-                    ResultOBJ.setDocName(Draft.getDocName());
+                    ResultOBJ.setDocName(Rename);
                     ResultOBJ.setFd_filmfirstpic(Draft.getFd_filmfirstpic());
                     ResultOBJ.setDocDec(Draft.getDocDec());
                     ResultOBJ.setFd_albumvard(Draft.getFd_albumvard());
@@ -310,7 +310,7 @@ public class AlbumDraftEditActivity extends BaseActivity {
     private void UpdateAlbumCustom() {
         Log.d("1234554665", "UpdateAlbumCustom: -------------------更新草稿支付状态");
         String url = "http://" + Config.ServerAddress + ":8080/sunnet_flb/app/CardAlbum/updataDocName";
-        String Conditions = "fd_id=" + Draft.getFd_fdId() + "&fd_mname=" + Draft.getFd_name() + "&fd_ispay=1&fd_name=" + Draft.getFd_name();
+        String Conditions = "fd_id=" + Draft.getFd_fdId() + "&fd_mname=" + Rename + "&fd_ispay=1&fd_name=" + Draft.getFd_name();
         GetCustomModelData update = new GetCustomModelData(2, this, url, Conditions);
         update.setGetUpdateRequestCodeListener(new GetCustomModelData.OnGetUpdateCodeListener() {
             @Override

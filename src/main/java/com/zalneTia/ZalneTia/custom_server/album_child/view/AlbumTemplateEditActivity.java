@@ -361,7 +361,7 @@ public class AlbumTemplateEditActivity extends BaseActivity{
 
     private void UpdateUI() {
         Intent intent = new Intent();
-        intent.setAction("Close_AlbumTemplateActivity");
+        sendBroadcast(new Intent("Close_AlbumTemplateActivity").putExtra("Message", "Close"));
         intent.setAction("Close_AlbumTemplateShowActivity");
         intent.putExtra("Message","Close");
         sendBroadcast(intent);

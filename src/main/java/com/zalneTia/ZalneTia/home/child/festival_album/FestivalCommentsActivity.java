@@ -235,6 +235,8 @@ public class FestivalCommentsActivity extends BaseActivity {
                     Toast.makeText(FestivalCommentsActivity.this, "操作失败,稍后再试", Toast.LENGTH_SHORT).show();
                     break;
                 case 9:
+                    CommentsList.clear();
+                    if (commentAdapter != null) commentAdapter.notifyDataSetChanged();
                     HaveNoMessage.setText("暂时还没有数据哦");
                     HaveNoMessage.setVisibility(View.VISIBLE);
                     break;
@@ -250,7 +252,6 @@ public class FestivalCommentsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 check_comments_data check = new check_comments_data(FestivalCommentsActivity.this);
-                check.thread1.start();
                 check.setGetCommentsRequestCodeListener(new check_comments_data.OnGetCommentsCodeListener() {
                     @Override
                     public void onGetCode(boolean b) {
@@ -261,6 +262,7 @@ public class FestivalCommentsActivity extends BaseActivity {
                         }
                     }
                 });
+                check.thread1.start();
             }
         });
         Cancle = (TextView) findViewById(R.id.festival_show_comments_details_dialog_comment_cancle);

@@ -131,6 +131,7 @@ public class FestivalPreviewShowActivity extends BaseActivity {
 
         } else if (IsPreview.equals("FestivalDraftActivity")) {
             toolBar.getImageViewSearch().setImageResource(R.drawable.more);
+            toolBar.showImageViewSearch();
             toolBar.getImageViewSearch().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -441,7 +441,6 @@ public class FestivalShowActivity extends BaseActivity {
             public void onClick(View view) {
 
                 check_comments_data check = new check_comments_data(FestivalShowActivity.this);
-                check.thread1.start();
                 check.setGetCommentsRequestCodeListener(new check_comments_data.OnGetCommentsCodeListener() {
                     @Override
                     public void onGetCode(boolean b) {
@@ -452,6 +451,7 @@ public class FestivalShowActivity extends BaseActivity {
                         }
                     }
                 });
+                check.thread1.start();
             }
         });
         CommentsIcon = (ImageView) findViewById(R.id.festival_bottom_comments_icn);

@@ -2,6 +2,7 @@ package com.zalneTia.ZalneTia.home.child.festival_bottom_data;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
@@ -149,28 +150,27 @@ public class FestivalBottomData {
         Condents = mcondents;
         this.type = type;
         // The thread fields are initialised before this body runs, even though they are declared
-        // below, so they are non-null here. The request starts before the constructor returns. A
-        // listener set on this instance afterwards therefore races the reply, and any listener
-        // already stored in the static field may receive it instead. A Thread can be started only
-        // once, so each new request needs a new instance.
+        // below, so they are non-null here. The request starts once the caller's current step on
+        // the main thread is done, so a listener set right after the constructor gets the reply.
+        // A Thread can be started only once, so each new request needs a new instance.
         if (index == 0) {
-            thread1.start();
+            startLater(thread1);
         } else if (index == 1) {
-            thread2.start();
+            startLater(thread2);
         } else if (index == 2) {
-            thread3.start();
+            startLater(thread3);
         } else if (index == 3) {
-            thread4.start();
+            startLater(thread4);
         } else if (index == 4) {
-            thread5.start();
+            startLater(thread5);
         } else if (index == 5) {
-            thread6.start();
+            startLater(thread6);
         } else if (index == 6) {
-            thread7.start();
+            startLater(thread7);
         } else if (index == 7) {
-            thread8.start();
+            startLater(thread8);
         } else if (index == 8) {
-            thread9.start();
+            startLater(thread9);
         }
     }
 
@@ -533,4 +533,8 @@ public class FestivalBottomData {
         }
     }
 
+    /*监听是在构造之后才设置的：请求等主线程当前这一步做完再开始*/
+    private static void startLater(Thread thread) {
+        new Handler(Looper.getMainLooper()).post(thread::start);
+    }
 }

@@ -2,6 +2,7 @@ package com.zalneTia.ZalneTia.mine.data.albumdata;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
@@ -52,7 +53,7 @@ public class GetAlbumData {
         this.url = url;
         this.Conditions = Conditions;
         if (type == 0) {
-            thread1.start();
+            startLater(thread1);
         } else if (type == 1) {
             thread2.start();
         } else if (type == 2) {
@@ -297,5 +298,10 @@ public class GetAlbumData {
             e.printStackTrace();
         }
 
+    }
+
+    /*监听是在构造之后才设置的：请求等主线程当前这一步做完再开始*/
+    private static void startLater(Thread thread) {
+        new Handler(Looper.getMainLooper()).post(thread::start);
     }
 }

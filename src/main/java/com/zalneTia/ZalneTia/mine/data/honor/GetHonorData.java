@@ -2,6 +2,7 @@ package com.zalneTia.ZalneTia.mine.data.honor;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
@@ -318,20 +319,20 @@ public class GetHonorData {
         Conditions = CONDITIONS;
 
         if (FLAG == 0){ //   收到的赞
-            thread1.start();
+            startLater(thread1);
         }else if (FLAG == 1){   // 获得藏家的收藏
-            thread2.start();
+            startLater(thread2);
         }else if (FLAG == 2){   // 获取奖励
-            thread3.start();
+            startLater(thread3);
         }else if (FLAG == 3){   // 获取三大赛事
-            thread4.start();
+            startLater(thread4);
         }else if (FLAG == 4){   // 已收藏
-            thread5.start();
+            startLater(thread5);
         }else if (FLAG == 5){   // 最新作品
-            thread6.start();
+            startLater(thread6);
         }
         else if (FLAG == 6){   // 三大赛事活动
-            thread7.start();
+            startLater(thread7);
         }
 
     }
@@ -348,18 +349,18 @@ public class GetHonorData {
         Conditions = CONDITIONS;
 
         if (FLAG == 7){ //   收到的赞
-            thread8.start();
+            startLater(thread8);
         }else if (FLAG == 8){   // 获得藏家的收藏
-            thread9.start();
+            startLater(thread9);
         }else if (FLAG == 9){   // 获取奖励
-            thread10.start();
+            startLater(thread10);
         }else if (FLAG == 10){   // 获取三大赛事
-            thread11.start();
+            startLater(thread11);
         }else if (FLAG == 11){   // 最新作品
-            thread12.start();
+            startLater(thread12);
         }
         else if (FLAG == 12){   // 节日封面
-            thread13.start();
+            startLater(thread13);
         }
     }
 
@@ -805,5 +806,10 @@ public class GetHonorData {
         }
 
 
+    }
+
+    /*监听是在构造之后才设置的：请求等主线程当前这一步做完再开始*/
+    private static void startLater(Thread thread) {
+        new Handler(Looper.getMainLooper()).post(thread::start);
     }
 }

@@ -3,6 +3,7 @@ package com.zalneTia.ZalneTia.mine.data.updateimage;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
@@ -70,7 +71,7 @@ public class UpdateImageData {
         this.url = url; //请求网址
         this.Conditions = Conditions;//请求参数
         this.activity = activity;
-        thread1.start();
+        startLater(thread1);
     }
 
     private void setAlbumCover() {
@@ -199,4 +200,8 @@ public class UpdateImageData {
         }
     }
 
+    /*监听是在构造之后才设置的：请求等主线程当前这一步做完再开始*/
+    private static void startLater(Thread thread) {
+        new Handler(Looper.getMainLooper()).post(thread::start);
+    }
 }

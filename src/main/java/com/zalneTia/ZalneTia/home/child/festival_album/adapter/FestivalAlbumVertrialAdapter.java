@@ -128,9 +128,9 @@ public class FestivalAlbumVertrialAdapter extends RecyclerView.Adapter<FestivalA
             @Override
             public void onGetCode(boolean PicCode) {
                 if (PicCode) {
-                    viewHolder.PriseCup.setVisibility(View.VISIBLE);
+                    viewHolder.PriseCup.post(() -> viewHolder.PriseCup.setVisibility(View.VISIBLE));
                 } else {
-                    viewHolder.PriseCup.setVisibility(View.INVISIBLE);
+                    viewHolder.PriseCup.post(() -> viewHolder.PriseCup.setVisibility(View.INVISIBLE));
                 }
             }
         });

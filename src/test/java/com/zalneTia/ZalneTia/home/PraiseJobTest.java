@@ -1,0 +1,79 @@
+package com.zalneTia.ZalneTia.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+import android.widget.TextView;
+
+import com.zalneTia.ZalneTia.R;
+import com.zalneTia.ZalneTia.home.child.PictureInformation;
+import com.zalneTia.ZalneTia.home.child.festival_album.FestivalShowActivity;
+import com.zalneTia.ZalneTia.testutil.Backend;
+import com.zalneTia.ZalneTia.utils.Config;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** J13: praise a work (logged in) or an exhibition (logged out, by device id), once per visit. */
+@RunWith(RobolectricTestRunner.class)
+public class PraiseJobTest {
+
+    @Before
+    public void startBackend() {
+        Backend.start();
+    }
+
+    @After
+    public void logOut() {
+        Config.HasLogin = false;
+    }
+
+    @Test
+    public void praiseAPictureOncePerVisit() {
+        String doc = InteractionFixture.newPicture(InteractionFixture.newMember()[0], "晚霞");
+        String[] me = InteractionFixture.newMember();
+        InteractionFixture.logIn(me[1]);
+        PictureInformation screen = InteractionFixture.openPicture(doc);
+        TextView count = screen.findViewById(R.id.picture_infor_single_picture_bottom_like_count);
+        assertEquals("0", count.getText().toString());
+
+        screen.findViewById(R.id.picture_infor_Prise_ll).performClick();
+        assertTrue(Backend.await(() -> "1".equals(count.getText().toString())
+                && Backend.post("docgood/list", "docid.id=" + doc).contains("\"memberid\":\"" + me[0] + "\"")));
+        screen.findViewById(R.id.picture_infor_Prise_ll).performClick();
+        assertTrue(Backend.await(() -> "你已经点过赞了".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("1", count.getText().toString());
+        assertEquals(2, InteractionFixture.result(Backend.post("docgood/list", "docid.id=" + doc)).length());
+    }
+
+    @Test
+    public void praiseAnExhibitionLoggedOutByDeviceId() {
+        String vip = InteractionFixture.newFestival(InteractionFixture.newMember()[0], "旅途");
+        Config.HasLogin = false;
+        TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setDeviceId("86000000" + vip);
+        FestivalShowActivity show = Robolectric.buildActivity(FestivalShowActivity.class,
+                InteractionFixture.festivalIntent(vip)).setup().get();
+        assertTrue(Backend.await(() -> show.findViewById(R.id.festival_Prise_ll2).hasOnClickListeners()));
+        TextView count = show.findViewById(R.id.festival_bottom_prise_count);
+        assertEquals("0", count.getText().toString());
+
+        show.findViewById(R.id.festival_Prise_ll2).performClick();
+        assertTrue(Backend.await(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("1", count.getText().toString());
+        show.findViewById(R.id.festival_Prise_ll2).performClick();
+        assertTrue(Backend.await(() -> "你已经点过赞了".equals(ShadowToast.getTextOfLatestToast())));
+        String held = Backend.post("filmfestivalvipgood/list", "vipid=" + vip + "&pageSize=10&startPage=1");
+        assertEquals(2, InteractionFixture.result(held).length());
+        assertEquals("游客", InteractionFixture.field(held, "result", "1", "usersname"));
+    }
+}
