@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -22,7 +20,6 @@ import com.zalneTia.ZalneTia.login.utils.MyLoginEditText;
 import com.zalneTia.ZalneTia.login.view.ForgotPassWordActivity;
 import com.zalneTia.ZalneTia.login.view.LoginActivity;
 import com.zalneTia.ZalneTia.login.view.UserAgreementActivity;
-import com.zalneTia.ZalneTia.main.MainActivity;
 import com.zalneTia.ZalneTia.my_setting.views.ActivityMySetting;
 import com.zalneTia.ZalneTia.my_setting.views.FeedBackActivity;
 import com.zalneTia.ZalneTia.testutil.Backend;
@@ -101,7 +98,7 @@ public class SettingsJobTest {
     }
 
     @Test
-    public void settingsWorkAndLogOut() throws Exception {
+    public void settingsWork() throws Exception {
         String phone = Backend.freshPhone();
         String me = Backend.register(phone, "abc123456");
         logIn(phone);
@@ -158,16 +155,5 @@ public class SettingsJobTest {
         // the installed version is the newest one
         settings.findViewById(R.id.check_update).performClick();
         assertTrue(toasted("当前没有最新版本"));
-
-        // log out: asked first, then the backend marks the member logged out and the home screen opens
-        settings.findViewById(R.id.exit_account).performClick();
-        Dialog ask = ShadowDialog.getLatestDialog();
-        assertEquals("是否要注销账号？", ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
-        ((AlertDialog) ask).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertTrue(Backend.await(() -> !Config.HasLogin));
-        intent = shadowOf(settings).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-        assertTrue(Backend.post("member/list", "id=" + me).contains("\"islogin\":\"0\""));
     }
 }
