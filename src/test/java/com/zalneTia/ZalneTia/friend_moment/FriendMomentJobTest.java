@@ -3,6 +3,7 @@ package com.zalneTia.ZalneTia.friend_moment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.zalneTia.ZalneTia.testutil.Shown.logIn;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -17,8 +18,6 @@ import com.zalneTia.ZalneTia.home.child.PictureInformation;
 import com.zalneTia.ZalneTia.home.child.VideoDetailsActivity;
 import com.zalneTia.ZalneTia.home.obj.ImageFile;
 import com.zalneTia.ZalneTia.home.obj.VideoBean;
-import com.zalneTia.ZalneTia.login.utils.MyLoginEditText;
-import com.zalneTia.ZalneTia.login.view.LoginActivity;
 import com.zalneTia.ZalneTia.testutil.Backend;
 import com.zalneTia.ZalneTia.utils.Config;
 
@@ -43,19 +42,6 @@ public class FriendMomentJobTest {
     @After
     public void logOut() {
         Config.HasLogin = false;
-    }
-
-    private static void logIn(String phone) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((MyLoginEditText) login.findViewById(R.id.login_editText_account)).setText(phone);
-        ((MyLoginEditText) login.findViewById(R.id.login_editText_password)).setText("abc123456");
-        login.findViewById(R.id.login_activity_bogin_button).performClick();
-        assertTrue(Backend.await(() -> Config.HasLogin));
-        // the login screen goes on to the home screen; what a test opens next starts from here
-        assertTrue(Backend.await(login::isFinishing));
-        while (shadowOf(login).getNextStartedActivity() != null) {
-            continue;
-        }
     }
 
     private static View row(RecyclerView list, int position) {

@@ -76,6 +76,8 @@ public class CloudPictureJobTest {
         Spinner albums = form.findViewById(R.id.cloud_spinner);
         Shown.awaitView(() -> albums.getAdapter() != null && albums.getSelectedItemPosition() == 1 ? 1 : null);
         assertEquals("旅途", albums.getSelectedItem());
+        Spinner categories = form.findViewById(R.id.classifical_spinner);
+        Shown.awaitView(() -> categories.getAdapter() != null && categories.getAdapter().getCount() > 0 ? 1 : null);
         ((EditText) form.findViewById(R.id.title_editext)).setText("");
         edit.performClick();
         assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());

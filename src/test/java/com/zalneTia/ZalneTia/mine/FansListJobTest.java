@@ -3,6 +3,7 @@ package com.zalneTia.ZalneTia.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.zalneTia.ZalneTia.testutil.Shown.logIn;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,8 +14,6 @@ import android.widget.TextView;
 
 import com.zalneTia.ZalneTia.R;
 import com.zalneTia.ZalneTia.home.child.MemberHomePage;
-import com.zalneTia.ZalneTia.login.utils.MyLoginEditText;
-import com.zalneTia.ZalneTia.login.view.LoginActivity;
 import com.zalneTia.ZalneTia.main.MainActivity;
 import com.zalneTia.ZalneTia.mine.views.MyFanseListActivity;
 import com.zalneTia.ZalneTia.testutil.Backend;
@@ -45,19 +44,6 @@ public class FansListJobTest {
     @After
     public void logOut() {
         Config.HasLogin = false;
-    }
-
-    private static void logIn(String phone) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((MyLoginEditText) login.findViewById(R.id.login_editText_account)).setText(phone);
-        ((MyLoginEditText) login.findViewById(R.id.login_editText_password)).setText("abc123456");
-        login.findViewById(R.id.login_activity_bogin_button).performClick();
-        assertTrue(Backend.await(() -> Config.HasLogin));
-        // the login screen goes on to the home screen; what a test opens next starts from here
-        assertTrue(Backend.await(login::isFinishing));
-        while (shadowOf(login).getNextStartedActivity() != null) {
-            continue;
-        }
     }
 
     /** Starts the screen the given one asked for, with the intent it built. */

@@ -3,6 +3,7 @@ package com.zalneTia.ZalneTia.my_message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.zalneTia.ZalneTia.testutil.Shown.logIn;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,8 +20,6 @@ import com.zalneTia.ZalneTia.home.child.VideoDetailsActivity;
 import com.zalneTia.ZalneTia.home.child.festival_album.FestivalShowActivity;
 import com.zalneTia.ZalneTia.home.obj.ImageFile;
 import com.zalneTia.ZalneTia.home.obj.VideoBean;
-import com.zalneTia.ZalneTia.login.utils.MyLoginEditText;
-import com.zalneTia.ZalneTia.login.view.LoginActivity;
 import com.zalneTia.ZalneTia.my_message.obj.SocialInfor;
 import com.zalneTia.ZalneTia.my_message.views.ActivityMyMessage;
 import com.zalneTia.ZalneTia.my_message.views.SystemMessageTextActvity;
@@ -49,19 +48,6 @@ public class MessagesJobTest {
     @After
     public void logOut() {
         Config.HasLogin = false;
-    }
-
-    private static void logIn(String phone) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((MyLoginEditText) login.findViewById(R.id.login_editText_account)).setText(phone);
-        ((MyLoginEditText) login.findViewById(R.id.login_editText_password)).setText("abc123456");
-        login.findViewById(R.id.login_activity_bogin_button).performClick();
-        assertTrue(Backend.await(() -> Config.HasLogin));
-        // the login screen goes on to the home screen; what a test opens next starts from here
-        assertTrue(Backend.await(login::isFinishing));
-        while (shadowOf(login).getNextStartedActivity() != null) {
-            continue;
-        }
     }
 
     /** Taps the social row of this type (and work) and returns the screen it asks for. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.zalneTia.ZalneTia.testutil.Shown.logIn;
 
 import android.app.Activity;
 import android.app.TimePickerDialog;
@@ -16,9 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalneTia.ZalneTia.R;
-import com.zalneTia.ZalneTia.login.utils.MyLoginEditText;
 import com.zalneTia.ZalneTia.login.view.ForgotPassWordActivity;
-import com.zalneTia.ZalneTia.login.view.LoginActivity;
 import com.zalneTia.ZalneTia.login.view.UserAgreementActivity;
 import com.zalneTia.ZalneTia.my_setting.views.ActivityMySetting;
 import com.zalneTia.ZalneTia.my_setting.views.FeedBackActivity;
@@ -55,19 +54,6 @@ public class SettingsJobTest {
     @After
     public void logOut() {
         Config.HasLogin = false;
-    }
-
-    private static void logIn(String phone) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((MyLoginEditText) login.findViewById(R.id.login_editText_account)).setText(phone);
-        ((MyLoginEditText) login.findViewById(R.id.login_editText_password)).setText("abc123456");
-        login.findViewById(R.id.login_activity_bogin_button).performClick();
-        assertTrue(Backend.await(() -> Config.HasLogin));
-        // the login screen goes on to the home screen; what a test opens next starts from here
-        assertTrue(Backend.await(login::isFinishing));
-        while (shadowOf(login).getNextStartedActivity() != null) {
-            continue;
-        }
     }
 
     private static void idle() {

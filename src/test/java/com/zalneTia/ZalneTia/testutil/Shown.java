@@ -42,6 +42,11 @@ public final class Shown {
         ((MyLoginEditText) login.findViewById(R.id.login_editText_password)).setText("abc123456");
         login.findViewById(R.id.login_activity_bogin_button).performClick();
         assertTrue(Backend.await(() -> Config.HasLogin && phone.equals(Config.userInfor.getUserBandingPhone())));
+        // the login screen goes on to the home screen; what a test opens next starts from here
+        assertTrue(Backend.await(login::isFinishing));
+        while (shadowOf(login).getNextStartedActivity() != null) {
+            continue;
+        }
     }
 
     /** The shown TextView under root with exactly this text, or null. */

@@ -64,7 +64,9 @@ public class AlbumViewBottomUtils {
 
     public void dimissdialog() {
         if (dialog != null) {
-            if (dialog.isShowing()) {
+            // 对话框所在的页面已经关闭时，它的窗口也已不在
+            Activity owner = dialog.getOwnerActivity();
+            if (dialog.isShowing() && (owner == null || !owner.isFinishing())) {
                 dialog.dismiss();
             }
             dialog = null;
