@@ -322,45 +322,18 @@ final class Festival {
         l.sort(Comparator.comparingLong((Row p) -> p.l("addtime")).reversed());
         List<Object> out = new ArrayList<>();
         for (Row p : l) {
-            Row m = Account.member(p.s("memberid"));
-            Map<String, Object> o = new LinkedHashMap<>();
-            o.put("id", p.s("id"));
-            o.put("memberid", p.s("memberid"));
-            o.put("usersname", Account.name(m));
-            o.put("headimg", Account.head(m));
-            o.put("Levelname", Account.level(m));
-            o.put("levelname", Account.level(m));
+            Map<String, Object> o = Wallet.rewarder(p, viewer);
             o.put("vip_member_id", v.s("member_id"));
             o.put("vip_member_name", Account.name(owner));
             o.put("vip_member_headimg", Account.head(owner));
             o.put("vipid", v.s("id"));
             o.put("viptitle", v.s("titel"));
-            o.put("addtime", p.s("addtime"));
-            o.put("payamount", p.s("payamount"));
-            o.put("isfriends", Social.isFriends(viewer, p.s("memberid")));
-            o.put("isfriendto", Social.isFriendTo(viewer, p.s("memberid")));
             out.add(o);
         }
         return Resp.ok(BackendServer.envA(out, r));
     }
 
     // ------------------------------------------------------------------ comments (replies are rows with a commentid)
-
-    static Map<String, Object> replyRow(Row x) {
-        Row m = Account.member(x.s("memberid"));
-        Row to = Account.member(x.s("tomemberid"));
-        Map<String, Object> o = new LinkedHashMap<>();
-        o.put("id", x.s("id"));
-        o.put("fid_member_id", x.s("memberid"));
-        o.put("fid_usersname", Account.name(m));
-        o.put("fid_headimg", Account.head(m));
-        o.put("fd_comment", x.s("comments"));
-        o.put("fd_comment_time", x.s("comment_time"));
-        o.put("fd_c_member_id", x.s("tomemberid"));
-        o.put("fd_c_usersname", Account.name(to));
-        o.put("fd_doccomment_id", x.s("commentid"));
-        return o;
-    }
 
     /** filmfestivalvipcomment/list: vipid.id -> ENV-A of comments (newest first) with their replies. */
     static Resp comments(Req r) {
@@ -382,7 +355,7 @@ final class Festival {
             List<Row> rs = db().where("vipcomment", x -> x.is("commentid", c.s("id")));
             rs.sort(Comparator.comparingLong(x -> x.l("comment_time")));
             List<Object> replies = new ArrayList<>();
-            for (Row x : rs) replies.add(replyRow(x));
+            for (Row x : rs) replies.add(Social.reply(x, "comments", "comment_time"));
             o.put("listdoc", replies);
             out.add(o);
         }

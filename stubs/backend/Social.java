@@ -67,6 +67,11 @@ final class Social {
     // ------------------------------------------------------------------ comments
 
     static Map<String, Object> reply(Row x) {
+        return reply(x, "fd_comment", "fd_comment_time");
+    }
+
+    /** A reply row in the shape the app reads; doc and exhibition replies keep their text and time under other keys. */
+    static Map<String, Object> reply(Row x, String textKey, String timeKey) {
         Row m = Account.member(x.s("memberid"));
         Row to = Account.member(x.s("tomemberid"));
         Map<String, Object> o = new LinkedHashMap<>();
@@ -74,8 +79,8 @@ final class Social {
         o.put("fid_member_id", x.s("memberid"));
         o.put("fid_usersname", Account.name(m));
         o.put("fid_headimg", Account.head(m));
-        o.put("fd_comment", x.s("fd_comment"));
-        o.put("fd_comment_time", x.s("fd_comment_time"));
+        o.put("fd_comment", x.s(textKey));
+        o.put("fd_comment_time", x.s(timeKey));
         o.put("fd_c_member_id", x.s("tomemberid"));
         o.put("fd_c_usersname", Account.name(to));
         o.put("fd_doccomment_id", x.s("commentid"));

@@ -110,27 +110,33 @@ final class Wallet {
         l.sort(Comparator.comparingLong((Row p) -> p.l("addtime")).reversed());
         List<Object> out = new ArrayList<>();
         for (Row p : l) {
-            Row m = Account.member(p.s("memberid"));
-            Map<String, Object> o = new LinkedHashMap<>();
-            o.put("id", p.s("id"));
-            o.put("memberid", p.s("memberid"));
-            o.put("usersname", Account.name(m));
-            o.put("headimg", Account.head(m));
-            o.put("Levelname", Account.level(m));
-            o.put("levelname", Account.level(m));
+            Map<String, Object> o = rewarder(p, viewer);
             o.put("doc_member_id", d.s("memberid"));
             o.put("doc_member_name", Account.name(author));
             o.put("doc_member_headimg", Account.head(author));
             o.put("docid", d.s("id"));
             o.put("doctitle", d.s("doctitle"));
             o.put("filepath", d.s("filepath"));
-            o.put("addtime", p.s("addtime"));
-            o.put("payamount", p.s("payamount"));
-            o.put("isfriends", Social.isFriends(viewer, p.s("memberid")));
-            o.put("isfriendto", Social.isFriendTo(viewer, p.s("memberid")));
             out.add(o);
         }
         return Resp.ok(BackendServer.envA(out, r));
+    }
+
+    /** One reward row of a doc's or an exhibition's rewarder list: who gave how much, and whether the viewer follows them. */
+    static Map<String, Object> rewarder(Row p, String viewer) {
+        Row m = Account.member(p.s("memberid"));
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("id", p.s("id"));
+        o.put("memberid", p.s("memberid"));
+        o.put("usersname", Account.name(m));
+        o.put("headimg", Account.head(m));
+        o.put("Levelname", Account.level(m));
+        o.put("levelname", Account.level(m));
+        o.put("addtime", p.s("addtime"));
+        o.put("payamount", p.s("payamount"));
+        o.put("isfriends", Social.isFriends(viewer, p.s("memberid")));
+        o.put("isfriendto", Social.isFriendTo(viewer, p.s("memberid")));
+        return o;
     }
 
     /** tb_docpay/listmember: memberid_id=X -> ENV-A of the distinct members who rewarded X's docs or exhibitions ([] when none). */
