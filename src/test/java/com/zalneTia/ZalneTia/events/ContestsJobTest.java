@@ -2,6 +2,7 @@ package com.zalneTia.ZalneTia.events;
 
 import static com.zalneTia.ZalneTia.testutil.Shown.awaitText;
 import static com.zalneTia.ZalneTia.testutil.Shown.next;
+import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -33,6 +34,9 @@ public class ContestsJobTest {
     @Test
     public void browseOpenJudgedAndClosedContests() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the home feed's parser refills its list on a worker thread: let its first page land before leaving the tab
+        RecyclerView feed = main.findViewById(R.id.homepage_competitive_recyclerview1);
+        assertTrue(Backend.await(() -> feed.getChildCount() > 0));
         main.findViewById(R.id.home_page_bottom_match_group).performClick();
 
         // 征集中: the open contest; its picture opens its page with awards, rules and works
