@@ -134,7 +134,7 @@ public class UploadJobTest {
         }
         assertEquals(1, grid.getAdapter().getCount());
 
-        JSONArray docs = new JSONObject(Backend.post("doc/listpublicno", "memid=" + memberId)).getJSONArray("result");
+        JSONArray docs = savedDocs(2);
         assertEquals(3, docs.length());
         Map<String, byte[]> served = new HashMap<>();
         for (int i = 1; i < docs.length(); i++) {
@@ -147,6 +147,12 @@ public class UploadJobTest {
         assertArrayEquals(Files.readAllBytes(picture.toPath()), served.get("48x32"));
         assertArrayEquals(Files.readAllBytes(photo.toPath()), served.get("30x60"));
         assertTrue(Backend.post("doc/list", "memberid=" + memberId + "&pageSize=10&startPage=1").contains("湖面"));
+    }
+
+    /** The member's works on the stand-in once it holds this many (doc/savedoc runs after the last file is stored). */
+    private JSONArray savedDocs(int count) throws Exception {
+        Backend.await(() -> Backend.post("doc/listpublicno", "memid=" + memberId).split("\"doctitle\"").length > count);
+        return new JSONObject(Backend.post("doc/listpublicno", "memid=" + memberId)).getJSONArray("result");
     }
 
     @Test
@@ -167,7 +173,7 @@ public class UploadJobTest {
         submit.performClick();
         assertTrue(Backend.await(() -> "继续上传".equals(submit.getText().toString())));
 
-        JSONObject doc = new JSONObject(Backend.post("doc/listpublicno", "memid=" + memberId)).getJSONArray("result").getJSONObject(1);
+        JSONObject doc = savedDocs(1).getJSONObject(1);
         assertEquals("散步", doc.getString("doctitle"));
         assertEquals("1", doc.getString("filetype"));
         assertEquals(String.valueOf(video.length()), doc.getString("filelength"));
