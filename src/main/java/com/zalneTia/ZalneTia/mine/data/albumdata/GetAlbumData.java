@@ -55,13 +55,13 @@ public class GetAlbumData {
         if (type == 0) {
             startLater(thread1);
         } else if (type == 1) {
-            thread2.start();
+            startLater(thread2);
         } else if (type == 2) {
-            thread3.start();
+            startLater(thread3);
         } else if (type == 3) {
-            thread4.start();
+            startLater(thread4);
         } else if (type == 4) {
-            thread5.start();
+            startLater(thread5);
         }
     }
 

@@ -3,6 +3,7 @@ package com.zalneTia.ZalneTia.mine.data.my_infor_search;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
@@ -41,9 +42,8 @@ public class MineConnectServer {
         this.activity = activity;
         this.type = type;
         this.IsMine = IsMine;
-        // The request begins before the constructor returns. The listener fields are read only
-        // after the response is parsed, so a listener set right after construction is read then.
-        thread.start();
+        // The request begins once the caller, still on the main thread, has set its listener.
+        new Handler(Looper.getMainLooper()).post(thread::start);
     }
 
     public void setGetQuareRewardRequestCodeListener(OnGetQuareRewardCodeListener GetQuareRewardCodeListener) {
