@@ -1,5 +1,7 @@
 package com.zalneTia.ZalneTia.home.home_data;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.zalneTia.ZalneTia.home.FragmentHomePage;
@@ -156,11 +158,10 @@ public class PariseJson {
             JSONObject jsonObject = new JSONObject(JsonData);
             String code = jsonObject.getString("code");
             if (code.equals("200")) {
-                // Cleared only after code "200" is confirmed, so an error response keeps the old
-                // pictures.
-                if (FragmentHomePage.listPic.size() != 0) {
-                    FragmentHomePage.listPic.clear();
-                }
+                // Replaced only after code "200" is confirmed, so an error response keeps the old
+                // pictures. The list is the home grid's own, so it changes on the main thread,
+                // ahead of the refresh message the caller sends next.
+                final ArrayList<ImageFile> pictures = new ArrayList<>();
                 JSONArray jsonArray = jsonObject.getJSONArray("result");
                 // Entry 0 holds paging info; items start at index 1
                 if (jsonArray.length() > 1) {
@@ -170,9 +171,16 @@ public class PariseJson {
                         // adds exactly one ImageFile, even if some of its fields could not be
                         // read.
                         ImageFile imageFile = getImage(jsonObject1);
-                        FragmentHomePage.listPic.add(imageFile);
+                        pictures.add(imageFile);
                     }
                 }
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        FragmentHomePage.listPic.clear();
+                        FragmentHomePage.listPic.addAll(pictures);
+                    }
+                });
                 return "200";
             } else {
                 return jsonObject.getString("message");
