@@ -2,6 +2,7 @@ package com.zalneTia.ZalneTia.discover.discover_data;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
@@ -71,7 +72,7 @@ public class GetDiscoverData {
         mContext = context;
         this.ID = ID;
         if (type == 3) {
-            thread4.start();
+            startLater(thread4);
         }
     }
 
@@ -84,7 +85,7 @@ public class GetDiscoverData {
         startPage = startpage;
         pageSize = pagesize;
         this.filetype = filetype;
-        thread1.start();
+        startLater(thread1);
     }
 
     public void setGetPicEventsInforRequestCodeListener(OnGetPicEventsInforCodeListener l) {
@@ -237,5 +238,10 @@ public class GetDiscoverData {
         } catch (IOException e) {
             e.printStackTrace();
         }
+    }
+
+    /*监听是在构造之后才设置的：请求等主线程当前这一步做完再开始*/
+    private static void startLater(Thread thread) {
+        new Handler(Looper.getMainLooper()).post(thread::start);
     }
 }

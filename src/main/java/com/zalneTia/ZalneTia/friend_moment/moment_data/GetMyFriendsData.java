@@ -2,6 +2,7 @@ package com.zalneTia.ZalneTia.friend_moment.moment_data;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
@@ -67,8 +68,8 @@ public class GetMyFriendsData {
     public static OnGetFriendListCodeListener MyGetFriendListCodeListener;
     /**
      * Type 0 loads moments page "0", and type 2 loads page "1", which goes to the FriendsMoment
-     * lists. Type 1 loads the friend list; any other value starts nothing. The worker starts here,
-     * so a listener set afterwards is only seen if it is set before the reply is parsed.
+     * lists. Type 1 loads the friend list; any other value starts nothing. The worker starts once
+     * the main thread's current step is done, after the caller has set its listener.
      */
     public GetMyFriendsData(int type, Context context, String url, String condents) {
         mContext=context;
@@ -76,13 +77,13 @@ public class GetMyFriendsData {
         Condents=condents;
         if(type==0){
             page="0";
-            thread.start();
+            startLater(thread);
         }else if(type==1){
             Log.d("45200200", "onBindViewHolder: ------------------------3");
-            thread2.start();
+            startLater(thread2);
         }else if(type==2){
             page="1";
-            thread.start();
+            startLater(thread);
         }
     }
     public interface OnGetFriendMomentsCodeListener{
@@ -176,5 +177,10 @@ public class GetMyFriendsData {
         } catch (IOException e) {
             e.printStackTrace();
         }
+    }
+
+    /*监听是在构造之后才设置的：请求等主线程当前这一步做完再开始*/
+    private static void startLater(Thread thread) {
+        new Handler(Looper.getMainLooper()).post(thread::start);
     }
 }

@@ -2,6 +2,7 @@ package com.zalneTia.ZalneTia.mine.data;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.widget.Toast;
 
@@ -38,9 +39,9 @@ public class SearchUserInfor {
         this.mContext = context;
         this.ID     =  ID;
         if (type == 0) {
-            thread1.start();
+            startLater(thread1);
         } else  if (type == 1) {
-            thread2.start();
+            startLater(thread2);
         }
     }
 
@@ -150,4 +151,8 @@ public class SearchUserInfor {
 
     }
 
+    /*监听是在构造之后才设置的：请求等主线程当前这一步做完再开始*/
+    private static void startLater(Thread thread) {
+        new Handler(Looper.getMainLooper()).post(thread::start);
+    }
 }

@@ -2,6 +2,7 @@ package com.zalneTia.ZalneTia.my_message.data;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
@@ -109,17 +110,17 @@ public class GetInforData {
         this.Conditions = Conditions;
 
         if (type == 0) {
-            thread1.start();
+            startLater(thread1);
         } else if (type == 1) {
-            thread2.start();
+            startLater(thread2);
         } else if (type == 2) {
-            thread3.start();
+            startLater(thread3);
         } else if (type == 3) {
-            thread4.start();
+            startLater(thread4);
         }else if (type == 4) {
-            thread5.start();
+            startLater(thread5);
         }else if (type == 5) {
-            thread6.start();
+            startLater(thread6);
         }
     }
 
@@ -443,4 +444,8 @@ public class GetInforData {
         }
     }
 
+    /*监听是在构造之后才设置的：请求等主线程当前这一步做完再开始*/
+    private static void startLater(Thread thread) {
+        new Handler(Looper.getMainLooper()).post(thread::start);
+    }
 }

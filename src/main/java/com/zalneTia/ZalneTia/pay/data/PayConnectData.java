@@ -2,6 +2,7 @@ package com.zalneTia.ZalneTia.pay.data;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
@@ -62,19 +63,19 @@ public class PayConnectData {
         this.mContext = mContext;
         this.Condents = Condents;
         this.Url = Url;
-        // The request thread starts here, inside the constructor, so a listener set after
-        // construction is read only once the response has been parsed. A type outside 0 to 4
-        // starts no thread, and each thread can run only once per instance.
+        // The request thread starts once the main thread's current step is done, so the listener
+        // the caller sets after construction is in place. A type outside 0 to 4 starts no thread,
+        // and each thread can run only once per instance.
         if (type == 0){
-            thread.start();
+            startLater(thread);
         } else if (type == 1){
-            thread2.start();
+            startLater(thread2);
         } else if (type == 2){
-            thread3.start();
+            startLater(thread3);
         } else if (type == 3){
-            thread4.start();
+            startLater(thread4);
         } else if (type == 4){
-            thread5.start();
+            startLater(thread5);
         }
 
     }
@@ -418,5 +419,10 @@ public class PayConnectData {
         } catch (IOException e) {
             e.printStackTrace();
         }
+    }
+
+    /*监听是在构造之后才设置的：请求等主线程当前这一步做完再开始*/
+    private static void startLater(Thread thread) {
+        new Handler(Looper.getMainLooper()).post(thread::start);
     }
 }

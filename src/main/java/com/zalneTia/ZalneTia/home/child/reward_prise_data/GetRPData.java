@@ -2,6 +2,7 @@ package com.zalneTia.ZalneTia.home.child.reward_prise_data;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
@@ -55,14 +56,12 @@ public class GetRPData {
         mContext = context;
         this.Url = Url;
         this.Condents = Condents;
-        // The thread starts before the caller can set a listener. If the reply arrives first, no
-        // callback is made.
         if(type==0) {
-            thread1.start();
+            startLater(thread1);
         }
         else if(type==1)
         {
-            thread2.start();
+            startLater(thread2);
         }
     }
 
@@ -185,5 +184,10 @@ public class GetRPData {
     public interface OnGetPriseCodeListener
     {
         void onGetCode(boolean result);
+    }
+
+    /*监听是在构造之后才设置的：请求等主线程当前这一步做完再开始*/
+    private static void startLater(Thread thread) {
+        new Handler(Looper.getMainLooper()).post(thread::start);
     }
 }

@@ -2,6 +2,7 @@ package com.zalneTia.ZalneTia.mine.data.userinfor;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
@@ -61,7 +62,7 @@ public class GetUserData {
     }
 
     /**
-     * The request starts inside the constructor, so set the listener first. A role other than 0, 1
+     * The request starts after the caller's current step, once it has set the listener. A role other than 0, 1
      * or 2 starts no thread and sends nothing.
      */
     public GetUserData(int role, Context context, String url, String Conditions) {
@@ -70,11 +71,11 @@ public class GetUserData {
         this.url = url; //请求网址
         this.Conditions = Conditions;//请求参数
         if (role == 0) {
-            thread1.start();
+            startLater(thread1);
         } else if (role == 1) {
-            thread2.start();
+            startLater(thread2);
         } else if (role == 2) {
-            thread3.start();
+            startLater(thread3);
         }
     }
 
@@ -241,4 +242,8 @@ public class GetUserData {
         }
     }
 
+    /*监听是在构造之后才设置的：请求等主线程当前这一步做完再开始*/
+    private static void startLater(Thread thread) {
+        new Handler(Looper.getMainLooper()).post(thread::start);
+    }
 }
