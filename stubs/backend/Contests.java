@@ -215,6 +215,8 @@ final class Contests {
             o.put("member_fdId", d.s("memberid"));
             o.put("member_usersname", Account.name(author));
             o.put("doc_filepath", d.s("filepath"));
+            o.put("doc_doctitle", d.s("doctitle"));
+            o.put("doc_ispublic", d.s("ispublic"));
             o.put("doc_filegoodcount", Docs.goodCount(d.s("id")));
             o.put("doc_filecommentscount", Docs.commentCount(d.s("id")));
             out.add(o);

@@ -53,11 +53,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 /**
  * J26: the custom print service (ActivityCustomServer and its festival, card and album tabs) driven as a user does,
  * logged in as the seeded member 901 of the stand-in (its own drafts, products and festivals).
@@ -144,14 +139,6 @@ public class CustomServiceJobTest {
         return Backend.post("CardAlbum/List", "type=" + type + "&pageSize=50&startPage=1&menberId=" + ME + "&isPay=" + isPay);
     }
 
-    private static String get(String url) {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     @Test
     public void cardTemplateFilledFromTheCloudBecomesAPaidCard() {
         double before = wallet();
@@ -193,7 +180,7 @@ public class CustomServiceJobTest {
         assertTrue(Backend.await(() -> shadowOf(edit).peekNextStartedActivity() != null));
         AlbumPreViewActivity preview = next(edit, AlbumPreViewActivity.class).get();
         assertEquals("给妹妹的贺卡", toolBar(preview, R.id.album_preview_my_toolbar).getTextViewTitle().getText().toString());
-        String page = get(shadowOf((WebView) preview.findViewById(R.id.album_preview_webView)).getLastLoadedUrl());
+        String page = Backend.get(shadowOf((WebView) preview.findViewById(R.id.album_preview_webView)).getLastLoadedUrl());
         assertTrue(page, page.contains("/seed/garden6_600x800.png") && page.contains("/card_birthday/images/2.jpg")
                 && page.contains("生日快乐"));
 
@@ -279,7 +266,7 @@ public class CustomServiceJobTest {
         item(list, 0, R.id.layout_custom_muban_item_img).performClick();
         AlbumProductShow show = next(products, AlbumProductShow.class).get();
         assertEquals("花园相册", toolBar(show, R.id.album_product_show_my_toolbar).getTextViewTitle().getText().toString());
-        assertTrue(get(shadowOf((WebView) show.findViewById(R.id.album_product_show_webView)).getLastLoadedUrl()).contains("一路花开"));
+        assertTrue(Backend.get(shadowOf((WebView) show.findViewById(R.id.album_product_show_webView)).getLastLoadedUrl()).contains("一路花开"));
 
         toolBar(products, R.id.production_my_toolbar).getTextRegister().performClick();
         item(list, 0, R.id.layout_custom_muban_item_img).performClick();
@@ -308,7 +295,7 @@ public class CustomServiceJobTest {
         Intent help = shadowOf(custom).getNextStartedActivity();
         assertEquals(UserAgreementActivity.class.getName(), help.getComponent().getClassName());
         assertEquals("定制服务说明", help.getStringExtra("Title"));
-        assertTrue(get(help.getStringExtra("Url")).length() > 0);
+        assertTrue(Backend.get(help.getStringExtra("Url")).length() > 0);
 
         custom.findViewById(R.id.fengmian_image3).performClick();
         FestivalProductActivity mine = next(custom, FestivalProductActivity.class).get();

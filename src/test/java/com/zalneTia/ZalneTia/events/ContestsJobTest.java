@@ -3,14 +3,17 @@ package com.zalneTia.ZalneTia.events;
 import static com.zalneTia.ZalneTia.testutil.Shown.awaitText;
 import static com.zalneTia.ZalneTia.testutil.Shown.next;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
 
 import com.zalneTia.ZalneTia.R;
 import com.zalneTia.ZalneTia.events.child.ConnectrationEventsInfor;
 import com.zalneTia.ZalneTia.events.child.EventsPictureMore;
 import com.zalneTia.ZalneTia.events.child.ReviewEventsInfor;
+import com.zalneTia.ZalneTia.login.view.UserAgreementActivity;
 import com.zalneTia.ZalneTia.main.MainActivity;
 import com.zalneTia.ZalneTia.testutil.Backend;
 import com.zalneTia.ZalneTia.utils.Config;
@@ -21,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J21: browsing the contests tab, an open contest's page with its works, and a judged contest's page. */
+/** J21: browsing the contests tab, an open contest's page with its rules and works, and a judged contest's page. */
 @RunWith(RobolectricTestRunner.class)
 public class ContestsJobTest {
 
@@ -47,6 +50,10 @@ public class ContestsJobTest {
         awaitText(open, "【征集中】春日光影摄影大赛");
         awaitText(open, "二等奖 2名 奖金200元");
         awaitText(open, "窗边的她");
+        open.findViewById(R.id.events_rules_detailed).performClick();
+        UserAgreementActivity rules = next(open, UserAgreementActivity.class);
+        String page = Backend.get(shadowOf((WebView) rules.findViewById(R.id.user_agreement_webview)).getLastLoadedUrl());
+        assertTrue(page, page.contains("风光组与人像组同时征稿"));
         open.findViewById(R.id.experts_recommend_recycle_more).performClick();
         EventsPictureMore more = next(open, EventsPictureMore.class);
         awaitText(more, "专家推荐");

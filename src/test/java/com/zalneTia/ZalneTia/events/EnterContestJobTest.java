@@ -105,20 +105,25 @@ public class EnterContestJobTest {
     }
 
     @Test
-    public void cloudPictureEntersTheChosenContest() throws Exception {
-        Backend.post("doc/savedoc", "memberid.id=" + memberId + "&filetype=0&filetypeid.id=1&doctitle=晨雾&ispublic=0"
-                + "&docurl=http://127.0.0.1:8080/sunnet_flb/upload/seed/mist_80x60.png&iwidht=80&iheight=60");
-        String docId = new JSONObject(Backend.post("doc/listpublicno", "memid=" + memberId)).getJSONArray("result")
-                .getJSONObject(1).getString("id");
+    public void cloudPicturesEnterTheChosenContest() throws Exception {
+        // the library tells selected pictures apart by their file path
+        for (String[] doc : new String[][]{{"晨雾", "mist"}, {"暮色", "dusk"}}) {
+            Backend.post("doc/savedoc", "memberid.id=" + memberId + "&filetype=0&filetypeid.id=1&doctitle=" + doc[0]
+                    + "&ispublic=0&docurl=http://127.0.0.1:8080/sunnet_flb/upload/seed/" + doc[1] + "_80x60.png&iwidht=80&iheight=60");
+        }
+        JSONArray docs = new JSONObject(Backend.post("doc/listpublicno", "memid=" + memberId)).getJSONArray("result");
 
-        // 全部 in the cloud library, manage mode, select the picture, 更多 → 参赛
+        // 全部 in the cloud library, manage mode, select both pictures, 更多 → 参赛
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumViewAcitvity.class)
-                .putExtra("title", "全部").putExtra("id", "A").putExtra("AlbumPicCount", "1");
+                .putExtra("title", "全部").putExtra("id", "A").putExtra("AlbumPicCount", "2");
         AlbumViewAcitvity album = Robolectric.buildActivity(AlbumViewAcitvity.class, intent).setup().get();
-        awaitText(album, "晨雾");
+        awaitText(album, "暮色");
         ((CurToolBar) album.findViewById(R.id.album_view_my_toolbar)).getTextRegister().performClick();
         RecyclerView list = album.findViewById(R.id.album_view_recycler);
-        Shown.awaitView(() -> list.findViewHolderForAdapterPosition(0)).itemView.findViewById(R.id.item_album_select_img).performClick();
+        for (int i = 0; i < 2; i++) {
+            final int position = i;
+            Shown.awaitView(() -> list.findViewHolderForAdapterPosition(position)).itemView.findViewById(R.id.item_album_select_img).performClick();
+        }
         album.findViewById(R.id.normall_more_ll).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_reale).performClick();
 
@@ -131,10 +136,13 @@ public class EnterContestJobTest {
         assertTrue(Backend.await(() -> toEvents.isFinishing()));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 
-        JSONObject entry = entries(docId).getJSONObject(0);
-        assertEquals("1", entry.getString("contest_fdId"));
-        assertEquals("风光组", entry.getString("themename"));
-        assertEquals("1", new JSONObject(Backend.post("doc/listpublicno", "docid=" + docId)).getJSONArray("result")
-                .getJSONObject(1).getString("ispublic"));
+        for (int i = 1; i <= 2; i++) {
+            String docId = docs.getJSONObject(i).getString("id");
+            JSONObject entry = entries(docId).getJSONObject(0);
+            assertEquals("1", entry.getString("contest_fdId"));
+            assertEquals("风光组", entry.getString("themename"));
+            assertEquals("1", new JSONObject(Backend.post("doc/listpublicno", "docid=" + docId)).getJSONArray("result")
+                    .getJSONObject(1).getString("ispublic"));
+        }
     }
 }

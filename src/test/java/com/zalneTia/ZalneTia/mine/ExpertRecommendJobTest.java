@@ -91,10 +91,16 @@ public class ExpertRecommendJobTest {
         RecyclerView grid = pictures.findViewById(R.id.my_recommend_recyclerview);
         assertTrue(Backend.await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1));
         View picture = row(grid, 0);
+        assertEquals("城市夜色", text(picture, R.id.item_discover_review_item_img_title));
         picture.findViewById(R.id.item_discover_review_item_img).performClick();
         Intent detail = shadowOf(pictures).getNextStartedActivity();
         assertEquals(PictureInformation.class.getName(), detail.getComponent().getClassName());
         assertEquals("3", ((ImageFile) detail.getSerializableExtra("image")).getId());
+
+        PictureInformation work = Robolectric.buildActivity(PictureInformation.class, detail).setup().get();
+        TextView size = work.findViewById(R.id.picture_size);
+        assertTrue(Backend.await(() -> size.getText().toString().startsWith("尺寸：800*533")));
+        assertEquals("城市夜色", text(work.getWindow().getDecorView(), R.id.toolbar_title));
     }
 
     @Test

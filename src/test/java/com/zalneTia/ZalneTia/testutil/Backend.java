@@ -76,6 +76,15 @@ public final class Backend {
         }
     }
 
+    /** The page or file the stand-in serves at this address. */
+    public static String get(String url) {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The last SMS code the stand-in wrote to its log for this phone. */
     public static String smsCode(String phone) {
         return smsCode(phone, "\\d+");

@@ -210,7 +210,7 @@ public class AlbumToEvents extends BaseActivity {
                     // images already accepted.
                     postion++;
                     if (postion < list.size()) {//上传成功，如果还有，递归下一个
-                        JoinEvents(list);
+                        handler.post(() -> JoinEvents(list));//回调在请求线程上，下一个请求在主线程上建
                     } else {
                         handler.sendEmptyMessage(1);//如果上传完毕，则发送成功，调出提示框
                     }

@@ -530,6 +530,18 @@ public class PariseUserJsonData {
 			} else {
 				image.setFilePath("");
 			}
+			//相片标题
+			if (json.has("doc_doctitle")) {
+				image.setFileTitle(json.getString("doc_doctitle"));
+			} else {
+				image.setFileTitle("");
+			}
+			//文件可见度：0 私密 1公开
+			if (json.has("doc_ispublic")) {
+				image.setIsPublic(json.getString("doc_ispublic"));
+			} else {
+				image.setIsPublic("");
+			}
 			//发布照片/视频的会员昵称
 			if (json.has("member_usersname")) {
 				image.setAutherName(json.getString("member_usersname"));
