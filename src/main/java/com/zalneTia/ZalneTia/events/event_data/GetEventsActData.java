@@ -255,7 +255,7 @@ public class GetEventsActData {
         } else if (type == 2) {
             startLater(thread4);
         } else if (type == 3) {
-            thread10.start();
+            startLater(thread10);
         }
     }
 
@@ -263,13 +263,13 @@ public class GetEventsActData {
     public GetEventsActData(Context context, String Url) {
         mContext = context;
         this.Url = Url;
-        new Thread() {
+        startLater(new Thread() {
             @Override
             public void run() {
                 super.run();
                 getHotWords();
             }
-        }.start();
+        });
     }
 
     /*推荐赛事数据接口*/
@@ -305,13 +305,13 @@ public class GetEventsActData {
         mContext = context;
         this.Url = Url;
         this.Conditions = Conditions;
-        new Thread() {
+        startLater(new Thread() {
             @Override
             public void run() {
                 super.run();
                 saveInfor();
             }
-        }.start();
+        });
 
     }
 
