@@ -2,7 +2,6 @@ package com.zalneTia.ZalneTia.custom_server.custom_data;
 
 import android.content.Context;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
@@ -21,6 +20,8 @@ import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
 import java.util.ArrayList;
+
+import static com.zalneTia.ZalneTia.utils.MainThread.startLater;
 
 /**
  * Each instance starts one background POST from its constructor, chosen by mode. The parsed result
@@ -340,10 +341,5 @@ public class GetCustomData {
         } catch (IOException e) {
             e.printStackTrace();
         }
-    }
-
-    /** Starts the request once the caller, still on the main thread, has set its listener. */
-    private static void startLater(Thread thread) {
-        new Handler(Looper.getMainLooper()).post(thread::start);
     }
 }

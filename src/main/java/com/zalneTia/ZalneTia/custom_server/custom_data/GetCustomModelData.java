@@ -19,6 +19,8 @@ import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
 
+import static com.zalneTia.ZalneTia.utils.MainThread.startLater;
+
 /**
  * Runs one POST per instance on a worker thread started from the constructor. url is the endpoint
  * and Condents is sent unchanged as the request body.
@@ -283,10 +285,5 @@ public class GetCustomModelData {
         } catch (IOException e) {
             e.printStackTrace();
         }
-    }
-
-    /** Starts the request once the caller, still on the main thread, has set its listener. */
-    private static void startLater(Thread thread) {
-        new Handler(Looper.getMainLooper()).post(thread::start);
     }
 }

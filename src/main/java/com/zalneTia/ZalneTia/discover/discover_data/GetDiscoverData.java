@@ -19,6 +19,8 @@ import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
 
+import static com.zalneTia.ZalneTia.utils.MainThread.startLater;
+
 /**
  * Sends form-encoded HTTP POST requests on background threads and reports parsed result codes
  * through static listeners.
@@ -238,10 +240,5 @@ public class GetDiscoverData {
         } catch (IOException e) {
             e.printStackTrace();
         }
-    }
-
-    /*监听是在构造之后才设置的：请求等主线程当前这一步做完再开始*/
-    private static void startLater(Thread thread) {
-        new Handler(Looper.getMainLooper()).post(thread::start);
     }
 }

@@ -20,6 +20,8 @@ import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
 
+import static com.zalneTia.ZalneTia.utils.MainThread.startLater;
+
 public class GetEventsActData {
     //赛事列表
     private String EventsPath = "http://" + Config.ServerAddress + ":8080/sunnet_flb/app/selectMacth/ByType";
@@ -743,8 +745,4 @@ public class GetEventsActData {
 
     }
 
-    /*监听是在构造之后才设置的：请求等主线程当前这一步做完再开始*/
-    private static void startLater(Thread thread) {
-        new Handler(Looper.getMainLooper()).post(thread::start);
-    }
 }

@@ -17,6 +17,8 @@ import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
 
+import static com.zalneTia.ZalneTia.utils.MainThread.startLater;
+
 /**
  * Runs one POST request on a background thread and fills static lists through MyFriendsPariseJson.
  * Success is reported through the static listeners. Failure is reported through them too, and also
@@ -177,10 +179,5 @@ public class GetMyFriendsData {
         } catch (IOException e) {
             e.printStackTrace();
         }
-    }
-
-    /*监听是在构造之后才设置的：请求等主线程当前这一步做完再开始*/
-    private static void startLater(Thread thread) {
-        new Handler(Looper.getMainLooper()).post(thread::start);
     }
 }

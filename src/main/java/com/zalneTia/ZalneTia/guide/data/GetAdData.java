@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
@@ -25,6 +24,8 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
+
+import static com.zalneTia.ZalneTia.utils.MainThread.startLater;
 
 //向服务器请求资源类
 public class GetAdData {
@@ -161,10 +162,6 @@ public class GetAdData {
             getAdImage(ID);
         }
     };
-    /*监听是在构造之后才设置的：请求等主线程当前这一步做完再开始*/
-    private static void startLater(Thread thread) {
-        new Handler(Looper.getMainLooper()).post(thread::start);
-    }
     //构建一个回调接口
     public interface OnGetCodeListener{
         public void onGetCode(boolean GetResult);

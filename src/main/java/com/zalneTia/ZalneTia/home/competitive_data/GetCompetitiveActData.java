@@ -19,6 +19,8 @@ import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
 
+import static com.zalneTia.ZalneTia.utils.MainThread.startLater;
+
 /**
  * Each constructor starts its HTTP request on a background thread straight away. Results land in
  * the parser's static lists and are reported through the static listeners.
@@ -257,10 +259,5 @@ public class GetCompetitiveActData {
             e.printStackTrace();
         }
 
-    }
-
-    /** Starts the request once the caller, still on the main thread, has set its listener. */
-    private static void startLater(Thread thread) {
-        new Handler(Looper.getMainLooper()).post(thread::start);
     }
 }

@@ -2,7 +2,6 @@ package com.zalneTia.ZalneTia.home.festival_data;
 
 import android.content.Context;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
@@ -20,6 +19,8 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
+
+import static com.zalneTia.ZalneTia.utils.MainThread.startLater;
 
 /**
  * 异步获取广告资源，广告唯一标识。
@@ -474,10 +475,5 @@ public class GetAdData {
         } catch (IOException e) {
             e.printStackTrace();
         }
-    }
-
-    /*监听是在构造之后才设置的：请求等主线程当前这一步做完再开始*/
-    private static void startLater(Thread thread) {
-        new Handler(Looper.getMainLooper()).post(thread::start);
     }
 }

@@ -19,6 +19,8 @@ import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
 
+import static com.zalneTia.ZalneTia.utils.MainThread.startLater;
+
 public class GetHomeData {
     /**
      * This field is static, so every instance shares one listener. Setting it from any instance
@@ -490,8 +492,4 @@ public class GetHomeData {
         void onGetCode(boolean PsrseDataCode);
     }
 
-    /*监听是在构造之后才设置的：请求等主线程当前这一步做完再开始*/
-    private static void startLater(Thread thread) {
-        new Handler(Looper.getMainLooper()).post(thread::start);
-    }
 }

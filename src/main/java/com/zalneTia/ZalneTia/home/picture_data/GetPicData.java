@@ -2,7 +2,6 @@ package com.zalneTia.ZalneTia.home.picture_data;
 
 import android.content.Context;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
@@ -22,6 +21,8 @@ import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
 import java.util.ArrayList;
+
+import static com.zalneTia.ZalneTia.utils.MainThread.startLater;
 
 public class GetPicData {
     private Context mContext;
@@ -619,10 +620,5 @@ public class GetPicData {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-    }
-
-    /*监听是在构造之后才设置的：请求等主线程当前这一步做完再开始*/
-    private static void startLater(Thread thread) {
-        new Handler(Looper.getMainLooper()).post(thread::start);
     }
 }

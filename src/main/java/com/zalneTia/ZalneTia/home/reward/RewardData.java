@@ -2,7 +2,6 @@ package com.zalneTia.ZalneTia.home.reward;
 
 import android.content.Context;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
@@ -16,6 +15,8 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
+
+import static com.zalneTia.ZalneTia.utils.MainThread.startLater;
 
 public class RewardData {
 
@@ -106,9 +107,4 @@ public class RewardData {
             getReward();
         }
     };
-
-    /*监听是在构造之后才设置的：请求等主线程当前这一步做完再开始*/
-    private static void startLater(Thread thread) {
-        new Handler(Looper.getMainLooper()).post(thread::start);
-    }
 }

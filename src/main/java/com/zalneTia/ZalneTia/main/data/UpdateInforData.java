@@ -15,6 +15,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import static com.zalneTia.ZalneTia.utils.MainThread.startLater;
+
 /**
  * 更新用户信息的网络请求。mode 0 = 退出登录（islogin=0），结果由监听器返回（在子线程回调）
  */
@@ -86,11 +88,6 @@ public class UpdateInforData {
         if (MyGetExiteAppCodeListener != null) {
             MyGetExiteAppCodeListener.onGetCode(success);
         }
-    }
-
-    /*监听是在构造之后才设置的：请求等主线程当前这一步做完再开始*/
-    private static void startLater(Thread thread) {
-        new Handler(Looper.getMainLooper()).post(thread::start);
     }
 
     //POST请求，Condents作为请求体

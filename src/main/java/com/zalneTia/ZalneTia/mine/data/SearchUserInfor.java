@@ -2,7 +2,6 @@ package com.zalneTia.ZalneTia.mine.data;
 
 import android.content.Context;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.widget.Toast;
 
@@ -17,6 +16,8 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
+
+import static com.zalneTia.ZalneTia.utils.MainThread.startLater;
 
 public class SearchUserInfor {
 
@@ -151,8 +152,4 @@ public class SearchUserInfor {
 
     }
 
-    /*监听是在构造之后才设置的：请求等主线程当前这一步做完再开始*/
-    private static void startLater(Thread thread) {
-        new Handler(Looper.getMainLooper()).post(thread::start);
-    }
 }

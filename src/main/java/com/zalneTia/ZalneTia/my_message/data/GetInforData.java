@@ -20,6 +20,8 @@ import java.net.ProtocolException;
 import java.net.URL;
 import java.util.ArrayList;
 
+import static com.zalneTia.ZalneTia.utils.MainThread.startLater;
+
 /**
  * Each instance is one-shot. The constructor starts one background thread chosen by type, which
  * sends a single POST and reports the outcome through a static listener. Listeners are called on
@@ -444,8 +446,4 @@ public class GetInforData {
         }
     }
 
-    /*监听是在构造之后才设置的：请求等主线程当前这一步做完再开始*/
-    private static void startLater(Thread thread) {
-        new Handler(Looper.getMainLooper()).post(thread::start);
-    }
 }

@@ -24,6 +24,8 @@ import java.net.ProtocolException;
 import java.net.URL;
 import java.net.URLEncoder;
 
+import static com.zalneTia.ZalneTia.utils.MainThread.startLater;
+
 /**
  * 设置模块的网络请求：修改个人资料、意见反馈、刷新用户信息。构造时即开始请求，结果在子线程回调。
  */
@@ -238,10 +240,5 @@ public class ConntectData {
         } catch (UnsupportedEncodingException e) {
             return text;
         }
-    }
-
-    /*监听是在构造之后才设置的：请求等主线程当前这一步做完再开始*/
-    private static void startLater(Thread thread) {
-        new Handler(Looper.getMainLooper()).post(thread::start);
     }
 }

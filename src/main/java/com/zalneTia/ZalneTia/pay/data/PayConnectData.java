@@ -2,7 +2,6 @@ package com.zalneTia.ZalneTia.pay.data;
 
 import android.content.Context;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
@@ -27,6 +26,8 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
+
+import static com.zalneTia.ZalneTia.utils.MainThread.startLater;
 
 /**
  * Runs one POST request per instance on a worker thread and reports the parsed result through the
@@ -419,10 +420,5 @@ public class PayConnectData {
         } catch (IOException e) {
             e.printStackTrace();
         }
-    }
-
-    /*监听是在构造之后才设置的：请求等主线程当前这一步做完再开始*/
-    private static void startLater(Thread thread) {
-        new Handler(Looper.getMainLooper()).post(thread::start);
     }
 }

@@ -26,6 +26,8 @@ import java.net.ProtocolException;
 import java.net.URL;
 import java.util.Random;
 
+import static com.zalneTia.ZalneTia.utils.MainThread.startLater;
+
 public class GetDataFromServer {
 
     private HttpURLConnection connection;
@@ -445,11 +447,6 @@ public class GetDataFromServer {
         } catch (IOException e) {
             e.printStackTrace();
         }
-    }
-
-    /*监听是在构造之后才设置的：请求等主线程当前这一步做完再开始*/
-    private static void startLater(Thread thread) {
-        new Handler(Looper.getMainLooper()).post(thread::start);
     }
 
     public interface OnGetCodeListener {

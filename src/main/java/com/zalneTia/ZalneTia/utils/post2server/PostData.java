@@ -2,7 +2,6 @@ package com.zalneTia.ZalneTia.utils.post2server;
 
 import android.content.Context;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
@@ -22,6 +21,8 @@ import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
 import java.net.URLEncoder;
+
+import static com.zalneTia.ZalneTia.utils.MainThread.startLater;
 
 public class PostData {
 
@@ -366,10 +367,5 @@ public class PostData {
         }
     };
     private void PostShare() {
-    }
-
-    /*监听是在构造之后才设置的：请求等主线程当前这一步做完再开始*/
-    private static void startLater(Thread thread) {
-        new Handler(Looper.getMainLooper()).post(thread::start);
     }
 }

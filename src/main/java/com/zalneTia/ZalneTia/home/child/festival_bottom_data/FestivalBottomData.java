@@ -22,6 +22,8 @@ import java.net.ProtocolException;
 import java.net.URL;
 import java.util.ArrayList;
 
+import static com.zalneTia.ZalneTia.utils.MainThread.startLater;
+
 /**
  * Each instance sends one POST request on a background thread, chosen by the constructor's index.
  * It reports the result through one of the static listeners below.
@@ -533,8 +535,4 @@ public class FestivalBottomData {
         }
     }
 
-    /*监听是在构造之后才设置的：请求等主线程当前这一步做完再开始*/
-    private static void startLater(Thread thread) {
-        new Handler(Looper.getMainLooper()).post(thread::start);
-    }
 }

@@ -22,6 +22,8 @@ import java.net.ProtocolException;
 import java.net.URL;
 import java.util.ArrayList;
 
+import static com.zalneTia.ZalneTia.utils.MainThread.startLater;
+
 /**
  * 从服务器获取荣誉相关数据
  */
@@ -806,10 +808,5 @@ public class GetHonorData {
         }
 
 
-    }
-
-    /*监听是在构造之后才设置的：请求等主线程当前这一步做完再开始*/
-    private static void startLater(Thread thread) {
-        new Handler(Looper.getMainLooper()).post(thread::start);
     }
 }

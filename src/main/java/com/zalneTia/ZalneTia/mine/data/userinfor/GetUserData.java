@@ -2,7 +2,6 @@ package com.zalneTia.ZalneTia.mine.data.userinfor;
 
 import android.content.Context;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
@@ -19,6 +18,8 @@ import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
 import java.util.ArrayList;
+
+import static com.zalneTia.ZalneTia.utils.MainThread.startLater;
 
 public class GetUserData {
 
@@ -242,8 +243,4 @@ public class GetUserData {
         }
     }
 
-    /*监听是在构造之后才设置的：请求等主线程当前这一步做完再开始*/
-    private static void startLater(Thread thread) {
-        new Handler(Looper.getMainLooper()).post(thread::start);
-    }
 }

@@ -21,6 +21,8 @@ import java.net.ProtocolException;
 import java.net.URL;
 import java.util.ArrayList;
 
+import static com.zalneTia.ZalneTia.utils.MainThread.startLater;
+
 /*-------------------------------------------------------------------------
 
 				 *******************类的功能说明********************	   
@@ -476,10 +478,5 @@ public class FestivalGetAlbumData {
         } catch (IOException e) {
             e.printStackTrace();
         }
-    }
-
-    /*监听是在构造之后才设置的：请求等主线程当前这一步做完再开始*/
-    private static void startLater(Thread thread) {
-        new Handler(Looper.getMainLooper()).post(thread::start);
     }
 }
