@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** J12: comment on a picture from PictureInformation, then delete one's own comment. */
@@ -140,12 +142,59 @@ public class CommentJobTest {
         assertEquals("好展 100%", InteractionFixture.field(held, "result", "1", "comments"));
         assertEquals(me[0], InteractionFixture.field(held, "result", "1", "memberid"));
 
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
+        screen.findViewById(R.id.festival_show_comments_details_bottom_comments).performClick();
+        assertTrue(Backend.await(() -> box.getVisibility() == View.VISIBLE));
+        ((EditText) screen.findViewById(R.id.festival_show_comments_details_dialog_comment_content)).setText("再看一遍");
+        screen.findViewById(R.id.festival_show_comments_details_dialog_comment_send).performClick();
+        assertTrue(Backend.await(() -> list.getAdapter().getItemCount() == 2));
+
+        // Deleting one of two: the list is laid out after each main-thread step while the refreshed
+        // comments arrive; the list it shows never empties, and then the other comment stays.
+        assertTrue(layOutUntil(list, 2));
+        String kept = comment(list.getChildAt(1));
+        list.getChildAt(0).findViewById(R.id.item_commentators_delete_tv).performClick();
+        RecyclerView.Adapter<?> before = list.getAdapter();
+        assertTrue(layOutUntil(list, 1) && list.getAdapter() != before);
+        assertEquals(kept, comment(list.getChildAt(0)));
+        held = Backend.post("filmfestivalvipcomment/list", "vipid.id=" + vip + "&pageSize=10&startPage=1");
+        assertEquals(2, InteractionFixture.result(held).length());
+        assertEquals(kept, InteractionFixture.field(held, "result", "1", "comments"));
+
         list.getChildAt(0).findViewById(R.id.item_commentators_delete_tv).performClick();
         TextView empty = screen.findViewById(R.id.have_no_message);
         assertTrue(Backend.await(() -> list.getAdapter().getItemCount() == 0 && empty.getVisibility() == View.VISIBLE));
         assertEquals("暂时还没有数据哦", empty.getText().toString());
         assertEquals(1, InteractionFixture.result(Backend.post("filmfestivalvipcomment/list", "vipid.id=" + vip + "&pageSize=10&startPage=1")).length());
+    }
+
+    /**
+     * Runs the main thread one task at a time and lays the list out after each, until it shows the
+     * given rows; false once the list it shows is empty.
+     */
+    private static boolean layOutUntil(RecyclerView list, int rows) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            if (!main.isIdle()) {
+                main.runOneTask();
+            }
+            list.requestLayout();
+            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1000, 2000);
+            if (list.getChildCount() == rows) {
+                return true;
+            }
+            for (long now = System.currentTimeMillis(); System.currentTimeMillis() < now + 20; ) {
+                if (list.getAdapter().getItemCount() == 0) {
+                    return false;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static String comment(View row) {
+        return ((TextView) row.findViewById(R.id.item_commentators_comment_context_tv)).getText().toString();
     }
 }

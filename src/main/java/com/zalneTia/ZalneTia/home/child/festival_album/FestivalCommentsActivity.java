@@ -87,12 +87,8 @@ public class FestivalCommentsActivity extends BaseActivity {
                         CommentsList.addAll(list);
                         handler.sendEmptyMessage(0);
                     } else {
-                        if (CommentsList.size() != 0) {
-                            CommentsList.clear();
-                        }
-                        CommentsList = list;
                         Log.d("12365478", "onGetCode: ---------------------执行非刷新");
-                        handler.sendEmptyMessage(1);
+                        handler.obtainMessage(1, list).sendToTarget();
                     }
                 } else {
                     handler.sendEmptyMessage(9);
@@ -192,6 +188,10 @@ public class FestivalCommentsActivity extends BaseActivity {
                     Config.IsRefresh = false;
                     break;
                 case 1:
+                    if (CommentsList.size() != 0) {
+                        CommentsList.clear();
+                    }
+                    CommentsList = (ArrayList<CommentsObj>) msg.obj;
                     setCommentsRecycler();
                     break;
                 case 3:
