@@ -14,6 +14,7 @@ import com.zalneTia.ZalneTia.login.view.ForgotPassWordActivity;
 import com.zalneTia.ZalneTia.login.view.LoginActivity;
 import com.zalneTia.ZalneTia.testutil.Backend;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class ResetPasswordJobTest {
     @Before
     public void startBackend() {
         Backend.start();
+    }
+
+    @After
+    public void endCountdown() {
+        Backend.endCodeCountdowns();
     }
 
     @Test

@@ -35,6 +35,7 @@ public class RegisterJobTest {
     @After
     public void logOut() {
         Config.HasLogin = false;
+        Backend.endCodeCountdowns();
     }
 
     @Test

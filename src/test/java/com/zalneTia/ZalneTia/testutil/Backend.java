@@ -4,10 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.zalneTia.ZalneTia.register.util.GetDataFromServer;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
@@ -123,6 +126,31 @@ public final class Backend {
     }
 
     /** Runs the main looper until the condition holds (the app's requests run on worker threads), at most 10 s. */
+    /**
+     * Ends the SMS code countdowns (GetDataFromServer ticks on its own thread for 60 s) as if the user had
+     * waited, and runs their last ticks now, so that no tick reaches a later test while it sets up.
+     */
+    public static void endCodeCountdowns() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getEnclosingClass() != GetDataFromServer.class) {
+                continue;
+            }
+            try {
+                Field outer = thread.getClass().getDeclaredField("this$0");
+                Field left = GetDataFromServer.class.getDeclaredField("i");
+                outer.setAccessible(true);
+                left.setAccessible(true);
+                left.setInt(outer.get(thread), 0);
+                thread.join(5000);
+            } catch (NoSuchFieldException e) {
+                // a request thread that does not count down
+            } catch (ReflectiveOperationException | InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public static boolean await(BooleanSupplier condition) {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
