@@ -75,7 +75,9 @@ public class DiscoverJobTest {
             assertEquals("1", f.getFileType());
         }
         list.scrollToPosition(0);
-        Backend.await(() -> list.getChildCount() > 0);
+        // the parser fills the list before the screen's handler refreshes the rows
+        assertTrue(Backend.await(() -> list.getChildCount() > 0
+                && Screen.texts(list.getChildAt(0)).contains(FragmentDiscover.listPic.get(0).getFileTitle())));
         View first = list.getChildAt(0).findViewById(R.id.item_discover_review_item_img);
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.item_discover_review_item_img_play).getVisibility());
         first.performClick();
