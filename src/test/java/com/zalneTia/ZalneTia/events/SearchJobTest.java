@@ -102,6 +102,14 @@ public class SearchJobTest {
             search.performClick();
         }
         assertTrue(Backend.await(() -> SearchActivity.SearchImageFileList.isEmpty() && noResult.getVisibility() == View.VISIBLE));
+        // each search also saves its word, and that answer empties the hot words: let them all land first
+        assertTrue(Backend.await(() -> {
+            try {
+                return hotCount("四" + title) + hotCount("五" + title) + hotCount("六" + title) == 3;
+            } catch (JSONException e) {
+                return false;
+            }
+        }));
         SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
         RecyclerView history = again.findViewById(R.id.search_activity_recyclerView);
         assertEquals(5, history.getAdapter().getItemCount());

@@ -35,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowVideoView;
 
+import java.util.ConcurrentModificationException;
+
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 /** J20: the video list pages through public videos; a video's page plays it; an album video opens in VideoPlayer. */
@@ -53,8 +55,12 @@ public class VideoJobTest {
     }
 
     private static boolean listed(String title) {
-        for (VideoBean v : VideoListActivity.VideoList) {
-            if (title.equals(v.getDocTitle())) return true;
+        try {
+            for (VideoBean v : VideoListActivity.VideoList) {
+                if (title.equals(v.getDocTitle())) return true;
+            }
+        } catch (ConcurrentModificationException e) {
+            // the parser is still filling the list on its request thread
         }
         return false;
     }
