@@ -125,7 +125,6 @@ public final class Backend {
         return m.group(1);
     }
 
-    /** Runs the main looper until the condition holds (the app's requests run on worker threads), at most 10 s. */
     /**
      * Ends the SMS code countdowns (GetDataFromServer ticks on its own thread for 60 s) as if the user had
      * waited, and runs their last ticks now, so that no tick reaches a later test while it sets up.
@@ -151,6 +150,7 @@ public final class Backend {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper until the condition holds (the app's requests run on worker threads), at most 10 s. */
     public static boolean await(BooleanSupplier condition) {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
