@@ -95,7 +95,7 @@ public class ActivityCustomServer extends BaseActivity {
                 if (position == 0) {
                     if (Festival == null) {
                         Festival = new FestivalFragment();
-                        transaction.add(R.id.custom_framelayout, Festival);
+                        transaction.add(R.id.custom_framelayout, Festival, "Festival");
                     } else {
                         transaction.show(Festival);
                         // show() runs no lifecycle callback, so onResume is called by hand to
@@ -105,7 +105,7 @@ public class ActivityCustomServer extends BaseActivity {
                 } else if (position == 1) {
                     if (HK == null) {
                         HK = new HKFragment();
-                        transaction.add(R.id.custom_framelayout, HK);
+                        transaction.add(R.id.custom_framelayout, HK, "HK");
                     } else {
                         transaction.show(HK);
                         HK.onResume();
@@ -113,7 +113,7 @@ public class ActivityCustomServer extends BaseActivity {
                 } else if (position == 2) {
                     if (Album == null) {
                         Album = new AlbumFragment();
-                        transaction.add(R.id.custom_framelayout, Album);
+                        transaction.add(R.id.custom_framelayout, Album, "Album");
                     } else {
                         transaction.show(Album);
                         Album.onResume();
@@ -222,11 +222,16 @@ public class ActivityCustomServer extends BaseActivity {
     private void setDefault() {
         FragmentManager fm = getFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
+        // Pages restored with the activity are found by tag and hidden before page 0 is shown.
+        Festival = (FestivalFragment) fm.findFragmentByTag("Festival");
+        HK = (HKFragment) fm.findFragmentByTag("HK");
+        Album = (AlbumFragment) fm.findFragmentByTag("Album");
+        initFragment(transaction);
         // On a fresh onCreate Festival is still null, so the 影展 page is added as the initial page,
         // matching tab 0.
         if (Festival == null) {
             Festival = new FestivalFragment();
-            transaction.add(R.id.custom_framelayout, Festival);
+            transaction.add(R.id.custom_framelayout, Festival, "Festival");
         } else {
             transaction.show(Festival);
         }
