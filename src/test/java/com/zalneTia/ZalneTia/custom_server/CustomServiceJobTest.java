@@ -34,6 +34,8 @@ import com.zalneTia.ZalneTia.custom_server.festival_child.FestivalProductActivit
 import com.zalneTia.ZalneTia.home.child.festival_album.FestivalChosePicture;
 import com.zalneTia.ZalneTia.home.child.festival_album.FestivalPersonAlbumActivity;
 import com.zalneTia.ZalneTia.home.child.festival_album.FestivalPreviewShowActivity;
+import com.zalneTia.ZalneTia.home.child.festival_album.adapter.ItemTouchHelperAdapter;
+import com.zalneTia.ZalneTia.home.child.festival_album.adapter.SimpleItemTouchHelperCallback;
 import com.zalneTia.ZalneTia.login.utils.MyLoginEditText;
 import com.zalneTia.ZalneTia.login.view.LoginActivity;
 import com.zalneTia.ZalneTia.login.view.UserAgreementActivity;
@@ -171,6 +173,9 @@ public class CustomServiceJobTest {
         idle();
         assertTrue(chose.isFinishing() && albums.isFinishing());
         editScreen.resume();
+        // the filled first slot dragged onto the second, as the list's ItemTouchHelper reports it
+        new SimpleItemTouchHelperCallback((ItemTouchHelperAdapter) slots.getAdapter())
+                .onMove(slots, slots.findViewHolderForAdapterPosition(0), slots.findViewHolderForAdapterPosition(1));
 
         ((EditText) edit.findViewById(R.id.album_template_edit)).setText("生日快乐");
         edit.findViewById(R.id.preview_album).performClick();
@@ -183,6 +188,7 @@ public class CustomServiceJobTest {
         String page = Backend.get(shadowOf((WebView) preview.findViewById(R.id.album_preview_webView)).getLastLoadedUrl());
         assertTrue(page, page.contains("/seed/garden6_600x800.png") && page.contains("/card_birthday/images/2.jpg")
                 && page.contains("生日快乐"));
+        assertTrue(page, page.indexOf("/card_birthday/images/2.jpg") < page.indexOf("/seed/garden6_600x800.png"));
 
         toolBar(preview, R.id.album_preview_my_toolbar).getTextRegister().performClick();
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().contains("3K币"));

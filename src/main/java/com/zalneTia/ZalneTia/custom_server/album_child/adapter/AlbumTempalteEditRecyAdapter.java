@@ -124,13 +124,16 @@ public class AlbumTempalteEditRecyAdapter extends RecyclerView.Adapter<AlbumTemp
             holder.UpdateImage.setImageResource(R.drawable.upload_btn_add_pic);
         }
 
-        // The listener receives the list index captured at bind time, not the adapter position.
-        final int finalPosition = Pos;
+        // The listener receives the list index read from the holder's adapter position at click time.
+        final MyViewHolder finalHolder = holder;
 
         holder.UpdateImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
+                int adapterPosition = finalHolder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) return;
+                int finalPosition = haveHeaderView() ? adapterPosition - 1 : adapterPosition;
                 if (finalPosition != ItemList.size()) {
                     if (mOnItemClickListener != null) {
                         mOnItemClickListener.onItemClick(view, finalPosition);
@@ -161,13 +164,14 @@ public class AlbumTempalteEditRecyAdapter extends RecyclerView.Adapter<AlbumTemp
 
         Log.d("1122336544785", "onItemMove: -----------------------" + (srcHolder.getAdapterPosition()));
         if (srcHolder.getAdapterPosition() == ItemList.size()) return;
-        int fromPosition = srcHolder.getAdapterPosition();//拖拽item的位置
-        int toPosition = targetHolder.getAdapterPosition() - 1;//目标item的位置
+        int offset = haveHeaderView() ? 1 : 0;
+        int fromPosition = srcHolder.getAdapterPosition() - offset;//拖拽item的位置
+        int toPosition = targetHolder.getAdapterPosition() - offset;//目标item的位置
 
         // Pairs outside the list range are ignored. A drag onto a header at row 0 gives a target
         // of -1 and is skipped.
-        if (fromPosition < ItemList.size() && toPosition <= ItemList.size() && toPosition >= 0 && fromPosition >= 0) {
-            notifyItemMoved(fromPosition, toPosition);
+        if (fromPosition < ItemList.size() && toPosition < ItemList.size() && toPosition >= 0 && fromPosition >= 0) {
+            notifyItemMoved(fromPosition + offset, toPosition + offset);
             Collections.swap(ItemList, fromPosition, toPosition);
         }
 
