@@ -128,6 +128,8 @@ public class AlbumProductActivity extends BaseActivity {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         startPage = 1;
+                        Config.IsRefresh = false;
+                        CurrentDraftOBJ = null;
                         getdata();
                         RefreshLayout.finishRefresh();
                     }
@@ -332,6 +334,9 @@ public class AlbumProductActivity extends BaseActivity {
                         message.setData(bundle);
                         handler.sendMessage(message);
                     }
+                } else if (Config.IsRefresh) {
+                    startPage--;
+                    Config.IsRefresh = false;
                 }
             }
         });
@@ -372,7 +377,8 @@ public class AlbumProductActivity extends BaseActivity {
                     break;
                 case 5:
                     Toast.makeText(AlbumProductActivity.this, "操作成功", Toast.LENGTH_SHORT).show();
-                    DraftList.remove(CurrentPosition);
+                    DraftList.remove(CurrentDraftOBJ);
+                    CurrentDraftOBJ = null;
                     adapter.notifyDataSetChanged();
                     break;
                 case 6:
@@ -385,6 +391,9 @@ public class AlbumProductActivity extends BaseActivity {
     private void setRecycler(String type) {
         if (DraftList.size() == 0) {
             Nodetails.setVisibility(View.VISIBLE);
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         } else {
             Nodetails.setVisibility(View.GONE);
             adapter = new DraftObjRecyAdapter(DraftList, AlbumProductActivity.this);
