@@ -124,6 +124,7 @@ public class CardProductActivity extends BaseActivity {
                     @Override
                     public void run() {
                         startPage = 1;
+                        Config.IsRefresh = false;
                         getdata();
                         RefreshLayout.finishRefresh();
                     }
@@ -332,6 +333,9 @@ public class CardProductActivity extends BaseActivity {
                         message.setData(bundle);
                         handler.sendMessage(message);
                     }
+                } else if (Config.IsRefresh) {
+                    startPage--;
+                    Config.IsRefresh = false;
                 }
             }
         });
@@ -346,6 +350,9 @@ public class CardProductActivity extends BaseActivity {
     private void setRecycler(final String type) {
         if (DraftList.size() == 0) {
             Nodetails.setVisibility(View.VISIBLE);
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         } else {
             Nodetails.setVisibility(View.GONE);
             adapter = new DraftObjRecyAdapter(DraftList, this);
@@ -412,6 +419,8 @@ public class CardProductActivity extends BaseActivity {
                 case 5: //删除成功
                     Toast.makeText(CardProductActivity.this, "操作成功", Toast.LENGTH_SHORT).show();
                     DraftList.remove(CurrentPosition);
+                    CurrentDraftOBJ = null;
+                    CurrentPosition = -1;
                     adapter.notifyDataSetChanged();
                     break;
                 case 6: //未选择文件
