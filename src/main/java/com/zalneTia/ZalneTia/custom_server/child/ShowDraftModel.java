@@ -179,6 +179,8 @@ public class ShowDraftModel extends BaseActivity{
             public void onGetCode(boolean flag) {
                 if (flag){
                     UpdateModelPayState();
+                }else {
+                    handler.sendEmptyMessage(1);
                 }
             }
         });
