@@ -186,6 +186,7 @@ public class GetCustomData {
                 InputStream is = connection.getInputStream();
                 final BufferedReader reader = new BufferedReader(new InputStreamReader(is));
                 String data = reader.readLine();
+                reader.close();
                 String code = PariseCutomData.getInstance().PariseDeleteDraft(data);
                 if (code.equals("200")){
                     if (MyGetDeleteDraftCodeListener != null){
@@ -199,6 +200,8 @@ public class GetCustomData {
             }
         } catch (IOException e) {
            e.printStackTrace();
+        } finally {
+            connection.disconnect();
         }
     }
 
@@ -214,6 +217,7 @@ public class GetCustomData {
                 InputStream is = connection.getInputStream();
                 final BufferedReader reader = new BufferedReader(new InputStreamReader(is));
                 String data = reader.readLine();
+                reader.close();
                 ArrayList<FestivalCoverOBJ> arrayList = PariseCutomData.getInstance().PariseFestivalMinedata(data);
                 if (arrayList != null ){
                     if (MyGetProductionFestivalCodeListener != null){
@@ -227,6 +231,8 @@ public class GetCustomData {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            connection.disconnect();
         }
     }
 
@@ -269,6 +275,7 @@ public class GetCustomData {
                 final BufferedReader reader = new BufferedReader(new InputStreamReader(is));
                 // Only the first line is read, so the whole JSON reply must arrive on one line.
                 String data = reader.readLine();
+                reader.close();
                 ArrayList<ServerOBJ> arrayList = PariseCutomData.getInstance().PariseModeldata(data);
                 if (arrayList != null){
                     if (MyGetCodeListener != null){
@@ -283,6 +290,8 @@ public class GetCustomData {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            connection.disconnect();
         }
     }
 
@@ -298,6 +307,7 @@ public class GetCustomData {
                 InputStream is = connection.getInputStream();
                 final BufferedReader reader = new BufferedReader(new InputStreamReader(is));
                 String data = reader.readLine();
+                reader.close();
                 ArrayList<DraftOBJ> arrayList = PariseCutomData.getInstance().PariseDraftdata(data,mode,Type);
                 if (arrayList != null){
                     if (MyGetDraftCodeListener != null){
@@ -312,6 +322,8 @@ public class GetCustomData {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            connection.disconnect();
         }
     }
 
@@ -326,6 +338,7 @@ public class GetCustomData {
                 InputStream is = connection.getInputStream();
                 final BufferedReader reader = new BufferedReader(new InputStreamReader(is));
                 String data = reader.readLine();
+                reader.close();
                 ArrayList<DraftOBJ> arrayList = PariseCutomData.getInstance().PariseDraftdata(data,mode,Type);
                 if (arrayList != null ){
                     if (MyGetProductionCodeListener != null){
@@ -340,6 +353,8 @@ public class GetCustomData {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            connection.disconnect();
         }
     }
 }
