@@ -154,6 +154,7 @@ public class GetCustomModelData {
                 InputStream is = connection.getInputStream();
                 final BufferedReader reader = new BufferedReader(new InputStreamReader(is));
                 String data = reader.readLine();
+                reader.close();
                 Log.d("1234554665", "UpdateState: -----------------"+data);
                 String PsrsCode = CustomModelPariseJson.getInstance().PariseUpdate(data);
                 if (PsrsCode.equals("200")) {
@@ -172,6 +173,8 @@ public class GetCustomModelData {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) connection.disconnect();
         }
     }
 
@@ -186,6 +189,7 @@ public class GetCustomModelData {
                 InputStream is = connection.getInputStream();
                 final BufferedReader reader = new BufferedReader(new InputStreamReader(is));
                 String data = reader.readLine();
+                reader.close();
                 String PsrsCode = CustomModelPariseJson.getInstance().PariseSaveDraft(data);
                 if (PsrsCode.equals("200")) {
                     if (MyGetSaveDraftCodeListener != null) {
@@ -201,6 +205,8 @@ public class GetCustomModelData {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) connection.disconnect();
         }
     }
 
@@ -215,6 +221,7 @@ public class GetCustomModelData {
                 InputStream is = connection.getInputStream();
                 final BufferedReader reader = new BufferedReader(new InputStreamReader(is));
                 String data = reader.readLine();
+                reader.close();
                 String PsrsCode = CustomModelPariseJson.getInstance().ParisePay(data);
                 if (PsrsCode.equals("200")) {
                     if (MyGetPayCodeListener != null) {
@@ -230,6 +237,8 @@ public class GetCustomModelData {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) connection.disconnect();
         }
     }
 
@@ -246,6 +255,7 @@ public class GetCustomModelData {
                 InputStream is = connection.getInputStream();
                 final BufferedReader reader = new BufferedReader(new InputStreamReader(is));
                 String data = reader.readLine();
+                reader.close();
                 CustomResultModelOBJ OBJ = CustomModelPariseJson.getInstance().PariseMakeCustom(data);
                 if (OBJ != null) {
                     if (MyGetMakeCustomCodeListener != null) {
@@ -260,6 +270,8 @@ public class GetCustomModelData {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) connection.disconnect();
         }
     }
 
