@@ -320,6 +320,10 @@ public class CustomServiceJobTest {
         item(list, 0, R.id.layout_custom_muban_item_delete_img).performClick();
         TextView none = drafts.findViewById(R.id.festival_custom_draft_no_details);
         assertTrue(Backend.await(() -> none.getVisibility() == View.VISIBLE));
+        // the deleted last draft leaves no card behind
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(420, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 420);
+        assertEquals(0, list.getChildCount());
         String left = Backend.post("film_festival_doc_mycaogao/list", "pageSize=10&startPage=1&memberid=" + ME + "&ispayto=0");
         assertFalse(left, left.contains("花园四季"));
     }

@@ -59,6 +59,7 @@ public class FestivalDraftActivity extends BaseActivity {
             public void refresh() {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
+                        startPage = 1;
                         getdata();
                         RefreshLayout.finishRefresh();
                     }
@@ -159,6 +160,9 @@ public class FestivalDraftActivity extends BaseActivity {
     private void setView() {
         if (CoverList.size() == 0) {
             Log.d("1234554665", "setView: --------------------wei0");
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
 
             Nodetails.setVisibility(View.VISIBLE);
         } else {
@@ -210,8 +214,10 @@ public class FestivalDraftActivity extends BaseActivity {
                     setView();
                     break;
                 case 1:
-                    for (int i = CoverList.size()-pageSize; i < CoverList.size(); i++) {
-                        adapter.notifyItemInserted(i);
+                    if (adapter == null) {
+                        setView();
+                    } else {
+                        adapter.notifyDataSetChanged();
                     }
                     Config.IsRefresh = false;
                     recyclerView.setNestedScrollingEnabled(true);
@@ -220,6 +226,8 @@ public class FestivalDraftActivity extends BaseActivity {
                     setView();
                     break;
                 case 3:
+                    Config.IsRefresh = false;
+                    recyclerView.setNestedScrollingEnabled(true);
                     Nodetails.setVisibility(View.VISIBLE);
 
                     break;
