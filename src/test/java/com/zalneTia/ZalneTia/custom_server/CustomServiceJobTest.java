@@ -42,6 +42,7 @@ import com.zalneTia.ZalneTia.login.view.UserAgreementActivity;
 import com.zalneTia.ZalneTia.main.MainActivity;
 import com.zalneTia.ZalneTia.main.custom.CurToolBar;
 import com.zalneTia.ZalneTia.testutil.Backend;
+import com.zalneTia.ZalneTia.testutil.Screen;
 import com.zalneTia.ZalneTia.utils.Config;
 
 import org.junit.After;
@@ -294,7 +295,7 @@ public class CustomServiceJobTest {
     }
 
     @Test
-    public void festivalDraftsAndExhibitionsAndHelpPage() {
+    public void festivalDraftsAndExhibitionsAndHelpPage() throws Exception {
         ActivityCustomServer custom = customServer(0);
         toolBar(custom, R.id.custom_service_my_toolbar).getTextRegister().performClick();
         assertTrue(Backend.await(() -> shadowOf(custom).peekNextStartedActivity() != null));
@@ -305,7 +306,15 @@ public class CustomServiceJobTest {
 
         custom.findViewById(R.id.fengmian_image3).performClick();
         FestivalProductActivity mine = next(custom, FestivalProductActivity.class).get();
-        assertEquals("花开时节", itemText(mine.findViewById(R.id.festival_custom_product_my_recycler), 0));
+        RecyclerView products = mine.findViewById(R.id.festival_custom_product_my_recycler);
+        assertEquals("花开时节", itemText(products, 0));
+        // pulled up past the last page, then down: the one exhibition is shown again
+        RecyclerView.Adapter shown = products.getAdapter();
+        Screen.refreshListener(mine.findViewById(R.id.festival_product_tablayout), false);
+        assertTrue(Backend.await(() -> mine.findViewById(R.id.festival_custom_product_no_details).getVisibility() == View.VISIBLE));
+        Screen.refreshListener(mine.findViewById(R.id.festival_product_tablayout), true);
+        assertTrue(Backend.await(() -> products.getAdapter() != shown || products.getAdapter().getItemCount() != 1));
+        assertEquals(1, products.getAdapter().getItemCount());
 
         custom.findViewById(R.id.fengmian_image2).performClick();
         FestivalDraftActivity drafts = next(custom, FestivalDraftActivity.class).get();

@@ -9,6 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jwenfeng.library.pulltorefresh.BaseRefreshListener;
+import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** Reads what a screen shows and drives the gestures the job tests need (pull to refresh, pull up to load more, tap). */
@@ -45,6 +49,19 @@ public final class Screen {
             layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, from + (to - from) * i / 10, 0));
         }
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, to, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+    }
+
+    /** What a PullToRefreshLayout reports when pulled up (false) or down (true) on a list that fits the screen; then the 2 s delay passes. */
+    public static void refreshListener(View layout, boolean down) throws Exception {
+        Field listener = PullToRefreshLayout.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        BaseRefreshListener l = (BaseRefreshListener) listener.get(layout);
+        if (down) {
+            l.refresh();
+        } else {
+            l.loadMore();
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
     }
 

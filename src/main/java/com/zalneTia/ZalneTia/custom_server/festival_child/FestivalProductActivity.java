@@ -84,11 +84,11 @@ public class FestivalProductActivity extends BaseActivity {
                     @Override
                     public void run() {
                         // The next page number plus the shared flag make the callback append
-                        // instead of replace. Handler case 1 clears the flag again.
+                        // instead of replace. Handler case 1 or 2 clears the flag again.
                         startPage++;
                         Config.IsRefresh = true;
                         // Nested scrolling stays off until handler case 1 turns it back on after
-                        // the new items are announced.
+                        // the new items are announced, or case 2 does so after a failed load.
                         recyclerView.setNestedScrollingEnabled(false);
                         getdata();
                         RefreshLayout.finishLoadMore();
@@ -134,18 +134,18 @@ public class FestivalProductActivity extends BaseActivity {
         get.setGetProductionFestivalRequestCodeListener(new GetCustomData.OnGetProductionFestivalCodeListener() {
             @Override
             public void onGetCode(ArrayList<FestivalCoverOBJ> list) {
-                // A null list only shows the empty-state text. CoverList and the paging state are
-                // left as they were.
+                // A null list shows the empty-state text. CoverList is left as it was and handler
+                // case 2 undoes a pending load-more.
                 if (list != null) {
                     if (Config.IsRefresh) {
                         CoverList.addAll(list);
-                        handler.sendEmptyMessage(1);
+                        handler.sendMessage(handler.obtainMessage(1, list.size(), 0));
                     } else {
                         if (CoverList.size() != 0) {
-                            // This empties the old list object, which the current adapter still
-                            // holds. The returned list then becomes CoverList and is handed to the
-                            // next adapter.
-                            CoverList.clear();
+                            // The old list object stays with the current adapter untouched. The
+                            // returned list then becomes CoverList and is handed to the next
+                            // adapter.
+                            CoverList = new ArrayList<>();
                         }
                         CoverList = list;
                         handler.sendEmptyMessage(0);
@@ -168,16 +168,24 @@ public class FestivalProductActivity extends BaseActivity {
                     setView();
                     break;
                 case 1:
-                    // Announces only the last pageSize positions, for example 20 items notify
-                    // positions 10 to 19. It needs the adapter that case 0 created through
-                    // setView.
-                    for (int i = CoverList.size() - pageSize; i < CoverList.size(); i++) {
-                        adapter.notifyItemInserted(i);
+                    // Announces only the positions just appended, whose count is in arg1. With no
+                    // adapter yet, setView creates one.
+                    if (adapter == null) {
+                        setView();
+                    } else {
+                        for (int i = CoverList.size() - msg.arg1; i < CoverList.size(); i++) {
+                            adapter.notifyItemInserted(i);
+                        }
                     }
                     Config.IsRefresh = false;
                     recyclerView.setNestedScrollingEnabled(true);
                     break;
                 case 2:
+                    if (Config.IsRefresh) {
+                        startPage--;
+                        Config.IsRefresh = false;
+                        recyclerView.setNestedScrollingEnabled(true);
+                    }
                   Nodetails.setVisibility(View.VISIBLE);
                     break;
             }
