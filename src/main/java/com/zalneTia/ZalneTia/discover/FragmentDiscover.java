@@ -98,6 +98,9 @@ public class FragmentDiscover extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         startPage = 1;
                         takedata(DiscoverTablayout.getSelectedTabPosition());
                         // finishRefresh runs as soon as takedata returns, not when onGetCode
@@ -113,6 +116,9 @@ public class FragmentDiscover extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // The page is bumped before the check and stays bumped. With totalPage 3
                         // it reaches 4, and every further pull only shows the toast until refresh
                         // or a tab change resets it to 1.
@@ -123,7 +129,7 @@ public class FragmentDiscover extends Fragment {
                             // This flag routes the result to message 1, which notifies inserts on
                             // the existing adapter instead of rebuilding it. Message 1 then clears
                             // the flag and turns nested scrolling back on. When onGetCode reports
-                            // false, neither is restored.
+                            // false, message 3 restores both and steps the page back.
                             Config.IsRefresh = true;
                             myRecyclerView.setNestedScrollingEnabled(false);
                             takedata(DiscoverTablayout.getSelectedTabPosition());
@@ -257,6 +263,8 @@ public class FragmentDiscover extends Fragment {
                     } else {
                         handler.sendEmptyMessage(0);
                     }
+                } else if (Config.IsRefresh) {
+                    handler.sendEmptyMessage(3);
                 }
             }
         });
@@ -295,6 +303,13 @@ public class FragmentDiscover extends Fragment {
                 case 2:
                     Toast.makeText(getActivity(), "已经加载完毕啦", Toast.LENGTH_SHORT).show();
                     break;
+                case 3:
+                    if (Config.IsRefresh) {
+                        Config.IsRefresh = false;
+                        startPage = startPage - 1;
+                        myRecyclerView.setNestedScrollingEnabled(true);
+                    }
+                    break;
                 default:
                     break;
             }
@@ -306,6 +321,9 @@ public class FragmentDiscover extends Fragment {
         // An empty result shows the placeholder but leaves any previous adapter attached.
         if (listPic.size() == 0) {
             Nodetails.setVisibility(View.VISIBLE);
+            if (oap != null) {
+                oap.notifyDataSetChanged();
+            }
         } else {
             Nodetails.setVisibility(View.GONE);
             oap = new DiscoverVertrialAdapter(listPic, getActivity());
