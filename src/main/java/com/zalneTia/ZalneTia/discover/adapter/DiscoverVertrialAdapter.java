@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.RecyclerView;
+import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,6 +68,14 @@ public class DiscoverVertrialAdapter extends RecyclerView.Adapter<DiscoverVertri
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (!(msg.obj instanceof Pair)) {
+                return;
+            }
+            Pair<ViewHolder, String> target = (Pair<ViewHolder, String>) msg.obj;
+            ViewHolder holder = target.first;
+            if (holder.PriseCup.getTag() != target.second) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     //该图片已添加到赛事，显示奖杯
@@ -134,14 +143,15 @@ public class DiscoverVertrialAdapter extends RecyclerView.Adapter<DiscoverVertri
         // Every bind starts a new type 3 request that asks whether this picture has been added to
         // an event. Its result reaches the handler above as message 0 or 1.
         final String picId = netPictureObj.getId();
+        holder.PriseCup.setTag(picId);
         GetDiscoverData getPicInfot = new GetDiscoverData(3, context, picId);
         getPicInfot.setGetPicEventsInforRequestCodeListener(new GetDiscoverData.OnGetPicEventsInforCodeListener() {
             @Override
             public void onGetCode(boolean isSuccess) {
                 if (isSuccess) {
-                    handler.sendEmptyMessage(0);
+                    handler.obtainMessage(0, new Pair<>(holder, picId)).sendToTarget();
                 } else {
-                    handler.sendEmptyMessage(1);
+                    handler.obtainMessage(1, new Pair<>(holder, picId)).sendToTarget();
                 }
             }
         });
