@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.zalneTia.ZalneTia.R;
+import com.zalneTia.ZalneTia.discover.adapter.DiscoverVertrialAdapter;
 import com.zalneTia.ZalneTia.home.child.VideoDetailsActivity;
 import com.zalneTia.ZalneTia.home.obj.ImageFile;
 import com.zalneTia.ZalneTia.home.obj.VideoBean;
@@ -24,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
 
 /** J9: Discover lists popular works 10 a page, the most praised first on its tab, and videos that open. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +88,34 @@ public class DiscoverJobTest {
         Intent video = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoDetailsActivity.class.getName(), video.getComponent().getClassName());
         assertEquals(FragmentDiscover.listPic.get(0).getFileTitle(), ((VideoBean) video.getSerializableExtra("video")).getDocTitle());
+    }
+
+    @Test
+    public void awardCupsShowOnTheirOwnRows() {
+        // the seed's work 4 won an award, works 1-3 did not; all four rows are bound in one pass
+        ArrayList<ImageFile> works = new ArrayList<>();
+        for (String id : new String[]{"4", "1", "2", "3"}) {
+            ImageFile f = new ImageFile();
+            f.setId(id);
+            f.setFileType("0");
+            works.add(f);
+        }
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new DiscoverVertrialAdapter(works, activity));
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 40000);
+        assertTrue(Backend.await(() -> "杯---".equals(cups(list))));
+    }
+
+    private static String cups(RecyclerView list) {
+        StringBuilder shown = new StringBuilder();
+        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(p);
+            boolean cup = row != null && row.itemView.findViewById(R.id.item_discover_review_item_img_is_add_event).getVisibility() == View.VISIBLE;
+            shown.append(cup ? "杯" : "-");
+        }
+        return shown.toString();
     }
 }

@@ -44,7 +44,7 @@ public class GetDiscoverData {
     /**
      * for Message with return Code
      */
-    public static OnGetPicEventsInforCodeListener MyGetPicEventsInforCodeListener;
+    public OnGetPicEventsInforCodeListener MyGetPicEventsInforCodeListener;
     public static OnGetDiscoverPullInforCodeListener MyGetDiscoverPullInforCodeListener;
 
     /**
@@ -120,6 +120,7 @@ public class GetDiscoverData {
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is));
 
                 String code = bufferedReader.readLine();
+                bufferedReader.close();
                 String PsrsCode = "";
                 if (filetype == 1) {
                     PsrsCode = DiscoverPariseJson.getInstance().PariseDiscoverPullVideoList(code);
@@ -144,6 +145,13 @@ public class GetDiscoverData {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetDiscoverPullInforCodeListener != null) {
+                MyGetDiscoverPullInforCodeListener.onGetCode(false);
+            }
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
@@ -169,6 +177,7 @@ public class GetDiscoverData {
                 InputStream is = connection.getInputStream();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is));
                 String code = bufferedReader.readLine();
+                bufferedReader.close();
                 // A parse result of "1" means the picture is in an event. The callback runs on
                 // this background thread, so receivers must post any view work to their own
                 // thread.
@@ -184,6 +193,13 @@ public class GetDiscoverData {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetPicEventsInforCodeListener != null) {
+                MyGetPicEventsInforCodeListener.onGetCode(false);
+            }
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
@@ -216,7 +232,7 @@ public class GetDiscoverData {
 
     /**
      * Writing and closing the body sends the request; the response is read later by the caller.
-     * Only a 5 second connect timeout is set, with no read timeout. Exceptions are printed, not
+     * A 5 second connect timeout and a 5 second read timeout are set. Exceptions are printed, not
      * rethrown.
      */
     public void setConnection(String connectUrl, String senddata) {
@@ -225,6 +241,7 @@ public class GetDiscoverData {
             url = new URL(connectUrl);
             connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setUseCaches(false);
