@@ -120,8 +120,15 @@ public class FragmentEvents extends Fragment{
 
         // The child is created and added only on the first run. Later runs only show it.
         if (Concentration == null) {
+            // Children restored with the activity are found by tag and hidden before the first is shown.
+            Concentration = (ChildFragmentConcentration) fm.findFragmentByTag("concentration");
+            Review = (ChildFragmentReview) fm.findFragmentByTag("review");
+            Closed = (ChildFragmentClosed) fm.findFragmentByTag("closed");
+            initFragment(transaction);
+        }
+        if (Concentration == null) {
             Concentration = new ChildFragmentConcentration();
-            transaction.add(R.id.event_child_frame_layout, Concentration);
+            transaction.add(R.id.event_child_frame_layout, Concentration, "concentration");
         } else {
             transaction.show(Concentration);
         }
@@ -161,7 +168,7 @@ public class FragmentEvents extends Fragment{
                 if (position == 0) {
                     if (Concentration == null) {
                         Concentration = new ChildFragmentConcentration();
-                        transaction.add(R.id.event_child_frame_layout, Concentration);
+                        transaction.add(R.id.event_child_frame_layout, Concentration, "concentration");
                     } else {
                         transaction.show(Concentration);
                         // show() on a hidden fragment does not run its lifecycle, so onResume is
@@ -171,7 +178,7 @@ public class FragmentEvents extends Fragment{
                 } else if (position == 1) {
                     if (Review == null) {
                         Review = new ChildFragmentReview();
-                        transaction.add(R.id.event_child_frame_layout, Review);
+                        transaction.add(R.id.event_child_frame_layout, Review, "review");
                     } else {
                         transaction.show(Review);
                         Review.onResume();
@@ -179,7 +186,7 @@ public class FragmentEvents extends Fragment{
                 } else if (position == 2) {
                     if (Closed == null) {
                         Closed = new ChildFragmentClosed();
-                        transaction.add(R.id.event_child_frame_layout, Closed);
+                        transaction.add(R.id.event_child_frame_layout, Closed, "closed");
                     } else {
                         transaction.show(Closed);
                         Closed.onResume();

@@ -174,6 +174,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         FragmentTransaction transaction = fm.beginTransaction();
         if (fragmentHomePage == null) {
+            // Pages restored with the activity are found by tag and hidden before the home page is shown.
+            fragmentHomePage = (FragmentHomePage) fm.findFragmentByTag(FragmentTag[0]);
+            fragmentEvents = (FragmentEvents) fm.findFragmentByTag(FragmentTag[1]);
+            fragmentUpload = (FragmentUpload) fm.findFragmentByTag(FragmentTag[2]);
+            fragmentDiscover = (FragmentDiscover) fm.findFragmentByTag(FragmentTag[3]);
+            fragmentMine = (FragmentMine) fm.findFragmentByTag(FragmentTag[4]);
+            inifFragment(transaction);
+        }
+        if (fragmentHomePage == null) {
 
             fragmentHomePage = new FragmentHomePage();
             transaction.add(R.id.home_page_Fragment_FrameLayout, fragmentHomePage, FragmentTag[0]);
