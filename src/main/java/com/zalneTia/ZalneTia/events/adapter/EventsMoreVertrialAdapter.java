@@ -129,13 +129,18 @@ public class EventsMoreVertrialAdapter extends RecyclerView.Adapter<EventsMoreVe
         });
 
         //查询图片是否参赛，结果交给handler更新奖杯显示
-        String picId=netPictureObj.getId();
+        final String picId=netPictureObj.getId();
+        holder.PriseCup.setVisibility(View.INVISIBLE);
+        holder.PriseCup.setTag(picId);
         // A new lookup starts on every bind, so scrolling back to an item queries again.
         GetDiscoverData getPicInfot = new GetDiscoverData(3,context,picId);
 
         getPicInfot.setGetPicEventsInforRequestCodeListener(new GetDiscoverData.OnGetPicEventsInforCodeListener() {
             @Override
             public void onGetCode(boolean RecEvents) {
+                if (holder.PriseCup.getTag() != picId) {
+                    return;
+                }
 
                 if (RecEvents){
                     // The holder travels as msg.obj so the handler can reach its trophy view.
