@@ -37,7 +37,7 @@ public class EventsPeopleListAdpater extends RecyclerView.Adapter<EventsPeopleLi
     private Context context;
     private Activity activity;
     private int CurrentPosition;
-    public static ViewHolder holder;
+    public ViewHolder holder;
 
     public EventsPeopleListAdpater(ArrayList<ServerReturnEventsOBJ> listFestivalOBJ, Context context, Activity activity) {
         this.listFestivalOBJ = listFestivalOBJ;
@@ -93,8 +93,7 @@ public class EventsPeopleListAdpater extends RecyclerView.Adapter<EventsPeopleLi
     }
     @Override
     public void onBindViewHolder(final EventsPeopleListAdpater.ViewHolder holder, final int position) {
-        // The static field always holds whichever row was bound most recently, shared by every
-        // instance of this adapter.
+        // The field always holds whichever row was bound most recently by this adapter.
         this.holder = holder;
         final ServerReturnEventsOBJ OBJ = listFestivalOBJ.get(position);
         // A logged-out user always sees "关注", whatever the row's follow flag says. Logged in, only
@@ -110,8 +109,13 @@ public class EventsPeopleListAdpater extends RecyclerView.Adapter<EventsPeopleLi
         }
         // levelname must be numeric text, or parseInt throws NumberFormatException here. Only
         // levels 1 to 5 reveal stars, from Start1 upward; level 3 shows Start1 to Start3. Any
-        // other number changes no star. This method only ever makes stars visible.
+        // other number shows no star. Every star is hidden first, then the level's stars are shown.
         int level = Integer.parseInt(OBJ.getLevelname());
+        holder.Start1.setVisibility(View.INVISIBLE);
+        holder.Start2.setVisibility(View.INVISIBLE);
+        holder.Start3.setVisibility(View.INVISIBLE);
+        holder.Start4.setVisibility(View.INVISIBLE);
+        holder.Start5.setVisibility(View.INVISIBLE);
         if (level==1){
             holder.Start1.setVisibility(View.VISIBLE);
         }else if(level == 2){
@@ -163,8 +167,7 @@ public class EventsPeopleListAdpater extends RecyclerView.Adapter<EventsPeopleLi
             public void onClick(View view) {
                 // Logged out, a click only shows the login prompt and sends no request.
                 if (Config.HasLogin){
-                    // Cases 5 and 6 of the handler act on this field, not on a position carried in
-                    // the message. A later click overwrites it.
+                    // Cases 5 and 6 of the handler act on the position carried in the message.
                     CurrentPosition = finalposition;
                     final String MemberID = listFestivalOBJ.get(finalposition).getMemberid();
                     UpdateUserInfor attention = new UpdateUserInfor(context,activity);
@@ -179,9 +182,9 @@ public class EventsPeopleListAdpater extends RecyclerView.Adapter<EventsPeopleLi
                                 // value means it was followed (message 6). A failed call changes
                                 // nothing and shows no message.
                                 if (listFestivalOBJ.get(finalposition).getIsfriendto().equals("yes")){
-                                    handler.sendEmptyMessage(5);
+                                    handler.obtainMessage(5, finalposition, 0).sendToTarget();
                                 }else{
-                                    handler.sendEmptyMessage(6);
+                                    handler.obtainMessage(6, finalposition, 0).sendToTarget();
                                 }
                             }
                         }
@@ -203,13 +206,13 @@ public class EventsPeopleListAdpater extends RecyclerView.Adapter<EventsPeopleLi
             switch (msg.what) {
                 case 5:
                     // Flip the flag before notifying, so the rebind shows the new label.
-                    listFestivalOBJ.get(CurrentPosition).setIsfriendto("no");
-                    notifyItemChanged(CurrentPosition);
+                    listFestivalOBJ.get(msg.arg1).setIsfriendto("no");
+                    notifyItemChanged(msg.arg1);
                     Toast.makeText(context, "取消关注成功", Toast.LENGTH_SHORT).show();
                     break;
                 case 6:
-                    listFestivalOBJ.get(CurrentPosition).setIsfriendto("yes");
-                    notifyItemChanged(CurrentPosition);
+                    listFestivalOBJ.get(msg.arg1).setIsfriendto("yes");
+                    notifyItemChanged(msg.arg1);
                     Toast.makeText(context, "关注成功", Toast.LENGTH_SHORT).show();
                     break;
                 case 0:

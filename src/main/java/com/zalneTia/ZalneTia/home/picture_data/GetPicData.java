@@ -71,7 +71,7 @@ public class GetPicData {
         void onGetCode(boolean state);
     }
 
-    public static OnGetAttentionCodeListener MyGetAttentionCodeListener;
+    public OnGetAttentionCodeListener MyGetAttentionCodeListener;
 
     public interface OnGetPriseCodeListener {
         void onGetCode(boolean state);
