@@ -31,8 +31,8 @@ import java.util.List;
  */
 public class EventsProductVertrialAdapter extends RecyclerView.Adapter<EventsProductVertrialAdapter.ViewHolder> {
     /**
-     * Holds the most recently bound row. The handler changes PriseCup on whatever this holds when
-     * a message is delivered.
+     * Holds the most recently bound row. The handler changes PriseCup on the row carried by each
+     * message.
      */
     private ViewHolder holder;
     private List<ServerReturnEventsOBJ> listReview;
@@ -117,10 +117,10 @@ public class EventsProductVertrialAdapter extends RecyclerView.Adapter<EventsPro
             @Override
             public void onGetCode(boolean ev) {
                 if (ev){
-                    handler.sendEmptyMessage(0);
+                    handler.obtainMessage(0, position, 0, holder).sendToTarget();
                 }
                 else {
-                    handler.sendEmptyMessage(1);
+                    handler.obtainMessage(1, position, 0, holder).sendToTarget();
                 }
 
             }
@@ -137,12 +137,16 @@ public class EventsProductVertrialAdapter extends RecyclerView.Adapter<EventsPro
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            ViewHolder row = (ViewHolder) msg.obj;
+            if (row == null || row.getAdapterPosition() != msg.arg1) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
-                    holder.PriseCup.setVisibility(View.VISIBLE);
+                    row.PriseCup.setVisibility(View.VISIBLE);
                     break;
                 case 1:
-                    holder.PriseCup.setVisibility(View.INVISIBLE);
+                    row.PriseCup.setVisibility(View.INVISIBLE);
                     break;
             }
         }
