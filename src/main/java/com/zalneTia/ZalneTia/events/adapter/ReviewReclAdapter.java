@@ -112,8 +112,11 @@ public class ReviewReclAdapter extends RecyclerView.Adapter<ReviewReclAdapter.Vi
         LinearLayoutManager ms = new LinearLayoutManager(context);
         ms.setOrientation(LinearLayoutManager.HORIZONTAL);
         holder.Recl.setLayoutManager(ms);
-        SpaceItemDecoration decoration = new SpaceItemDecoration(0, 5, 5, 0);
-        holder.Recl.addItemDecoration(decoration);
+        if (!holder.reclDecorated) {
+            SpaceItemDecoration decoration = new SpaceItemDecoration(0, 5, 5, 0);
+            holder.Recl.addItemDecoration(decoration);
+            holder.reclDecorated = true;
+        }
         // getPictureList must not return null, since its size is read just below.
         final ArrayList<EventsPictureOBJ> piclist = reviewReclOBJ.getPictureList();
         Log.d("845513223", "onBindViewHolder: ------onBindViewHolder---------" + piclist.size() + "-----------" + position);
@@ -172,6 +175,7 @@ public class ReviewReclAdapter extends RecyclerView.Adapter<ReviewReclAdapter.Vi
         private TextView ReclTitle;
         private TextView ReclDetails;
         private RecyclerView Recl;
+        private boolean reclDecorated;
 
         public ViewHolder(View itemView) {
             super(itemView);
