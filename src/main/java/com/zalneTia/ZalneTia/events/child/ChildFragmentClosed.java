@@ -179,13 +179,27 @@ public class ChildFragmentClosed extends Fragment {
         getEventsActData.setGetEventsClosedDataRequestCodeListener(new GetEventsActData.OnGetEventsClosedDataCodeListener() {
             @Override
             public void onGetCode(boolean b) {
-                // On false nothing is posted, and the list stays as it was.
+                // On false the list stays as it was, and a pending load-more state is cleared.
                 if (b) {
                     handler.sendEmptyMessage(0);
+                } else {
+                    endLoadMoreWithoutRows();
                 }
             }
         });
 
+    }
+
+    private void endLoadMoreWithoutRows() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (Config.IsRefresh) {
+                    myRecyclerView.setNestedScrollingEnabled(true);
+                    Config.IsRefresh = false;
+                }
+            }
+        });
     }
 
     private void setView() {
@@ -275,6 +289,8 @@ public class ChildFragmentClosed extends Fragment {
                             handler.sendEmptyMessage(1);
                         }
                     }
+                } else {
+                    endLoadMoreWithoutRows();
                 }
             }
         });
