@@ -46,7 +46,7 @@ public class ChildFragmentConcentration extends Fragment {
     /**
      * The handler is bound to the main looper, so handleMessage, which touches views, always runs
      * on the UI thread. Codes: 0 builds the adapter, 1 notifies rows appended by loadMore, 2
-     * reports there are no more pages.
+     * reports there are no more pages, 3 rolls back a failed loadMore.
      */
     private Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -79,6 +79,11 @@ public class ChildFragmentConcentration extends Fragment {
                 case 2:
                     Toast.makeText(getActivity(), "已经加载完毕啦", Toast.LENGTH_SHORT).show();
                     break;
+                case 3:
+                    startPage = startPage - 1;
+                    MyRecyclerView.setNestedScrollingEnabled(true);
+                    Config.IsRefresh = false;
+                    break;
             }
         }
     };
@@ -109,6 +114,8 @@ public class ChildFragmentConcentration extends Fragment {
                     } else {
                         handler.sendEmptyMessage(0);
                     }
+                } else if (Config.IsRefresh) {
+                    handler.sendEmptyMessage(3);
                 }
             }
         });
