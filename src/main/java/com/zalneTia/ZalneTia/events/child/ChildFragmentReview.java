@@ -112,6 +112,12 @@ public class ChildFragmentReview extends Fragment      //回顾往期赛事Fragm
                     startActivity(intent);
                     break;
 
+                case 5: //请求失败，恢复状态
+                    startPage = startPage - 1;
+                    myRecyclerView.setNestedScrollingEnabled(true);
+                    Config.IsRefresh = false;
+                    break;
+
                 default:
                     break;
 
@@ -209,7 +215,7 @@ public class ChildFragmentReview extends Fragment      //回顾往期赛事Fragm
     private void initData() //初始化数据
     {
         // Requests page startPage with pageSize items. Only a true result continues; false leaves
-        // the list as it is.
+        // the list as it is, and ends a load-more.
         GetEventsActData getEventsActData = new GetEventsActData(1,getActivity(),"1",pageSize,startPage);
         getEventsActData.setGetEventsReviewDataRequestCodeListener(new GetEventsActData.OnGetEventsReviewDataCodeListener()
         {
@@ -219,6 +225,9 @@ public class ChildFragmentReview extends Fragment      //回顾往期赛事Fragm
                 if(b)
                 {
                     handler.sendEmptyMessage(0);
+                } else if (Config.IsRefresh)
+                {
+                    handler.sendEmptyMessage(5);
                 }
 
             }
@@ -336,6 +345,9 @@ public class ChildFragmentReview extends Fragment      //回顾往期赛事Fragm
 
 
 
+                } else if (Config.IsRefresh)
+                {
+                    handler.sendEmptyMessage(5);
                 }
             }
         });
