@@ -76,6 +76,11 @@ public class EventsPictureMore extends BaseActivity {
                 case 2:
                     Toast.makeText(EventsPictureMore.this,"已经加载完毕啦",Toast.LENGTH_SHORT).show();
                     break;
+                case 3:
+                    startPage = startPage-1;
+                    Config.IsRefresh = false;
+                    myRecyclerView.setNestedScrollingEnabled(true);
+                    break;
                 default:
                     break;
             }
@@ -104,7 +109,7 @@ public class EventsPictureMore extends BaseActivity {
         data.setGetEventsAllDataRequestCodeListener(new GetEventsActData.OnGetEventsAllDataCodeListener() {
             @Override
             public void onGetCode(boolean requestcode) {
-                // A false code sends no message, so the view stays as it was.
+                // A false code leaves the view as it was; a failed load-more only resets its state.
                 if(requestcode){
                     // IsRefresh is set only by load-more: it chooses item-insert notifications (1)
                     // instead of a full adapter rebuild (0).
@@ -114,6 +119,8 @@ public class EventsPictureMore extends BaseActivity {
                         handler.sendEmptyMessage(0);
                     }
 
+                }else if(Config.IsRefresh){
+                    handler.sendEmptyMessage(3);
                 }
             }
         });
@@ -191,7 +198,7 @@ public class EventsPictureMore extends BaseActivity {
              * 重要一行代码，设置StaggeredGridLayoutManager验证数为2
              */
             myRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL));
-            EventsMoreVertrialAdapter.setOnItemClickListener(new EventsMoreVertrialAdapter.OnItemClickListener() {
+            EventsMoreVertrialAdapter.setOnItemClickListener(itemClick = new EventsMoreVertrialAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     Intent intent = new Intent(EventsPictureMore.this, PictureInformation.class);
@@ -202,6 +209,15 @@ public class EventsPictureMore extends BaseActivity {
             });
         }
 
+    }
+    /** The click listener this screen set; a screen opened later may have set its own. */
+    private EventsMoreVertrialAdapter.OnItemClickListener itemClick;
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (EventsMoreVertrialAdapter.mOnItemClickListener == itemClick) {
+            EventsMoreVertrialAdapter.setOnItemClickListener(null);
+        }
     }
     @Override
     protected void setStatusBar() {
