@@ -204,6 +204,8 @@ public class ReviewEventsInfor extends BaseActivity {
                         handler.sendEmptyMessage(1);
 
                     }
+                } else if (Config.IsRefresh) {
+                    handler.sendEmptyMessage(6);
                 }
             }
         });
@@ -230,6 +232,8 @@ public class ReviewEventsInfor extends BaseActivity {
                         handler.sendEmptyMessage(2);
                     }
 
+                } else if (Config.IsRefresh) {
+                    handler.sendEmptyMessage(6);
                 }
             }
         });
@@ -333,7 +337,7 @@ public class ReviewEventsInfor extends BaseActivity {
                             productVertrialAdapter.notifyItemInserted(i);
                             peopleListAdpater.notifyItemInserted(i);
                         }
-                    } else {
+                    } else if (startPage < totalPage) {
                         for (int i = AwardListEvents.size() - pageSize; i < AwardListEvents.size(); i++) {
                             productVertrialAdapter.notifyItemInserted(i);
                             peopleListAdpater.notifyItemInserted(i);
@@ -351,7 +355,7 @@ public class ReviewEventsInfor extends BaseActivity {
                             peopleListAdpater.notifyItemInserted(i);
                             productVertrialAdapter.notifyItemInserted(i);
                         }
-                    } else {
+                    } else if (startPage < totalPage) {
                         for (int i = ShortListEvents.size() - pageSize; i < ShortListEvents.size(); i++) {
                             peopleListAdpater.notifyItemInserted(i);
                             productVertrialAdapter.notifyItemInserted(i);
@@ -365,6 +369,12 @@ public class ReviewEventsInfor extends BaseActivity {
                     break;
                 case 5:
                     Toast.makeText(ReviewEventsInfor.this, "关注成功", Toast.LENGTH_LONG).show();
+                    break;
+                case 6:
+                    startPage = startPage - 1;
+                    Recy1.setNestedScrollingEnabled(true);
+                    Recy2.setNestedScrollingEnabled(true);
+                    Config.IsRefresh = false;
                     break;
                 default:
                     break;
