@@ -95,6 +95,7 @@ public class SearchJobTest {
         search.performClick();
         assertTrue(Backend.await(() -> noResult.getVisibility() == View.VISIBLE));
         assertEquals("没有搜索到相应内容！", noResult.getText().toString());
+        assertEquals(View.GONE, results.getVisibility()); // the earlier results are not left on screen
 
         // three more searches: the device keeps the last five, the sixth in the first slot
         for (String k : new String[]{"四" + title, "五" + title, "六" + title}) {

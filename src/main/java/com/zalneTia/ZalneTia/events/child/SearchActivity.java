@@ -93,6 +93,7 @@ public class SearchActivity extends BaseActivity {
                     setSearchItem();
                     break;
                 case 2:
+                    SearchResultsRec.setVisibility(View.GONE);
                     NoSearchResult.setVisibility(View.VISIBLE);
                     NoSearchResult.setText("没有搜索到相应内容！");
                     SearchHistory.setVisibility(View.GONE);
