@@ -136,15 +136,15 @@ public class EventsPariseJson {
     public String PariseEventsReturn(String JsonData,int WhatList) {
         String code=null;
         Log.d("8556223","PariseEventsRecommend: ---------------------"+JsonData);
-        // The chosen list is emptied here before parsing, whatever Config.IsRefresh holds.
+        // The chosen list is emptied here before parsing unless Config.IsRefresh is true.
         // WhatList 0 targets ShortListEvents and 1 targets AwardListEvents. Any other value parses
         // the rows but stores none.
         if (WhatList==0) {
-            if (ReviewEventsInfor.ShortListEvents.size()!=0) {
+            if (!Config.IsRefresh && ReviewEventsInfor.ShortListEvents.size()!=0) {
                 ReviewEventsInfor.ShortListEvents.clear();
             }
         } else if (WhatList == 1) {
-            if (ReviewEventsInfor.AwardListEvents.size()!=0) {
+            if (!Config.IsRefresh && ReviewEventsInfor.AwardListEvents.size()!=0) {
                 ReviewEventsInfor.AwardListEvents.clear();
             }
         }
