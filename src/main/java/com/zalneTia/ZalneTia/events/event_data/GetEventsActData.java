@@ -361,6 +361,8 @@ public class GetEventsActData {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeConnection();
         }
     }
 
@@ -427,9 +429,16 @@ public class GetEventsActData {
                     result = PsrsCode;
                     handler.sendEmptyMessage(1);
                 }
+            } else if (MyGetFinalistsProductDataCodeListener != null) {
+                MyGetFinalistsProductDataCodeListener.onGetCode(false);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetFinalistsProductDataCodeListener != null) {
+                MyGetFinalistsProductDataCodeListener.onGetCode(false);
+            }
+        } finally {
+            closeConnection();
         }
     }
 
@@ -454,9 +463,16 @@ public class GetEventsActData {
                     result = PsrsCode;
                     handler.sendEmptyMessage(1);
                 }
+            } else if (MyGetAwardProductDataCodeListener != null) {
+                MyGetAwardProductDataCodeListener.onGetCode(false);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetAwardProductDataCodeListener != null) {
+                MyGetAwardProductDataCodeListener.onGetCode(false);
+            }
+        } finally {
+            closeConnection();
         }
     }
 
@@ -483,6 +499,8 @@ public class GetEventsActData {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeConnection();
         }
     }
 
@@ -510,6 +528,14 @@ public class GetEventsActData {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeConnection();
+        }
+    }
+
+    private void closeConnection() {
+        if (connection != null) {
+            connection.disconnect();
         }
     }
 
@@ -558,9 +584,16 @@ public class GetEventsActData {
                     }
                     Looper.prepare();
                 }
+            } else if (MyGetEventsDataCodeListener != null) {
+                MyGetEventsDataCodeListener.onGetCode(false);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetEventsDataCodeListener != null) {
+                MyGetEventsDataCodeListener.onGetCode(false);
+            }
+        } finally {
+            closeConnection();
         }
 
     }
@@ -587,9 +620,16 @@ public class GetEventsActData {
                     }
                     Looper.prepare();
                 }
+            } else if (MyGetEventsReviewDataCodeListener != null) {
+                MyGetEventsReviewDataCodeListener.onGetCode(false);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetEventsReviewDataCodeListener != null) {
+                MyGetEventsReviewDataCodeListener.onGetCode(false);
+            }
+        } finally {
+            closeConnection();
         }
     }
 
@@ -621,6 +661,8 @@ public class GetEventsActData {
         } catch (IOException e) {
             Log.d("123258", "getEventsReviewPictureData: ------------------" + e);
             e.printStackTrace();
+        } finally {
+            closeConnection();
         }
     }
 
@@ -646,9 +688,16 @@ public class GetEventsActData {
                     result = PsrsCode;
                     Looper.prepare();
                 }
+            } else if (MyGetEventsClosedDataCodeListener != null) {
+                MyGetEventsClosedDataCodeListener.onGetCode(false);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetEventsClosedDataCodeListener != null) {
+                MyGetEventsClosedDataCodeListener.onGetCode(false);
+            }
+        } finally {
+            closeConnection();
         }
     }
 
@@ -681,6 +730,8 @@ public class GetEventsActData {
         } catch (IOException e) {
             Log.d("123258", "getEventsReviewPictureData: ------------------" + e);
             e.printStackTrace();
+        } finally {
+            closeConnection();
         }
     }
 
@@ -712,6 +763,8 @@ public class GetEventsActData {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeConnection();
         }
     }
 
@@ -741,6 +794,8 @@ public class GetEventsActData {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeConnection();
         }
 
     }
