@@ -88,6 +88,7 @@ public class FriendListVertrialAdapter extends RecyclerView.Adapter<FriendListVe
         holder.FriendsName.setText(Obj.getCircleusersname());
         // Your own entry hides the follow label. An isfriends value of "1" means mutual following,
         // and any other value shows one-way following.
+        holder.UnAttention.setVisibility(View.VISIBLE);
         if (Config.userInfor.getUserTokenID().equals(Obj.getCirclememberid())) {
             holder.UnAttention.setVisibility(View.GONE);
         } else if (Obj.getIsfriends().equals("1")) {
@@ -117,8 +118,12 @@ public class FriendListVertrialAdapter extends RecyclerView.Adapter<FriendListVe
             }
         });
         // parseInt throws if the level name is not a number. Levels 1 to 5 show that many stars
-        // and any other number shows one. Stars are only switched on here.
+        // and any other number shows one. Stars beyond the first are hidden before the level is applied.
         int level = Integer.parseInt(Obj.getCirclelevelname());
+        holder.Start2.setVisibility(View.GONE);
+        holder.Start3.setVisibility(View.GONE);
+        holder.Start4.setVisibility(View.GONE);
+        holder.Start5.setVisibility(View.GONE);
         if (level == 1) {
             holder.Start1.setVisibility(View.VISIBLE);
         } else if (level == 2) {
