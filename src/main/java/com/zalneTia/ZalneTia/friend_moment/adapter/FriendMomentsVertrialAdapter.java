@@ -35,8 +35,8 @@ public class FriendMomentsVertrialAdapter extends RecyclerView.Adapter<FriendMom
     public static OnItemClickListener mOnItemClickListener;
     private ViewHolder holder;
     /**
-     * Message 0 shows the cup and 1 hides it. Both act on the holder field, which is the most
-     * recently bound row, so a late reply for an earlier row changes whichever row was bound last.
+     * Message 0 shows the cup and 1 hides it. Both act on the holder carried in the message, which
+     * is the row that started the lookup.
      */
     private Handler handler = new Handler() {
         @Override
@@ -44,10 +44,10 @@ public class FriendMomentsVertrialAdapter extends RecyclerView.Adapter<FriendMom
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    holder.PriseCup.setVisibility(View.VISIBLE);
+                    ((ViewHolder) msg.obj).PriseCup.setVisibility(View.VISIBLE);
                     break;
                 case 1:
-                    holder.PriseCup.setVisibility(View.INVISIBLE);
+                    ((ViewHolder) msg.obj).PriseCup.setVisibility(View.INVISIBLE);
                     break;
                 default:
                     break;
@@ -76,7 +76,7 @@ public class FriendMomentsVertrialAdapter extends RecyclerView.Adapter<FriendMom
 
     @Override
     public void onBindViewHolder(final FriendMomentsVertrialAdapter.ViewHolder holder, final int position) {
-        // Stored for the handler. The layout params below are reset on every bind because holders
+        // Stored as the last bound row. The layout params below are reset on every bind because holders
         // are reused across positions.
         this.holder = holder;
 
@@ -127,9 +127,9 @@ public class FriendMomentsVertrialAdapter extends RecyclerView.Adapter<FriendMom
             @Override
             public void onGetCode(boolean Isget) {
                 if (Isget) {
-                    handler.sendEmptyMessage(0);
+                    handler.obtainMessage(0, holder).sendToTarget();
                 } else {
-                    handler.sendEmptyMessage(1);
+                    handler.obtainMessage(1, holder).sendToTarget();
                 }
             }
         });
