@@ -63,6 +63,7 @@ public class FriendsFragment extends Fragment {
                     initData();
                     break;
                 case 3:
+                    if (dialog!=null)
                     dialog.dismiss();
                     break;
                 case 4:
@@ -111,7 +112,9 @@ public class FriendsFragment extends Fragment {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (getActivity() == null) return;
                                 FriendsList.clear();
+                                startPage = 1;
                                 showDialog();
                                 initData();
                                 RefreshLayout.finishRefresh();
@@ -124,6 +127,7 @@ public class FriendsFragment extends Fragment {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (getActivity() == null) return;
                                 showDialog();
                                 startPage++;
                                 if (startPage > totalPage) {
@@ -153,6 +157,8 @@ public class FriendsFragment extends Fragment {
                     } else {
                         handler.sendEmptyMessage(0);
                     }
+                } else {
+                    handler.sendEmptyMessage(3);
                 }
             }
         });
