@@ -110,8 +110,8 @@ public class GetMyFriendsData {
                 String code = reader.readLine();
                 String PsrsCode = MyFriendsPariseJson.getInstance().PariseMyFriendMoments(code, page);
                 // The parser returns "200", the server's message, or "" when the JSON cannot be
-                // read; anything but "200" counts as failure. A non-200 HTTP status or an
-                // IOException reports nothing to the listener.
+                // read; anything but "200" counts as failure, and so does an IOException. A
+                // non-200 HTTP status reports nothing to the listener.
                 if (PsrsCode.equals("200")) {
                     if (MyGetFriendMomentsCodeListener != null) {
                         MyGetFriendMomentsCodeListener.onGetCode(true);
@@ -128,6 +128,13 @@ public class GetMyFriendsData {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetFriendMomentsCodeListener != null) {
+                MyGetFriendMomentsCodeListener.onGetCode(false);
+            }
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
     private void getFriendList() {
@@ -153,6 +160,13 @@ public class GetMyFriendsData {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetFriendListCodeListener != null) {
+                MyGetFriendListCodeListener.onGetCode(false);
+            }
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
     /**
