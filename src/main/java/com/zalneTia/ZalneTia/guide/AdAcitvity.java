@@ -131,7 +131,19 @@ public class AdAcitvity extends BaseActivity implements View.OnClickListener {
 
         @Override
         public void run() {
-            handler.sendEmptyMessage(-1);
+            if (!IsStop) {
+                handler.sendEmptyMessage(-1);
+            }
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (IsStop) {
+            IsStop = false;
+            handler2.removeCallbacks(runnable);
+            handler2.postDelayed(runnable, 1000);
         }
     }
 
