@@ -99,10 +99,9 @@ public class SplashActivity extends BaseActivity implements Thread.UncaughtExcep
         GetAdData getAdData = new GetAdData(0, this, "1", this);
         getAdData.setGetRequestCodeListener(new GetAdData.OnGetCodeListener() {
             @Override
-            public void onGetCode(boolean isAdShow) {
-                // Only a true isAdShow starts navigation from this listener. On false it does
-                // nothing.
-                if (isAdShow) {
+            public void onGetCode(final boolean isAdShow) {
+                // Navigation starts from this listener either way; the ad screen is opened only
+                // when isAdShow is true.
                     new Thread() {
                         @Override
                         public void run() {
@@ -115,7 +114,7 @@ public class SplashActivity extends BaseActivity implements Thread.UncaughtExcep
                                 // AdAcitvity reads images.get(0), so it is opened only when the
                                 // list has entries. Otherwise stored credentials decide between
                                 // login and the main screen.
-                                if (images.size() > 0) {
+                                if (isAdShow && images.size() > 0) {
                                     Intent intent = new Intent(SplashActivity.this, AdAcitvity.class);
                                     startActivity(intent);
                                 } else {
@@ -133,7 +132,6 @@ public class SplashActivity extends BaseActivity implements Thread.UncaughtExcep
                             }
                         }
                     }.start();
-                }
             }
         });
     }
