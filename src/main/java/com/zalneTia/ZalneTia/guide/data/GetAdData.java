@@ -132,8 +132,9 @@ public class GetAdData {
                 InputStream code = connection.getInputStream();
                 BufferedReader br=new BufferedReader(new InputStreamReader(code));
                 String AdJson=br.readLine();
+                br.close();
                 String PsrsCode= JsonUtils.getInstance().PariseStartPageAdImage(AdJson);
-                if(PsrsCode.equals("200")) {
+                if("200".equals(PsrsCode)) {
                     //通过回调接口处理成果或返回需要获取的数据
                     if(MyGetCodeListener!=null){
                         MyGetCodeListener.onGetCode(true);
@@ -150,8 +151,18 @@ public class GetAdData {
                     handler.sendEmptyMessage(1);
                 }
             }
+            else if(MyGetCodeListener!=null){
+                MyGetCodeListener.onGetCode(false);
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            if(MyGetCodeListener!=null){
+                MyGetCodeListener.onGetCode(false);
+            }
+        } finally {
+            if(connection!=null){
+                connection.disconnect();
+            }
         }
     }
 

@@ -83,9 +83,8 @@ public class SplashActivity extends BaseActivity implements Thread.UncaughtExcep
         GetAdData getAdData=new GetAdData(0,this,"1",SplashActivity.this);
         getAdData.setGetRequestCodeListener(new GetAdData.OnGetCodeListener() {
             @Override
-            public void onGetCode(boolean b) {
-                if(b)
-                {
+            public void onGetCode(final boolean b) {
+                // Navigation goes on either way; the ad screen opens only when b is true.
                     Thread NextThread=new Thread()
                     {
                         @Override
@@ -93,7 +92,7 @@ public class SplashActivity extends BaseActivity implements Thread.UncaughtExcep
                             super.run();
                             try {
                                 sleep(1000);
-                                if(images.size()>0)
+                                if(b&&images.size()>0)
                                 {
                                     Intent intent=new Intent(SplashActivity.this,AdAcitvity.class);
                                     startActivity(intent);
@@ -117,8 +116,6 @@ public class SplashActivity extends BaseActivity implements Thread.UncaughtExcep
                         }
                     };
                     NextThread.start();
-
-                }
             }
         });
     }
