@@ -2,6 +2,7 @@ package com.zalneTia.ZalneTia.guide;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -46,12 +48,20 @@ public class StartJobTest {
 
     @Test
     public void adCountsDownTapOpensItsLinkAndSkipGoesHome() {
-        AdAcitvity ad = Robolectric.buildActivity(AdAcitvity.class, fromSplash()).setup().get();
+        ActivityController<AdAcitvity> screen = Robolectric.buildActivity(AdAcitvity.class, fromSplash()).setup();
+        AdAcitvity ad = screen.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("3S 跳过", ((TextView) ad.findViewById(R.id.skip_ad)).getText().toString());
         ad.findViewById(R.id.ad_img).performClick();
         AdUrlActivity link = Robolectric.buildActivity(AdUrlActivity.class, next(ad, AdUrlActivity.class)).setup().get();
         assertTrue(shadowOf((WebView) link.findViewById(R.id.ad_url_webview)).getLastLoadedUrl().endsWith("/sunnet_flb/upload/help/about.html"));
+        // the countdown waits while the link is open and goes on when the user comes back
+        screen.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(shadowOf(ad).peekNextStartedActivity());
+        screen.restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("2S 跳过", ((TextView) ad.findViewById(R.id.skip_ad)).getText().toString());
         ad.findViewById(R.id.skip_ad).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         next(ad, MainActivity.class);

@@ -48,6 +48,10 @@ public class AdAcitvity extends BaseActivity implements View.OnClickListener{
             {
                 case -1:
                     SkipAd.setVisibility(View.VISIBLE);
+                    if(IsStop)
+                    {
+                        break;
+                    }
                     if(i<0)
                     {
                         handler.sendEmptyMessage(-2);
@@ -116,6 +120,24 @@ public class AdAcitvity extends BaseActivity implements View.OnClickListener{
     @Override
     protected void setStatusBar() {
         StatusBarUtil.setTransparent(this);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if(IsStop)
+        {
+            IsStop=false;
+            handler2.removeCallbacks(runnable);
+            handler2.postDelayed(runnable, 1000);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler2.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
