@@ -128,13 +128,22 @@ public class PictureDetailedActivity extends BaseActivity{
 
             byte[] buffer = new byte[1024];
             int len = 0;
-            OutputStream outStream = new FileOutputStream(temp);
-            // Copies in 1 KB chunks until read returns -1 at end of stream.
-            while( (len = inStream.read(buffer)) != -1){
-                outStream.write(buffer, 0, len);
+            OutputStream outStream = null;
+            try {
+                outStream = new FileOutputStream(temp);
+                // Copies in 1 KB chunks until read returns -1 at end of stream.
+                while( (len = inStream.read(buffer)) != -1){
+                    outStream.write(buffer, 0, len);
+                }
+            } finally {
+                try {
+                    if (outStream != null) {
+                        outStream.close();
+                    }
+                } finally {
+                    inStream.close();
+                }
             }
-            outStream.close();
-            inStream.close();
             handler.sendEmptyMessage(1);
         } catch (Exception e) {
 
