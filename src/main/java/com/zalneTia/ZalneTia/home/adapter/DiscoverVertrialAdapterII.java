@@ -98,8 +98,8 @@ public class DiscoverVertrialAdapterII extends RecyclerView.Adapter<DiscoverVert
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        // The handler below updates the cup icon through this field, which holds the holder bound
-        // most recently.
+        // This field holds the holder bound most recently. The handler below updates the cup icon
+        // of the holder passed with each message.
         this.holder=holder;
         // Layout params and scale type are reset on every bind because holders are recycled.
         ViewGroup.LayoutParams params = holder.imageView.getLayoutParams();
@@ -154,17 +154,21 @@ public class DiscoverVertrialAdapterII extends RecyclerView.Adapter<DiscoverVert
 
         // Every bind starts a GetDiscoverData lookup for this picture's id. The result comes back
         // through the listener below.
-        String picId=netPictureObj.getId();
+        final String picId=netPictureObj.getId();
+        holder.PriseCup.setTag(picId);
         GetDiscoverData getPicInfot=new GetDiscoverData(3,context,picId);
         getPicInfot.setGetPicEventsInforRequestCodeListener(new GetDiscoverData.OnGetPicEventsInforCodeListener() {
             @Override
             public void onGetCode(boolean code) {
                 // true sends message 0, which shows the cup. false sends 1, which makes it
                 // INVISIBLE so its space stays reserved.
+                if (holder.PriseCup.getTag()!=picId) {
+                    return;
+                }
                 if (code==true) {
-                    handler.sendEmptyMessage(0);
+                    handler.obtainMessage(0, holder).sendToTarget();
                 }else {
-                    handler.sendEmptyMessage(1);
+                    handler.obtainMessage(1, holder).sendToTarget();
                 }
             }
         });
@@ -180,12 +184,13 @@ public class DiscoverVertrialAdapterII extends RecyclerView.Adapter<DiscoverVert
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            ViewHolder target = (ViewHolder) msg.obj;
             switch (msg.what){
                 case 0:
-                    holder.PriseCup.setVisibility(View.VISIBLE);
+                    target.PriseCup.setVisibility(View.VISIBLE);
                     break;
                 case 1:
-                    holder.PriseCup.setVisibility(View.INVISIBLE);
+                    target.PriseCup.setVisibility(View.INVISIBLE);
                     break;
             }
 
