@@ -119,6 +119,7 @@ public class FestivalPeopleListAdpater  extends RecyclerView.Adapter<FestivalPeo
         final FestivalPersonOBJ  OBJ = listFestivalOBJ.get(position);
         // Attention text by login state and code. The author's own row hides it. "0" shows 取消关注,
         // "1" shows 互相关注, and any other code shows 关注.
+        holder.Attention.setVisibility(View.VISIBLE);
         if(Config.HasLogin) { // 是否登录
             // The logged-in user's token id is compared with the author's member id.
             if (Config.userInfor.getUserTokenID().equals(OBJ.getAutherMemberId())) { // 如果作者是自己
@@ -163,6 +164,11 @@ public class FestivalPeopleListAdpater  extends RecyclerView.Adapter<FestivalPeo
         // A non-numeric or null level name throws NumberFormatException here. Levels 1 to 5 show
         // that many stars; any other number, such as 0 or 7, shows one star.
         int level=Integer.parseInt(OBJ.getLevelName());
+        holder.Start1.setVisibility(View.GONE);
+        holder.Start2.setVisibility(View.GONE);
+        holder.Start3.setVisibility(View.GONE);
+        holder.Start4.setVisibility(View.GONE);
+        holder.Start5.setVisibility(View.GONE);
         if (level==1){
             holder.Start1.setVisibility(View.VISIBLE);
         }else if (level==2){
