@@ -30,8 +30,8 @@ public class FestivalProductionAdapter extends RecyclerView.Adapter<FestivalProd
     private List<PersonFestivalObj> listFestival;
     private Context context;
     /**
-     * Static: overwritten on every bind with the last holder bound, and shared by all instances of
-     * this adapter.
+     * Static: overwritten on every bind with the last holder bound, cleared when the list leaves
+     * its window, and shared by all instances of this adapter.
      */
     public static ViewHolder holder;
     /**
@@ -124,6 +124,21 @@ public class FestivalProductionAdapter extends RecyclerView.Adapter<FestivalProd
 
     }
 
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                holder = null;
+            }
+        });
+    }
 
     @Override
     public int getItemCount() {
