@@ -34,6 +34,7 @@ public class NewPictureVertrialAdapter extends RecyclerView.Adapter<NewPictureVe
     private List<ImageFile> listReview = new ArrayList<>();
     private Context context;
     private ViewHolder holder;
+    private int bindSeq = 0;
     public static OnItemClickListener mOnItemClickListener;
     public static int count = 0;
 
@@ -69,6 +70,9 @@ public class NewPictureVertrialAdapter extends RecyclerView.Adapter<NewPictureVe
             super.handleMessage(msg);
             // the message carries the holder whose event request answered
             ViewHolder target = (ViewHolder) msg.obj;
+            if (!Integer.valueOf(msg.arg1).equals(target.PriseCup.getTag())) {
+                return;
+            }
             switch (msg.what) {
                 // 0 shows the cup. 1 uses INVISIBLE rather than GONE, so the cup's space stays
                 // reserved in the layout.
@@ -150,9 +154,11 @@ public class NewPictureVertrialAdapter extends RecyclerView.Adapter<NewPictureVe
             }
         });
         // A new GetDiscoverData request starts on every bind, including re-binds of the same row.
-        // The reply carries this holder, not the position, so it applies to whatever the holder
-        // shows when it arrives. PriseCup is not reset here, so it keeps its earlier state until
-        // that reply arrives.
+        // The reply carries this holder and a bind sequence number; it is applied only if the
+        // holder has not been bound again since. PriseCup is hidden until that reply arrives.
+        final int seq = ++bindSeq;
+        holder.PriseCup.setTag(seq);
+        holder.PriseCup.setVisibility(View.INVISIBLE);
         String picId = netPictureObj.getId();
         GetDiscoverData getPicInfot = new GetDiscoverData(3, context, picId);
         getPicInfot.setGetPicEventsInforRequestCodeListener(new GetDiscoverData.OnGetPicEventsInforCodeListener() {
@@ -161,9 +167,9 @@ public class NewPictureVertrialAdapter extends RecyclerView.Adapter<NewPictureVe
                 if (isEvent) {
                     // The view change is posted to the handler instead of being made in the
                     // callback, so it runs on the handler's thread.
-                    handler.sendMessage(handler.obtainMessage(0, holder));
+                    handler.sendMessage(handler.obtainMessage(0, seq, 0, holder));
                 } else {
-                    handler.sendMessage(handler.obtainMessage(1, holder));
+                    handler.sendMessage(handler.obtainMessage(1, seq, 0, holder));
                 }
             }
         });
