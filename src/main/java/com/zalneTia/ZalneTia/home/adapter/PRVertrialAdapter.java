@@ -37,13 +37,13 @@ public class PRVertrialAdapter extends RecyclerView.Adapter<PRVertrialAdapter.Vi
     private Context context;
     private Activity activity;
     /**
-     * Row whose follow state changed most recently. Message 0 redraws only this row, so if several
-     * follow responses arrive, the last one wins.
+     * Row whose follow state changed most recently. Message 0 carries its own row in arg1 and
+     * redraws that row.
      */
     private int CurrentPostion = 0;
     /**
      * Only the list matching the mode is assigned and the other stays null. getItemCount and
-     * onBindViewHolder read only the list picked by type.
+     * onBindViewHolder read only the list that this instance was given.
      */
     private ArrayList<PrisePersonOBJ> PriseList;
     private ArrayList<RewardOBJ> RewardList;
@@ -52,8 +52,7 @@ public class PRVertrialAdapter extends RecyclerView.Adapter<PRVertrialAdapter.Vi
      */
     private ViewHolder holder;
     /**
-     * Static, so every instance shares it. Constructing either adapter switches the mode for all
-     * of them, and the most recent constructor decides.
+     * Static, so every instance shares it, and the most recent constructor decides its value.
      */
     public static int type = -1;  //0为点赞  1为打赏
 
@@ -131,7 +130,7 @@ public class PRVertrialAdapter extends RecyclerView.Adapter<PRVertrialAdapter.Vi
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         this.holder = holder;
-        if (type == 0) {
+        if (PriseList != null) {
             final PrisePersonOBJ obj = PriseList.get(position);
             //对图片的宽高进行自定义
             int weith = DensityUtil.dip2px(context, 48);
@@ -162,6 +161,10 @@ public class PRVertrialAdapter extends RecyclerView.Adapter<PRVertrialAdapter.Vi
             // Throws NumberFormatException if the level name is not an integer. Levels 1 to 5 turn
             // on that many stars; any other value turns on only the first.
             int level = Integer.parseInt(obj.getLevelName());
+            holder.Start2.setVisibility(View.GONE);
+            holder.Start3.setVisibility(View.GONE);
+            holder.Start4.setVisibility(View.GONE);
+            holder.Start5.setVisibility(View.GONE);
 
             if (level == 1) {
                 holder.Start1.setVisibility(View.VISIBLE);
@@ -221,12 +224,12 @@ public class PRVertrialAdapter extends RecyclerView.Adapter<PRVertrialAdapter.Vi
                                         if (obj.getIsFriendsTo().equals("yes")) {
                                             obj.setIsFriendsTo("no");
                                             CurrentPostion = position;
-                                            handler.sendEmptyMessage(0);
+                                            handler.obtainMessage(0, position, 0).sendToTarget();
                                         } else {
                                             obj.setIsFriendsTo("yes");
                                             obj.setIsFriends("0");
                                             CurrentPostion = position;
-                                            handler.sendEmptyMessage(0);
+                                            handler.obtainMessage(0, position, 0).sendToTarget();
                                         }
                                     }
                                 }
@@ -277,6 +280,10 @@ public class PRVertrialAdapter extends RecyclerView.Adapter<PRVertrialAdapter.Vi
             });
             //根据等级展示黄色星星
             int level = Integer.parseInt(obj.getLevelName());
+            holder.Start2.setVisibility(View.GONE);
+            holder.Start3.setVisibility(View.GONE);
+            holder.Start4.setVisibility(View.GONE);
+            holder.Start5.setVisibility(View.GONE);
 
             if (level == 1) {
                 holder.Start1.setVisibility(View.VISIBLE);
@@ -325,12 +332,12 @@ public class PRVertrialAdapter extends RecyclerView.Adapter<PRVertrialAdapter.Vi
                                         if (obj.getIsFriendsTo().equals("yes")) {
                                             obj.setIsFriendsTo("no");
                                             CurrentPostion = position;
-                                            handler.sendEmptyMessage(0);
+                                            handler.obtainMessage(0, position, 0).sendToTarget();
                                         } else {
                                             obj.setIsFriendsTo("yes");
                                             obj.setIsFriends("0");
                                             CurrentPostion = position;
-                                            handler.sendEmptyMessage(0);
+                                            handler.obtainMessage(0, position, 0).sendToTarget();
                                         }
                                     }
                                 }
@@ -357,8 +364,8 @@ public class PRVertrialAdapter extends RecyclerView.Adapter<PRVertrialAdapter.Vi
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:  //刷新关注列表信息
-                    // Redraws only the single row stored in CurrentPostion.
-                    notifyItemChanged(CurrentPostion);
+                    // Redraws only the single row carried in arg1.
+                    notifyItemChanged(msg.arg1);
                     break;
                 case 1:
                     Toast.makeText(context, "你还没有登录哦", Toast.LENGTH_SHORT).show();
@@ -376,9 +383,8 @@ public class PRVertrialAdapter extends RecyclerView.Adapter<PRVertrialAdapter.Vi
     public int getItemCount() {
         //管理记录条数
         int size = 0;
-        // Reads the list that matches the current static type; the other list is null in this
-        // instance.
-        if (type == 0) {
+        // Reads the list this instance was given; the other list is null in this instance.
+        if (PriseList != null) {
             size = PriseList.size();
         } else {
             size = RewardList.size();
