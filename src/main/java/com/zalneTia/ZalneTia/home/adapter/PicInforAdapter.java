@@ -1,6 +1,7 @@
 package com.zalneTia.ZalneTia.home.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,11 +30,14 @@ public class PicInforAdapter extends RecyclerView.Adapter<PicInforAdapter.ViewHo
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         TextView ItemTitle, ItemContent;
+        ColorStateList defaultTitleColors, defaultContentColors;
 
         public ViewHolder(View itemView) {
             super(itemView);
             ItemTitle = (TextView) itemView.findViewById(R.id.item_title_text);
             ItemContent = (TextView) itemView.findViewById(R.id.item_text_content);
+            defaultTitleColors = ItemTitle.getTextColors();
+            defaultContentColors = ItemContent.getTextColors();
             ButterKnife.bind(this, itemView);
             itemView.setTag(this);
         }
@@ -67,6 +71,8 @@ public class PicInforAdapter extends RecyclerView.Adapter<PicInforAdapter.ViewHo
             holder.ItemTitle.setText(listPicInfor.get(position).getTitle());
             holder.ItemContent.setText(listPicInfor.get(position).getInformation());
         } else {
+            holder.ItemTitle.setTextColor(holder.defaultTitleColors);
+            holder.ItemContent.setTextColor(holder.defaultContentColors);
             holder.ItemTitle.setText(listPicInfor.get(position).getTitle());
             holder.ItemContent.setText(listPicInfor.get(position).getInformation());
         }
