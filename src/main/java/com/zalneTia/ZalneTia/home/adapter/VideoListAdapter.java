@@ -72,6 +72,21 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
         return holder;
     }
 
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                holder = null;
+            }
+        });
+    }
+
     /**
      * Static and shared by all instances; every bind overwrites it with the last holder bound.
      */
