@@ -72,7 +72,9 @@ public class CommentsDetailsAcitvity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what){
                 case 0:
-                    dialog.dismiss();
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
                     SonComments.add(coments);
                     DetailsAdapter.notifyDataSetChanged();
                     Toast.makeText(CommentsDetailsAcitvity.this,"发表成功",Toast.LENGTH_LONG).show();
@@ -113,6 +115,12 @@ public class CommentsDetailsAcitvity extends BaseActivity {
                 case 3:
                     Toast.makeText(CommentsDetailsAcitvity.this,"系统升级中，暂停评论，请稍后再试!",Toast.LENGTH_SHORT).show();
                     break;
+                case 4:
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
+                    Toast.makeText(CommentsDetailsAcitvity.this,"发表失败",Toast.LENGTH_SHORT).show();
+                    break;
                 default:
                     break;
             }
@@ -131,6 +139,17 @@ public class CommentsDetailsAcitvity extends BaseActivity {
         initView();
         initCommentsRecycler();
         initBottom();
+    }
+
+    @Override
+    protected void onDestroy() {
+        CommentsDetailsAdapter.setOnItemClickListener(null);
+        CommentsDetailsAdapter.setOnItemDeleteClickListener(null);
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+        super.onDestroy();
     }
 
     private void initCommentsRecycler(){
@@ -183,8 +202,10 @@ public class CommentsDetailsAcitvity extends BaseActivity {
                     deleteComments.setDeleteCopmmentsRequestCodeListener(new FestivalBottomData.OnDeleteCopmmentsCodeListener() {
                         @Override
                         public void onGetCode(boolean b) {
-                            SonComments.remove(position);
-                            handler.sendEmptyMessage(1);
+                            if (b) {
+                                SonComments.remove(position);
+                                handler.sendEmptyMessage(1);
+                            }
                         }
                     });
                 }
@@ -334,6 +355,8 @@ public class CommentsDetailsAcitvity extends BaseActivity {
                             public void onGetCode(boolean b) {
                                 if (b) {
                                     handler.sendEmptyMessage(0);
+                                } else {
+                                    handler.sendEmptyMessage(4);
                                 }
                             }
                         });
@@ -349,6 +372,8 @@ public class CommentsDetailsAcitvity extends BaseActivity {
                                 if (obj != null) {
                                     coments = obj;
                                     handler.sendEmptyMessage(0);
+                                } else {
+                                    handler.sendEmptyMessage(4);
                                 }
                             }
                         });
