@@ -76,6 +76,10 @@ public class CompetitiveActivity extends FragmentActivity {
                     @Override
                     public void run() {
                         // 刷新操作放在这里。
+                        if (MyTablayout.getSelectedTabPosition() < 0) {
+                            RefreshLayout.finishRefresh();
+                            return;
+                        }
                         startPage = 1;// 首次从第一页开始。
                         String ID = TitleTabList.get(MyTablayout.getSelectedTabPosition()).getTitleGroupId();
                         getData(ID, startPage, pageSize);
@@ -96,7 +100,8 @@ public class CompetitiveActivity extends FragmentActivity {
                         if (startPage > totalPage) {
                             handler.sendEmptyMessage(3);
                         } else {
-                            // This routes the reply to case 2 and is cleared there.
+                            // This routes the reply to case 2 and is cleared there, on a failed
+                            // reply, or on a tab change.
                             Config.IsRefresh = true;
                             recyclerView.setNestedScrollingEnabled(false);
                             String ID = TitleTabList.get(MyTablayout.getSelectedTabPosition()).getTitleGroupId();
@@ -199,6 +204,8 @@ public class CompetitiveActivity extends FragmentActivity {
             public void onTabSelected(TabLayout.Tab tab) {
                 int postion = tab.getPosition();// 获取当期的位置
                 startPage = 1;
+                Config.IsRefresh = false;
+                recyclerView.setNestedScrollingEnabled(true);
                 String ID = TitleTabList.get(postion).getTitleGroupId();
                 getData(ID, startPage, pageSize);// 根据接口，获取对应的ID
             }
@@ -276,6 +283,17 @@ public class CompetitiveActivity extends FragmentActivity {
                     } else {
                         handler.sendEmptyMessage(1);
                     }
+                } else {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (Config.IsRefresh) {
+                                CompetitiveActivity.this.startPage = CompetitiveActivity.this.startPage - 1;
+                                Config.IsRefresh = false;
+                                recyclerView.setNestedScrollingEnabled(true);
+                            }
+                        }
+                    });
                 }
             }
         });
