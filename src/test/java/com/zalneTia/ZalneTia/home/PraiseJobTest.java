@@ -5,13 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.zalneTia.ZalneTia.R;
+import com.zalneTia.ZalneTia.home.child.ImageFilePriseRewardList;
 import com.zalneTia.ZalneTia.home.child.PictureInformation;
 import com.zalneTia.ZalneTia.home.child.festival_album.FestivalShowActivity;
 import com.zalneTia.ZalneTia.testutil.Backend;
+import com.zalneTia.ZalneTia.testutil.Screen;
 import com.zalneTia.ZalneTia.utils.Config;
 
 import org.junit.After;
@@ -75,5 +79,21 @@ public class PraiseJobTest {
         String held = Backend.post("filmfestivalvipgood/list", "vipid=" + vip + "&pageSize=10&startPage=1");
         assertEquals(2, InteractionFixture.result(held).length());
         assertEquals("游客", InteractionFixture.field(held, "result", "1", "usersname"));
+    }
+
+    @Test
+    public void exhibitionPraiseListKeepsItsFirstPageOnLoadMore() throws Exception {
+        String vip = InteractionFixture.newFestival(InteractionFixture.newMember()[0], "长");
+        for (int i = 0; i < 25; i++) {
+            Backend.post("filmfestivalvipgood/save", "vipid=" + vip + "&memberid.id=dev" + i);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageFilePriseRewardList.class)
+                .putExtra("Title", "点赞的人").putExtra("ImageFileID", vip).putExtra("Type", "2");
+        ImageFilePriseRewardList screen = Robolectric.buildActivity(ImageFilePriseRewardList.class, intent).setup().get();
+        RecyclerView list = screen.findViewById(R.id.prise_reward_list_recycler);
+        assertTrue(Backend.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20));
+        Screen.refreshListener(screen.findViewById(R.id.prise_reward_list_tablayout), false);
+        assertTrue(Backend.await(() -> !Config.IsRefresh));
+        assertEquals(25, list.getAdapter().getItemCount());
     }
 }

@@ -185,10 +185,12 @@ public class ImageFilePriseRewardList extends BaseActivity {
                 @Override
                 public void onGetCode(ArrayList<PrisePersonOBJ> TopPrise) {
                     if (TopPrise != null) {
-                        // The static field is replaced by the list from the callback. setView
-                        // binds the adapter to whichever list is current when it runs.
-                        if (PriseList.size() != 0) PriseList.clear();
-                        PriseList = TopPrise;
+                        // The callback's page replaces the static list's contents, or is added to
+                        // them on a load-more, so an adapter already bound to it sees every row.
+                        if (TopPrise != PriseList) {
+                            if (!Config.IsRefresh) PriseList.clear();
+                            PriseList.addAll(TopPrise);
+                        }
                         if (Config.IsRefresh) handler.sendEmptyMessage(1);
                         else handler.sendEmptyMessage(0);
                     }
@@ -205,8 +207,10 @@ public class ImageFilePriseRewardList extends BaseActivity {
                 @Override
                 public void onGetCode(ArrayList<RewardOBJ> RewardReward) {
                     if (RewardReward != null) {
-                        if (RewardList.size() != 0) RewardList.clear();
-                        RewardList = RewardReward;
+                        if (RewardReward != RewardList) {
+                            if (!Config.IsRefresh) RewardList.clear();
+                            RewardList.addAll(RewardReward);
+                        }
                         if (Config.IsRefresh) handler.sendEmptyMessage(1);
                         else handler.sendEmptyMessage(0);
                     }
@@ -235,9 +239,10 @@ public class ImageFilePriseRewardList extends BaseActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // A pull refresh restarts at page 1 without setting IsRefresh, so the
+                        // A pull refresh restarts at page 1 and clears IsRefresh, so the
                         // result goes through message 0 and a new adapter.
                         startPage = 1;
+                        Config.IsRefresh = false;
                         initdata();
                         // This is called right after the request starts, not when its data
                         // arrives.
@@ -253,6 +258,10 @@ public class ImageFilePriseRewardList extends BaseActivity {
                     public void run() {
                         // The page number is advanced before the request is built, so the query
                         // asks for the next page.
+                        if (totalPage > 0 && startPage >= totalPage) {
+                            RefreshLayout.finishLoadMore();
+                            return;
+                        }
                         startPage++;
                         // Setting this before initdata routes the result to message 1, which
                         // inserts rows instead of replacing the adapter.
