@@ -119,6 +119,18 @@ public class MemberHomePage extends BaseActivity {
         initView();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        UserID = getIntent().getStringExtra("UserID");
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler2.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initView() {
         RewardLinear = (LinearLayout) findViewById(R.id.member_reward_linear);
         FansLinear = (LinearLayout) findViewById(R.id.member_fans_linear);
@@ -187,9 +199,9 @@ public class MemberHomePage extends BaseActivity {
                         public void onGetCode(boolean canRequest) {
                             if (canRequest) {
                                 if (hasAttention) {
-
+                                    hasAttention = false;
                                 } else {
-
+                                    hasAttention = true;
                                 }
                             } else {
                                 handler.sendEmptyMessage(3);
@@ -262,7 +274,7 @@ public class MemberHomePage extends BaseActivity {
      */
     private void getIntentData() {
         // UserID is static, so opening another member page replaces it for every instance,
-        // including the listeners that read it when clicked.
+        // including the listeners that read it when clicked, until this page resumes again.
         UserID = getIntent().getStringExtra("UserID");
         Name = getIntent().getStringExtra("Name");
     }
@@ -434,8 +446,8 @@ public class MemberHomePage extends BaseActivity {
                 public boolean onTouch(View v, MotionEvent event) {
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
-                            // Clears everything still queued on handler, not on handler2.
-                            handler.removeCallbacksAndMessages(null);
+                            // Pauses the auto-scroll queued on handler2 while the finger is down.
+                            handler2.removeCallbacksAndMessages(null);
                             downX = (int) event.getX();
                             downTime = System.currentTimeMillis();
                             break;
@@ -444,6 +456,10 @@ public class MemberHomePage extends BaseActivity {
                                     && Math.abs(downX - event.getX()) < 30) {
 
                             }
+                            starroll();
+                            break;
+                        case MotionEvent.ACTION_CANCEL:
+                            starroll();
                             break;
                     }
                     return true;
