@@ -100,11 +100,14 @@ public class PictureInformation extends BaseActivity {
 
     private void initComments() {
         //留言列表
+        boolean firstInit = CommentsRecycler == null;
         CommentsRecycler = (RecyclerView)findViewById(R.id.pic_infor_comments_recycle);
         LinearLayoutManager ms = new LinearLayoutManager(this);
         ms.setOrientation(LinearLayoutManager.VERTICAL);
         CommentsRecycler.setLayoutManager(ms);
-        CommentsRecycler.addItemDecoration(new SpaceItemDecoration(0, 5, 5, 0));
+        if (firstInit) {
+            CommentsRecycler.addItemDecoration(new SpaceItemDecoration(0, 5, 5, 0));
+        }
         GetPicData getPicData = new GetPicData(0,this,image.getId(),0);
         getPicData.setGetCommentsRequestCodeListener(new GetPicData.OnGetCommentsCodeListener() {
             @Override
@@ -227,12 +230,14 @@ public class PictureInformation extends BaseActivity {
                     if (image.getMemberID().equals(Config.userInfor.getUserTokenID())) {
                         Toast.makeText(PictureInformation.this, "不能关注自己", Toast.LENGTH_SHORT).show();
                     } else {
-                        handler.sendEmptyMessage(7);
                         UpdateUserInfor attention = new UpdateUserInfor(PictureInformation.this, PictureInformation.this);
                         attention.attention(image.getMemberID());
                         attention.setGetRequestCodeListener(new UpdateUserInfor.OnGetCodeListener() {
                             @Override
                             public void onGetCode(boolean b) {
+                                if (b) {
+                                    handler.sendEmptyMessage(7);
+                                }
                             }
                         });
                     }
@@ -603,6 +608,8 @@ public class PictureInformation extends BaseActivity {
                         public void onGetCode(boolean b) {
                             if (b) {
                                 handler.sendEmptyMessage(1);
+                            } else {
+                                dialog.dismiss();
                             }
                         }
                     });
@@ -672,13 +679,16 @@ public class PictureInformation extends BaseActivity {
                     } else {
                         UserID = getDeviceID();
                     }
-                    handler.sendEmptyMessage(2);
                     HasPrise = true;
                     PostData postData = new PostData(1,PictureInformation.this,image.getId(),"", UserID);
                     postData.setGetPriseRequestCodeListener(new PostData.OnGetPriseCodeListener() {
                         @Override
                         public void onGetCode(boolean b) {
-
+                            if (b) {
+                                handler.sendEmptyMessage(2);
+                            } else {
+                                HasPrise = false;
+                            }
                         }
                     });
                 } else {
