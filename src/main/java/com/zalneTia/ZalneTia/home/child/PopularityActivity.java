@@ -194,7 +194,9 @@ public class PopularityActivity extends BaseActivity {
                 case 2:
                     Log.d("4125522", "handleMessage: -----------------执行了");
                     // oap is created in setView, which runs after the first load's callback.
-                    oap.notifyDataSetChanged();
+                    if (oap != null) {
+                        oap.notifyDataSetChanged();
+                    }
                     break;
             }
         }
