@@ -106,6 +106,10 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                 String Condents;
                 // This holds the reason of the last row tapped. It is set only in onClick.
                 String Context = CurrentReason;
+                if (Context == null) {
+                    Toast.makeText(ReportActivity.this,"请选择举报原因",Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (type == 1) {
                     Url = "http://" + Config.ServerAddress + ":8080/sunnet_flb/app/tipoff/save";
                     // Form body for type 1. DocID goes into doc_id.id and the chosen reason into
