@@ -136,6 +136,8 @@ public class SinglePictureShowActivity extends Activity{
                         public void onGetCode(boolean b) {
                             if(b) {
                                handler.sendEmptyMessage(0);
+                            }else{
+                               dialog.dismiss();
                             }
                         }
                     });
@@ -314,10 +316,10 @@ public class SinglePictureShowActivity extends Activity{
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // This runs on every scroll callback, not once per page, so HasPrise and
-                // HasCollection last only until the pager moves again. The icons and counts below
-                // are rebuilt from the ImageFile fields, which the handler updates.
-                HasCollection=false;
-                HasPrise=false;
+                // HasCollection are re-read from the ImageFile fields each time. The icons and
+                // counts below are rebuilt from the same fields, which the handler updates.
+                HasCollection=!((ImageList.get(position).getIsCollection().equals(""))|(ImageList.get(position).getIsCollection().equals("-1")));
+                HasPrise=!((ImageList.get(position).getIsPrise().equals(""))|(ImageList.get(position).getIsPrise().equals("-1")));
                 CurrentimageFile=ImageList.get(position);
                 toolBar.getTextViewTitle().setText(ImageList.get(position).getFileTitle());
                 CommentCount.setText(CurrentimageFile.getFileCommentsCount());
@@ -615,23 +617,23 @@ public class SinglePictureShowActivity extends Activity{
                     connectionCount++;
                     ImageList.get(CurrentPostion).setFileCollectionCount(""+connectionCount);
                     if(FromActivity.equals("FragmentHomePage")){
-                        FragmentHomePage.listPic.get(CurrentPostion).setFilePraiseCount(""+connectionCount);
+                        FragmentHomePage.listPic.get(CurrentPostion).setFileCollectionCount(""+connectionCount);
                     }else if(FromActivity.equals("FragmentDiscover")){
-                        FragmentDiscover.listPic.get(CurrentPostion).setFilePraiseCount(""+connectionCount);
+                        FragmentDiscover.listPic.get(CurrentPostion).setFileCollectionCount(""+connectionCount);
                     }else if(FromActivity.equals("CompetitiveActivity")){
-                        CompetitiveActivity.PictureList.get(CurrentPostion).setFilePraiseCount(""+connectionCount);
+                        CompetitiveActivity.PictureList.get(CurrentPostion).setFileCollectionCount(""+connectionCount);
                     }else if(FromActivity.equals("ActivityMyCollection")){
-                        ActivityMyCollection.CollectionList.get(CurrentPostion).setFilePraiseCount(""+connectionCount);
+                        ActivityMyCollection.CollectionList.get(CurrentPostion).setFileCollectionCount(""+connectionCount);
                     }else if(FromActivity.equals("MyNewPicture")){
-                        MyNewPicture.NewList.get(CurrentPostion).setFilePraiseCount(""+connectionCount);
+                        MyNewPicture.NewList.get(CurrentPostion).setFileCollectionCount(""+connectionCount);
                     }else if(FromActivity.equals("MyHonorEventsFragment")){
-                        MyHonorEventsFragment.EventsPictureList.get(CurrentPostion).setFilePraiseCount(""+connectionCount);
+                        MyHonorEventsFragment.EventsPictureList.get(CurrentPostion).setFileCollectionCount(""+connectionCount);
                     }else if(FromActivity.equals("MyHonorPriseFragment")){
-                        MyHonorPriseFragment.PriseList.get(CurrentPostion).setFilePraiseCount(""+connectionCount);
+                        MyHonorPriseFragment.PriseList.get(CurrentPostion).setFileCollectionCount(""+connectionCount);
                     }else if(FromActivity.equals("MyHonorCollectionFragment")){
-                        MyHonorCollectionFragment.CollectionList.get(CurrentPostion).setFilePraiseCount(""+connectionCount);
+                        MyHonorCollectionFragment.CollectionList.get(CurrentPostion).setFileCollectionCount(""+connectionCount);
                     }else if(FromActivity.equals("MyHonorRewardFragment")){
-                        MyHonorRewardFragment.RewardList.get(CurrentPostion).setFilePraiseCount(""+connectionCount);
+                        MyHonorRewardFragment.RewardList.get(CurrentPostion).setFileCollectionCount(""+connectionCount);
                     }
                     CollectionCount.setText(""+connectionCount);
                     Toast.makeText(SinglePictureShowActivity.this,"收藏成功",Toast.LENGTH_LONG).show();
@@ -644,23 +646,23 @@ public class SinglePictureShowActivity extends Activity{
                     ImageList.get(CurrentPostion).setIsCollection("");
                     connectionCount1--;
                     if(FromActivity.equals("FragmentHomePage")){
-                        FragmentHomePage.listPic.get(CurrentPostion).setFilePraiseCount(""+connectionCount1);
+                        FragmentHomePage.listPic.get(CurrentPostion).setFileCollectionCount(""+connectionCount1);
                     }else if(FromActivity.equals("FragmentDiscover")){
-                        FragmentDiscover.listPic.get(CurrentPostion).setFilePraiseCount(""+connectionCount1);
+                        FragmentDiscover.listPic.get(CurrentPostion).setFileCollectionCount(""+connectionCount1);
                     }else if(FromActivity.equals("CompetitiveActivity")){
-                        CompetitiveActivity.PictureList.get(CurrentPostion).setFilePraiseCount(""+connectionCount1);
+                        CompetitiveActivity.PictureList.get(CurrentPostion).setFileCollectionCount(""+connectionCount1);
                     }else if(FromActivity.equals("ActivityMyCollection")){
-                        ActivityMyCollection.CollectionList.get(CurrentPostion).setFilePraiseCount(""+connectionCount1);
+                        ActivityMyCollection.CollectionList.get(CurrentPostion).setFileCollectionCount(""+connectionCount1);
                     }else if(FromActivity.equals("MyNewPicture")){
-                        MyNewPicture.NewList.get(CurrentPostion).setFilePraiseCount(""+connectionCount1);
+                        MyNewPicture.NewList.get(CurrentPostion).setFileCollectionCount(""+connectionCount1);
                     }else if(FromActivity.equals("MyHonorEventsFragment")){
-                        MyHonorEventsFragment.EventsPictureList.get(CurrentPostion).setFilePraiseCount(""+connectionCount1);
+                        MyHonorEventsFragment.EventsPictureList.get(CurrentPostion).setFileCollectionCount(""+connectionCount1);
                     }else if(FromActivity.equals("MyHonorPriseFragment")){
-                        MyHonorPriseFragment.PriseList.get(CurrentPostion).setFilePraiseCount(""+connectionCount1);
+                        MyHonorPriseFragment.PriseList.get(CurrentPostion).setFileCollectionCount(""+connectionCount1);
                     }else if(FromActivity.equals("MyHonorCollectionFragment")){
-                        MyHonorCollectionFragment.CollectionList.get(CurrentPostion).setFilePraiseCount(""+connectionCount1);
+                        MyHonorCollectionFragment.CollectionList.get(CurrentPostion).setFileCollectionCount(""+connectionCount1);
                     }else if(FromActivity.equals("MyHonorRewardFragment")){
-                        MyHonorRewardFragment.RewardList.get(CurrentPostion).setFilePraiseCount(""+connectionCount1);
+                        MyHonorRewardFragment.RewardList.get(CurrentPostion).setFileCollectionCount(""+connectionCount1);
                     }
                     ImageList.get(CurrentPostion).setFileCollectionCount(""+connectionCount1);
                     CollectionCount.setText(""+connectionCount1);
