@@ -85,18 +85,21 @@ public class VideoListActivity extends BaseActivity{
         String url = "http://" + Config.ServerAddress + ":8080/sunnet_flb/app/doc/list";
         String Condents = "str=" + str + "&createdate=" + System.currentTimeMillis() + "&pageSize=" + pageSize + "&startPage=" + startPage+"&filetype=1";
         GetHomeData getHomeData = new GetHomeData(this,url,Condents);
+        final boolean append = Config.IsRefresh;
         getHomeData.setGetVideoListDataRequestCodeListener(new GetHomeData.OnGetVideoListDataCodeListener() {
             @Override
             public void onGetCode(boolean b) {
-                // Config.IsRefresh is set only by loadMore, so it separates an append (message 2)
-                // from a full load that rebuilds the adapter (message 1). Pull-to-refresh takes
-                // the full-load path.
+                // Config.IsRefresh, read when the request is made, is set only by loadMore, so it
+                // separates an append (message 2) from a full load that rebuilds the adapter
+                // (message 1). Pull-to-refresh takes the full-load path.
                 if (b){
-                    if (Config.IsRefresh) {
+                    if (append) {
                         handler.sendEmptyMessage(2);
                     }else {
                         handler.sendEmptyMessage(1);
                     }
+                } else if (append) {
+                    handler.sendEmptyMessage(4);
                 }
             }
         });
@@ -133,6 +136,12 @@ public class VideoListActivity extends BaseActivity{
                 case 3:
                     Toast.makeText(VideoListActivity.this,"已经加载完毕啦",Toast.LENGTH_SHORT).show();
                     break;
+                case 4:
+                    // the appended page did not arrive; step back so it is requested again
+                    startPage = startPage - 1;
+                    recyclerView.setNestedScrollingEnabled(true);
+                    Config.IsRefresh = false;
+                    break;
             }
         }
     };
@@ -152,6 +161,12 @@ public class VideoListActivity extends BaseActivity{
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        VideoListAdapter.setOnItemClickListener(null);
+    }
+
     private void initRefresh(){
         RefreshLayout = (PullToRefreshLayout) findViewById(R.id.video_list_refresh);
         RefreshLayout.setRefreshListener(new BaseRefreshListener() {
@@ -163,6 +178,7 @@ public class VideoListActivity extends BaseActivity{
                         // Back to the first page. finishRefresh runs as soon as the request is
                         // issued, not when data arrives.
                         startPage = 1;
+                        Config.IsRefresh = false;
                         getdata();
                         RefreshLayout.finishRefresh();
                     }
