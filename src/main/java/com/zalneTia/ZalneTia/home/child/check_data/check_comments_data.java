@@ -94,11 +94,13 @@ public class check_comments_data {
 
     private void CheckUpload() {
         setConnection(Url2, Condents2);
+        HttpURLConnection current = connection;
         try {
             if (connection.getResponseCode() == 200) {
                 InputStream is = connection.getInputStream();
                 BufferedReader br = new BufferedReader(new InputStreamReader(is));
                 String code = br.readLine();
+                br.close();
                 boolean PsrsCode = ParseCheckData.getInstance().PariseCheckUpload(code);
                 Log.d("45562323", "CheckUpload: ------------------"+PsrsCode);
                 if (PsrsCode) {
@@ -113,16 +115,22 @@ public class check_comments_data {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (current != null) {
+                current.disconnect();
+            }
         }
     }
 
     private void CheckComments() {
         setConnection(Url1, Condents1);
+        HttpURLConnection current = connection;
         try {
             if (connection.getResponseCode() == 200) {
                 InputStream is = connection.getInputStream();
                 BufferedReader br = new BufferedReader(new InputStreamReader(is));
                 String code = br.readLine();
+                br.close();
                 boolean PsrsCode = ParseCheckData.getInstance().PariseCheckComments(code);
                 if (PsrsCode) {
                     if (MyGetCommentsCodeListener != null) {
@@ -136,6 +144,10 @@ public class check_comments_data {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (current != null) {
+                current.disconnect();
+            }
         }
     }
 
