@@ -51,6 +51,12 @@ public class ContestFragment extends Fragment {
     }
 
     @Override
+    public void onDetach() {
+        Myactivity = null;
+        super.onDetach();
+    }
+
+    @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         TabId = getArguments().getString(Tab_ID);
@@ -117,7 +123,7 @@ public class ContestFragment extends Fragment {
     }
 
     private void initData() {
-        recyclerview = (RecyclerView) getActivity().findViewById(R.id.competitive_fragment_recyclerview);
+        recyclerview = (RecyclerView) getView().findViewById(R.id.competitive_fragment_recyclerview);
         GetCompetitiveActData getdata = new GetCompetitiveActData(2, getActivity(), TabId);
         getdata.setGetCompetitiveActivityTabDataRequestCodeListener(new GetCompetitiveActData.OnGetCompetitiveActivityTabDataCodeListener() {
             @Override
@@ -132,6 +138,9 @@ public class ContestFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         if (isVisibleToUser) {
+            if (!IsShow && getView() != null) {
+                initData();
+            }
             IsShow = true;
         }
         super.setUserVisibleHint(isVisibleToUser);
