@@ -47,6 +47,7 @@ public class FestivalActivity extends BaseActivity {
     private PullToRefreshLayout RefreshLayout;
     private int pageSize = 10;
     private int startPage = 1;
+    private int peopleStartPage = 1;
     public ProgressDialog dialog;
     private FestivalPeopleListAdpater adapter2;
     private boolean IsShowPeopleList;
@@ -55,7 +56,8 @@ public class FestivalActivity extends BaseActivity {
     /**
      * All list and ad updates arrive as message codes here, so view work runs on the looper the
      * activity was created on. Codes: 0 ad loaded, 8 ad failed, 1 and 2 first fill of each list, 3
-     * and 4 load-more results, 5 follow request, 6 people list reload, 7 dialog close.
+     * and 4 load-more results, 5 follow request, 6 people list reload, 7 dialog close, 9 and 10
+     * failed load-more of each list.
      */
     private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
@@ -66,16 +68,18 @@ public class FestivalActivity extends BaseActivity {
                     break;
                 case 1:
                     SetFestivalProduction();
+                    recyclerViewPD.setNestedScrollingEnabled(true);
                     break;
                 case 2:
                     SetFestivalPeopleList();
+                    recyclerViewPL.setNestedScrollingEnabled(true);
                     break;
                 // Load-more path: reuses the adapter built by case 1 and only notifies it.
                 // Clearing IsRefresh sends the next non-load-more fetch back through case 1.
                 case 3:
                     oap.notifyDataSetChanged();
                     // Nested scrolling was turned off when load-more started and is turned back on
-                    // only here.
+                    // here, or in case 9 if the request fails.
                     recyclerViewPD.setNestedScrollingEnabled(true);
                     Config.IsRefresh = false;
                     break;
@@ -87,7 +91,7 @@ public class FestivalActivity extends BaseActivity {
                     break;
 
                 // The follow request reports back through its listener. Success reloads the people
-                // list with the current startPage; failure only closes the dialog.
+                // list with the current people page; failure only closes the dialog.
                 case 5://联网更新关注
                     String MemberID = (String) msg.obj;
                     final UpdateUserInfor attention = new UpdateUserInfor(FestivalActivity.this, FestivalActivity.this);
@@ -109,6 +113,16 @@ public class FestivalActivity extends BaseActivity {
                     break;
                 case 7:
                     dialog.dismiss();
+                    break;
+                case 9:
+                    startPage--;
+                    recyclerViewPD.setNestedScrollingEnabled(true);
+                    Config.IsRefresh = false;
+                    break;
+                case 10:
+                    peopleStartPage--;
+                    recyclerViewPL.setNestedScrollingEnabled(true);
+                    Config.IsRefresh = false;
                     break;
                 // Even when the ad fails to load, the image still opens the join screen for
                 // logged-in users. Here the "activity" extra is "HomePage".
@@ -157,8 +171,9 @@ public class FestivalActivity extends BaseActivity {
                         // Pull-down resets to page 1 but leaves IsRefresh false. The result
                         // therefore goes through case 1 or 2, which rebuild the adapter instead of
                         // notifying it.
-                        startPage = 1;
+                        peopleStartPage = 1;
                         if (table.getSelectedTabPosition() == 0) {
+                            startPage = 1;
                             recyclerViewPD.setNestedScrollingEnabled(false);
                             getFestivalProduction();
                         } else {
@@ -176,16 +191,16 @@ public class FestivalActivity extends BaseActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // startPage is shared by both tabs, so paging on one tab also moves the
-                        // page used by the other.
-                        startPage++;
+                        // Each tab advances its own page counter.
                         // Routes the coming result to case 3 or 4 so the existing adapter is
                         // notified.
                         Config.IsRefresh = true;
                         if (table.getSelectedTabPosition() == 0) {
+                            startPage++;
                             recyclerViewPD.setNestedScrollingEnabled(false);
                             getFestivalProduction();
                         } else {
+                            peopleStartPage++;
                             recyclerViewPL.setNestedScrollingEnabled(false);
                             getFestivalPersonList();
                         }
@@ -373,8 +388,8 @@ public class FestivalActivity extends BaseActivity {
      */
     private void getFestivalProduction() {
         Log.d("123654", "getFestivalProduction: -------------------");
-        // Request type 1 is the production list, 2 the people list. The callbacks act only on
-        // success, so a failed fetch leaves nested scrolling off.
+        // Request type 1 is the production list, 2 the people list. A failed load-more is rolled
+        // back through case 9 or 10; a failed pull-down leaves nested scrolling off.
         GetAdData getdata = new GetAdData(1, this, "", pageSize, startPage);
         getdata.setGetFestivalProductionRequestCodeListener(new GetAdData.OnGetFestivalProductionCodeListener() {
             @Override
@@ -384,13 +399,15 @@ public class FestivalActivity extends BaseActivity {
                         handler.sendEmptyMessage(3);
                     else
                         handler.sendEmptyMessage(1);
+                } else if (Config.IsRefresh) {
+                    handler.sendEmptyMessage(9);
                 }
             }
         });
     }
 
     private void getFestivalPersonList() {
-        GetAdData getdata = new GetAdData(2, this, "", pageSize, startPage);
+        GetAdData getdata = new GetAdData(2, this, "", pageSize, peopleStartPage);
         getdata.setGetFestivalPersonListRequestCodeListener(new GetAdData.OnGetFestivalPersonListCodeListener() {
             @Override
             public void onGetCode(boolean IsGetSuccess) {
@@ -399,6 +416,8 @@ public class FestivalActivity extends BaseActivity {
                         handler.sendEmptyMessage(4);
                     else
                         handler.sendEmptyMessage(2);
+                } else if (Config.IsRefresh) {
+                    handler.sendEmptyMessage(10);
                 }
             }
         });
