@@ -312,6 +312,14 @@ public class FestivalChosePicture extends BaseActivity {
                     }else {
                         handler.sendEmptyMessage(0);
                     }
+                } else if (Config.IsRefresh) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            recyclerView.setNestedScrollingEnabled(true);
+                            Config.IsRefresh = false;
+                        }
+                    });
                 }
             }
         });
@@ -358,9 +366,12 @@ public class FestivalChosePicture extends BaseActivity {
     };
 
     private void initRecyclerView() {
+        boolean firstBuild = recyclerView == null;
         recyclerView = (RecyclerView)findViewById(R.id.festival_chose_picture_recycler);
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
-        recyclerView.addItemDecoration(new SpaceItemDecoration(0,10,10,0));
+        if (firstBuild) {
+            recyclerView.addItemDecoration(new SpaceItemDecoration(0,10,10,0));
+        }
 
         adapter = new FestivalAlbumVertrialAdapter(ImageList,this);
         recyclerView.setAdapter(adapter);
@@ -371,8 +382,8 @@ public class FestivalChosePicture extends BaseActivity {
                 if(FromClass.equals("PersonDoc")|FromClass.equals("AlbumTemplateEditActivity")|
                         FromClass.equals("CardTemplateEditActivity")|FromClass.equals("AlbumDraftEditActivity")|FromClass.equals("CardDraftEditActivity")) {
                     // These callers take a single image. A tap is acted on only while nothing is
-                    // selected yet.
-                    if (CheckedImages.size()<1) {
+                    // selected yet, or when it deselects the chosen image.
+                    if (CheckedImages.size()<1 || FestivalAlbumVertrialAdapter.listReview.get(position).isSelect()) {
                         // The selection state is read from the adapter's listReview. The key and
                         // value come from ImageList at the same position. Keys are file paths, so
                         // two entries with one path count as one.
@@ -399,7 +410,8 @@ public class FestivalChosePicture extends BaseActivity {
                 }else if(FromClass.equals("ShowMUBAN")) {
                     // The limit is parsed from getFd_number(). A value that is not an integer
                     // throws NumberFormatException.
-                    if (CheckedImages.size()<= Integer.parseInt(CustomConfig.CustomModel.getFd_number())) {
+                    if (CheckedImages.size()< Integer.parseInt(CustomConfig.CustomModel.getFd_number())
+                            || FestivalAlbumVertrialAdapter.listReview.get(position).isSelect()) {
                         ImageFile image = FestivalAlbumVertrialAdapter.listReview.get(position);
                         if (image.isSelect()) {
                             CheckedImages.remove(ImageList.get(position).getFilePath());
