@@ -169,6 +169,14 @@ public class FestivalCommentsActivity extends BaseActivity {
         StatusBarUtil.setTransparent(this);
         StatusBarUtil.setColor(FestivalCommentsActivity.this, getResources().getColor(R.color.app_basic));
     }
+    @Override
+    protected void onDestroy() {
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+        super.onDestroy();
+    }
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -192,6 +200,7 @@ public class FestivalCommentsActivity extends BaseActivity {
                         CommentsList.clear();
                     }
                     CommentsList = (ArrayList<CommentsObj>) msg.obj;
+                    HaveNoMessage.setVisibility(View.GONE);
                     setCommentsRecycler();
                     break;
                 case 3:
@@ -214,11 +223,13 @@ public class FestivalCommentsActivity extends BaseActivity {
                     Toast.makeText(FestivalCommentsActivity.this, "已经加载完毕啦", Toast.LENGTH_SHORT).show();
                     break;
                 case 5:
+                    startPage = 1;
                     SearchFestivalComments();
                     commentAdapter.notifyDataSetChanged();
                     break;
                 case 6:
                     Toast.makeText(FestivalCommentsActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
+                    startPage = 1;
                     SearchFestivalComments();
                     if (dialog!=null){
                         dialog.dismiss();
@@ -235,6 +246,12 @@ public class FestivalCommentsActivity extends BaseActivity {
                     Toast.makeText(FestivalCommentsActivity.this, "操作失败,稍后再试", Toast.LENGTH_SHORT).show();
                     break;
                 case 9:
+                    if (Config.IsRefresh) {
+                        Config.IsRefresh = false;
+                        CommentsRecycler.setNestedScrollingEnabled(true);
+                        startPage = startPage - 1;
+                        break;
+                    }
                     CommentsList.clear();
                     if (commentAdapter != null) commentAdapter.notifyDataSetChanged();
                     HaveNoMessage.setText("暂时还没有数据哦");
