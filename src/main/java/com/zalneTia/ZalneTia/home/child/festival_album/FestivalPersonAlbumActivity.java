@@ -44,6 +44,8 @@ public class FestivalPersonAlbumActivity extends BaseActivity {
     public static int[] AlbumCount = new int[0];//记录各个相册的数目
     //这个选择相册是从哪里进入的
     private String  FromClass;
+    //关闭当前Activity的广播接收者
+    private MyReceiver receiver;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -58,6 +60,16 @@ public class FestivalPersonAlbumActivity extends BaseActivity {
         initGridView();
        //注册广播
         register();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (receiver != null)
+        {
+            unregisterReceiver(receiver);
+            receiver = null;
+        }
+        super.onDestroy();
     }
 
 
@@ -207,7 +219,7 @@ public class FestivalPersonAlbumActivity extends BaseActivity {
     private void register()
     {
         IntentFilter filter=new IntentFilter();
-        MyReceiver receiver=new MyReceiver();
+        receiver=new MyReceiver();
         filter.addAction("CloseFestivalAlbumAcitvity");
         registerReceiver(receiver,filter);
 
@@ -221,6 +233,7 @@ public class FestivalPersonAlbumActivity extends BaseActivity {
             if (string.equals("Close"))
             {
                 unregisterReceiver(this);
+                receiver = null;
                 finish();
             }
 
