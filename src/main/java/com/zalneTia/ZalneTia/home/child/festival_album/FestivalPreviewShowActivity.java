@@ -153,6 +153,8 @@ public class FestivalPreviewShowActivity extends BaseActivity {
             public void onGetCode(boolean b) {
                 if (b) {
                     handler.sendEmptyMessage(1);
+                } else {
+                    handler.sendEmptyMessage(2);
                 }
             }
         });
@@ -321,7 +323,7 @@ public class FestivalPreviewShowActivity extends BaseActivity {
         AutherName = (TextView) findViewById(R.id.festival_preview_auther_name);
         AutherProfel = (TextView) findViewById(R.id.festival_preview_auther_profel);
         AutherName.setText(FestivalAutherName);
-        if (!IsPreview.equals("Preview")) {
+        if (!IsPreview.equals("Preview") && !FestivalPicList.isEmpty()) {
             TitleNote = FestivalPicList.get(0).getTitelnote();
         }
         AutherProfel.setText("        " + TitleNote);
