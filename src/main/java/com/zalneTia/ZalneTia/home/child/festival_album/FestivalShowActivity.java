@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -123,7 +124,7 @@ public class FestivalShowActivity extends BaseActivity {
         getPic.setGetSearchFestivalPicRequestCodeListener(new FestivalGetAlbumData.OnGetSearchFestivalPicCodeListener() {
             @Override
             public void onGetCode(ArrayList<FestivalPicObj> list) {
-                if (list != null) {
+                if (list != null && !list.isEmpty()) {
                     if(FestivalPicList!=null) {
                         FestivalPicList.clear();
                     }
@@ -524,7 +525,15 @@ public class FestivalShowActivity extends BaseActivity {
     }
     private String getDeviceID(){
         TelephonyManager tm=(TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
-        String ID=tm.getDeviceId();
+        String ID=null;
+        try {
+            ID=tm.getDeviceId();
+        } catch (SecurityException e) {
+            ID=null;
+        }
+        if (ID == null) {
+            ID=Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        }
         return ID;
     }
 }
