@@ -107,8 +107,9 @@ public class FestivalAddPicRecyAdapter extends RecyclerView.Adapter<FestivalAddP
                 Glide.with(mContext).load(image.getFilePath().toString() + PictureConfig.setWH(weith, height)).fitCenter().thumbnail(0.5f).
                         diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.imageView);
                 holder.Delete.setVisibility(View.VISIBLE);
+                if (holder.watcher != null) holder.ImageProfile.removeTextChangedListener(holder.watcher);
                 holder.ImageProfile.setText(image.getFileDescribe());
-                holder.ImageProfile.addTextChangedListener(new TextWatcher() {
+                holder.watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -127,7 +128,8 @@ public class FestivalAddPicRecyAdapter extends RecyclerView.Adapter<FestivalAddP
                     public void afterTextChanged(Editable s) {
 
                     }
-                });
+                };
+                holder.ImageProfile.addTextChangedListener(holder.watcher);
 
                 holder.Delete.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -226,6 +228,7 @@ public class FestivalAddPicRecyAdapter extends RecyclerView.Adapter<FestivalAddP
         private ImageView imageView;
         private EditText ImageProfile;
         private ImageView Delete;
+        private TextWatcher watcher;
 
         public MyViewHolder(View itemView) {
             super(itemView);
