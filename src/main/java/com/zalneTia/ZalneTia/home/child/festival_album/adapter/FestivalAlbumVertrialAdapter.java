@@ -121,6 +121,8 @@ public class FestivalAlbumVertrialAdapter extends RecyclerView.Adapter<FestivalA
             }
         });
         final String picId = netPictureObj.getId();
+        viewHolder.PriseCup.setTag(picId);
+        viewHolder.PriseCup.setVisibility(View.INVISIBLE);
         // Each bind issues its own lookup for this picture's id. The reply shows the badge;
         // INVISIBLE keeps its space in the layout.
         GetDiscoverData getPicInfot = new GetDiscoverData(3, context, picId);
@@ -128,9 +130,17 @@ public class FestivalAlbumVertrialAdapter extends RecyclerView.Adapter<FestivalA
             @Override
             public void onGetCode(boolean PicCode) {
                 if (PicCode) {
-                    viewHolder.PriseCup.post(() -> viewHolder.PriseCup.setVisibility(View.VISIBLE));
+                    viewHolder.PriseCup.post(() -> {
+                        if (viewHolder.PriseCup.getTag() == picId) {
+                            viewHolder.PriseCup.setVisibility(View.VISIBLE);
+                        }
+                    });
                 } else {
-                    viewHolder.PriseCup.post(() -> viewHolder.PriseCup.setVisibility(View.INVISIBLE));
+                    viewHolder.PriseCup.post(() -> {
+                        if (viewHolder.PriseCup.getTag() == picId) {
+                            viewHolder.PriseCup.setVisibility(View.INVISIBLE);
+                        }
+                    });
                 }
             }
         });
