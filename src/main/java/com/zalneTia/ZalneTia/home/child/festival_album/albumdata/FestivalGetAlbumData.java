@@ -265,6 +265,8 @@ public class FestivalGetAlbumData {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            connection.disconnect();
         }
     }
 
@@ -288,6 +290,8 @@ public class FestivalGetAlbumData {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            connection.disconnect();
         }
     }
 
@@ -315,6 +319,8 @@ public class FestivalGetAlbumData {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            connection.disconnect();
         }
     }
 
@@ -338,6 +344,8 @@ public class FestivalGetAlbumData {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            connection.disconnect();
         }
     }
 
@@ -365,6 +373,8 @@ public class FestivalGetAlbumData {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            connection.disconnect();
         }
 
     }
@@ -394,6 +404,8 @@ public class FestivalGetAlbumData {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            connection.disconnect();
         }
     }
 
@@ -420,6 +432,8 @@ public class FestivalGetAlbumData {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            connection.disconnect();
         }
     }
 
@@ -447,6 +461,8 @@ public class FestivalGetAlbumData {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            connection.disconnect();
         }
     }
 
@@ -468,8 +484,11 @@ public class FestivalGetAlbumData {
             // calling method.
             OutputStream outputStream = connection.getOutputStream();
             // getBytes() uses the platform default charset, which is UTF-8 on Android.
-            outputStream.write(data.getBytes());
-            outputStream.close();
+            try {
+                outputStream.write(data.getBytes());
+            } finally {
+                outputStream.close();
+            }
 
         } catch (MalformedURLException e) {
             e.printStackTrace();
