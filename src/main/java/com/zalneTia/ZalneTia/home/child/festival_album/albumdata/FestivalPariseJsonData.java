@@ -124,7 +124,7 @@ public class FestivalPariseJsonData {
             if (code.equals("200")) {
                 if (FestivalPersonAlbumActivity.personAlbumList.size() != 0)
                     FestivalPersonAlbumActivity.personAlbumList.clear();
-                if (FestivalPersonAlbumActivity.AlbumCount.length > 0)
+                if (FestivalPersonAlbumActivity.AlbumCount != null && FestivalPersonAlbumActivity.AlbumCount.length > 0)
                     FestivalPersonAlbumActivity.AlbumCount = null;
                 JSONObject OBJ = jsonStr.getJSONObject("result");
                 int originalCount = 0;
@@ -501,10 +501,8 @@ public class FestivalPariseJsonData {
      */
     public void getImage(ImageFile image, JSONObject object2, ArrayList<PictureTagObject> taglist) {
         // Reassigning the parameter only changes the local reference; the caller's list object is
-        // never replaced. A non-empty incoming list is swapped for a new one, while an empty one
-        // is filled and attached as it is.
-        if (taglist.size() != 0)
-            taglist = new ArrayList<PictureTagObject>();
+        // never replaced. Every image gets its own new list.
+        taglist = new ArrayList<PictureTagObject>();
 
         // The local praise flag always starts false for a freshly parsed image.
         image.setPriseLocal(false);
