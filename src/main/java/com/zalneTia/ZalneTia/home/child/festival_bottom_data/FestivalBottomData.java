@@ -280,8 +280,11 @@ public class FestivalBottomData {
             connection.setDoOutput(true);
             connection.setUseCaches(false);
             OutputStream outputStream = connection.getOutputStream();
-            outputStream.write(params.getBytes());
-            outputStream.close();
+            try {
+                outputStream.write(params.getBytes());
+            } finally {
+                outputStream.close();
+            }
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (ProtocolException e) {
@@ -291,6 +294,12 @@ public class FestivalBottomData {
         }
     }
 
+
+    private void closeConnection() {
+        if (connection != null) {
+            connection.disconnect();
+        }
+    }
 
     //查询点赞列表
     private void SearchPrisePersonList() {
@@ -321,9 +330,12 @@ public class FestivalBottomData {
                         MyGetPriseCodeListener.onGetCode(null);
                     }
                 }
+                bufr.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeConnection();
         }
     }
 
@@ -346,9 +358,12 @@ public class FestivalBottomData {
                         MyGetRewardCodeListener.onGetCode(null);
                     }
                 }
+                bufr.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeConnection();
         }
     }
 
@@ -371,9 +386,12 @@ public class FestivalBottomData {
                         MyGetCommentsCodeListener.onGetCode(null);
                     }
                 }
+                bufr.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeConnection();
         }
     }
 
@@ -398,9 +416,12 @@ public class FestivalBottomData {
                         MyPriseCodeListener.onGetCode(false);
                     }
                 }
+                bufr.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeConnection();
         }
     }
 
@@ -414,17 +435,20 @@ public class FestivalBottomData {
                 BufferedReader bufr = new BufferedReader(new InputStreamReader(is));
                 String code = bufr.readLine();
                 if ((PariseFestivalBottomJson.getInstance().PariseRewardPriseComments(code)).equals("200")) {
-                    if (MyCommentsCodeListener != null) {
-                        MyCommentsCodeListener.onGetCode(true);
+                    if (MyRewardCodeListener != null) {
+                        MyRewardCodeListener.onGetCode(true);
                     }
                 } else {
-                    if (MyCommentsCodeListener != null) {
-                        MyCommentsCodeListener.onGetCode(false);
+                    if (MyRewardCodeListener != null) {
+                        MyRewardCodeListener.onGetCode(false);
                     }
                 }
+                bufr.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeConnection();
         }
     }
 
@@ -447,9 +471,12 @@ public class FestivalBottomData {
                         MyCommentsCodeListener.onGetCode(false);
                     }
                 }
+                bufr.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeConnection();
         }
     }
 
@@ -471,9 +498,12 @@ public class FestivalBottomData {
                         MyDeleteCopmmentsCodeListener.onGetCode(false);
                     }
                 }
+                bufr.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeConnection();
         }
     }
 
@@ -502,9 +532,12 @@ public class FestivalBottomData {
                         MySonCommentsCodeListener.onGetCode(null);
                     }
                 }
+                bufr.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeConnection();
         }
 
     }
@@ -529,9 +562,12 @@ public class FestivalBottomData {
                         MyDeleteDraftFestivalCodeListener.onGetCode(false);
                     }
                 }
+                bufr.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeConnection();
         }
     }
 
