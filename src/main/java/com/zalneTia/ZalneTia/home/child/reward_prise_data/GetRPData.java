@@ -122,11 +122,17 @@ public class GetRPData {
         Log.d("12365478", "SearchPrisePersonList:--------111111111111111111111111---------------"+Url+"?"+Condents);
         setConnection(Url, Condents);
         try {
-            // Only a 200 status reads the body. Any other status produces no callback at all.
+            // Only a 200 status reads the body. Any other status reports false.
             if (connection.getResponseCode() == 200) {
                 InputStream is = connection.getInputStream();
                 // Only the first line is parsed, so the reply must be JSON on a single line.
-                String code = new BufferedReader(new InputStreamReader(is)).readLine();
+                BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+                String code;
+                try {
+                    code = reader.readLine();
+                } finally {
+                    reader.close();
+                }
                 String PsrsCode = PariseRPJson.getInstance().ParisePrise(code);
                 // ParisePrise returns null on a JSON error. The constant-first equals turns that
                 // into false.
@@ -139,10 +145,17 @@ public class GetRPData {
                         MyGetPriseCodeListener.onGetCode(false);
                     }
                 }
+            } else if (MyGetPriseCodeListener != null) {
+                MyGetPriseCodeListener.onGetCode(false);
             }
         }catch (IOException e)
         {
             e.printStackTrace();
+            if (MyGetPriseCodeListener != null) {
+                MyGetPriseCodeListener.onGetCode(false);
+            }
+        } finally {
+            connection.disconnect();
         }
     }
 
@@ -153,7 +166,13 @@ public class GetRPData {
         try {
             if (connection.getResponseCode() == 200) {
                 InputStream is = connection.getInputStream();
-                String code = new BufferedReader(new InputStreamReader(is)).readLine();
+                BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+                String code;
+                try {
+                    code = reader.readLine();
+                } finally {
+                    reader.close();
+                }
                 String PsrsCode = PariseRPJson.getInstance().PariseReward(code);
                 // PariseReward returns "" rather than null when parsing fails, so this call cannot
                 // meet null.
@@ -170,10 +189,17 @@ public class GetRPData {
                     result = PsrsCode;
                     handler.sendEmptyMessage(1);
                 }
+            } else if (MyGetRewardCodeListener != null) {
+                MyGetRewardCodeListener.onGetCode(false);
             }
         }catch (IOException e)
         {
             e.printStackTrace();
+            if (MyGetRewardCodeListener != null) {
+                MyGetRewardCodeListener.onGetCode(false);
+            }
+        } finally {
+            connection.disconnect();
         }
     }
 
