@@ -84,6 +84,12 @@ public class ContestFragment extends Fragment {
     }
 
     @Override
+    public void onDetach() {
+        super.onDetach();
+        Myactivity = null;
+    }
+
+    @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         TabId = getArguments().getString(Tab_ID);
@@ -140,8 +146,8 @@ public class ContestFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         Log.d("415263", "onAttach: ------------------------4");
-        // Data loads only when the visibility hint arrived before this callback. IsShow is never
-        // set back to false.
+        // Here data loads only when the visibility hint arrived before this callback; a later hint
+        // loads it in setUserVisibleHint. IsShow is never set back to false.
         if (IsShow){
             initData();
         }
@@ -149,9 +155,9 @@ public class ContestFragment extends Fragment {
 
     private void initData() {
         Log.d("415263", "initData:---------------- "+TabId);
-        // The RecyclerView is looked up in the activity's view hierarchy, so it must be there by
+        // The RecyclerView is looked up in this fragment's own view, so it must be there by
         // the time onActivityCreated runs.
-        recyclerview = (RecyclerView) getActivity().findViewById(R.id.competitive_fragment_recyclerview);
+        recyclerview = (RecyclerView) getView().findViewById(R.id.competitive_fragment_recyclerview);
         //请求当前Tab的数据，获取成功后初始化RecycleView
         GetCompetitiveActData  getdata = new GetCompetitiveActData(2,getActivity(),TabId);
         getdata.setGetCompetitiveActivityTabDataRequestCodeListener(new GetCompetitiveActData.OnGetCompetitiveActivityTabDataCodeListener() {
@@ -171,6 +177,9 @@ public class ContestFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         if (isVisibleToUser){
             Log.d("415263", "onAttach: ------------------------5");
+            if (!IsShow && getView() != null){
+                initData();
+            }
             IsShow =true;
             Log.d("415263", "onAttach: ------------------------"+TabId);
         }else {
