@@ -168,6 +168,8 @@ public class GetCompetitiveActData {
                 InputStream in = connection.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(in));
                 String code = reader.readLine();
+                reader.close();
+                connection.disconnect();
                 String PsrsCode = CompetitivePariseJson.getInstance().PariseCompetitiveActivityTitleData(code);
                 // "200".equals also copes with the null the title parser returns on bad JSON.
                 if ("200".equals(PsrsCode)) {
@@ -182,6 +184,8 @@ public class GetCompetitiveActData {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetCompetitiveTitleCodeListener != null)
+                MyGetCompetitiveTitleCodeListener.onGetCode(false);
         }
 
     }
@@ -208,6 +212,8 @@ public class GetCompetitiveActData {
                 InputStream in = connection.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(in));
                 String code = reader.readLine();
+                reader.close();
+                connection.disconnect();
                 String PsrsCode = CompetitivePariseJson.getInstance().PariseCompetitivePullPictureList(code);
                 // On failure this request only reports false; unlike the title and tab requests,
                 // it shows no Toast.
@@ -221,6 +227,8 @@ public class GetCompetitiveActData {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetCompetitiveActivityDataCodeListener != null)
+                MyGetCompetitiveActivityDataCodeListener.onGetCode(false);
         }
 
     }
@@ -240,6 +248,8 @@ public class GetCompetitiveActData {
                 InputStream in = connection.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(in));
                 String code = reader.readLine();
+                reader.close();
+                connection.disconnect();
                 String PsrsCode = CompetitivePariseJson.getInstance().PariseCompetitiveTabPictureList(code);
                 if (PsrsCode.equals("200")) {
                     if (MyGetCompetitiveActivityTabDataCodeListener != null)
