@@ -268,7 +268,7 @@ public class SharePopupWindow extends PopupWindow {
                 }else {
 
                     MyPopupWindow myPopupWindow = new MyPopupWindow(type, context, activity, Config.userInfor, DOCID);
-                    myPopupWindow.showAtLocation(ShareReward, Gravity.CENTER,0,0);
+                    myPopupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER,0,0);
 
                 }
             }
