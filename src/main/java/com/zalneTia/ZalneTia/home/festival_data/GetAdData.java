@@ -237,10 +237,11 @@ public class GetAdData {
         setConnection(Url, Condents);
         Log.d("5456223232332", "SearchPicInfor: -------------------------"+Url+"?"+ Condents);
         try {
-            if (connection.getResponseCode() == 200) {
+            if (connection != null && connection.getResponseCode() == 200) {
                 InputStream is= connection.getInputStream();
                 BufferedReader bf = new BufferedReader(new InputStreamReader(is));
                 String code = bf.readLine();
+                bf.close();
                 if (JsonUtils.getInstance().ParisePictureInfor(code,type).equals("200"))
                 {
                     if (MyGetPicInforCodeListener!=null)
@@ -254,10 +255,19 @@ public class GetAdData {
                         MyGetPicInforCodeListener.onGetCode(false);
                     }
                 }
+            } else if (MyGetPicInforCodeListener!=null) {
+                MyGetPicInforCodeListener.onGetCode(false);
             }
 
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetPicInforCodeListener!=null) {
+                MyGetPicInforCodeListener.onGetCode(false);
+            }
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
@@ -265,10 +275,11 @@ public class GetAdData {
         setConnection(Url, Condents);
         Log.d("12365485225", "SearchPicInfor2: -------------------" + Url + "?" + Condents);
         try {
-            if (connection.getResponseCode() == 200) {
+            if (connection != null && connection.getResponseCode() == 200) {
                 InputStream is= connection.getInputStream();
                 BufferedReader bf = new BufferedReader(new InputStreamReader(is));
                 String code = bf.readLine();
+                bf.close();
                 ImageFile imageFile=JsonUtils.getInstance().ParisePictureInfor2(code);
                 if (imageFile!=null)
                 {
@@ -284,20 +295,30 @@ public class GetAdData {
                         MyGetPicInforCodeListener2.onGetCode(null);
                     }
                 }
+            } else if (MyGetPicInforCodeListener2!=null) {
+                MyGetPicInforCodeListener2.onGetCode(null);
             }
         } catch (IOException e) {
             Log.d("12365485225", "SearchPicInfor2: ----------------------" + e);
             e.printStackTrace();
+            if (MyGetPicInforCodeListener2!=null) {
+                MyGetPicInforCodeListener2.onGetCode(null);
+            }
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
     private void SearchPicInfor3() {
         setConnection(Url, Condents);
         try {
-            if (connection.getResponseCode() == 200) {
+            if (connection != null && connection.getResponseCode() == 200) {
                 InputStream is= connection.getInputStream();
                 BufferedReader bf = new BufferedReader(new InputStreamReader(is));
                 String code = bf.readLine();
+                bf.close();
                 VideoBean videoBeans=JsonUtils.getInstance().PariseVideoInfor3(code);
                 if (videoBeans!=null)
                 {
@@ -313,9 +334,18 @@ public class GetAdData {
                         MyGetPicInforCodeListener3.onGetCode(null);
                     }
                 }
+            } else if (MyGetPicInforCodeListener3!=null) {
+                MyGetPicInforCodeListener3.onGetCode(null);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetPicInforCodeListener3!=null) {
+                MyGetPicInforCodeListener3.onGetCode(null);
+            }
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
@@ -323,10 +353,11 @@ public class GetAdData {
     private void report() {
         setConnection(Url, Condents);
         try {
-            if (connection.getResponseCode() == 200) {
+            if (connection != null && connection.getResponseCode() == 200) {
                 InputStream is= connection.getInputStream();
                 BufferedReader bf = new BufferedReader(new InputStreamReader(is));
                 String code = bf.readLine();
+                bf.close();
                 String PsrsCode=JsonUtils.getInstance().PariseReport(code);
                 if (PsrsCode.equals("200"))
                 {
@@ -342,9 +373,18 @@ public class GetAdData {
                     result=PsrsCode;
                     handler.sendEmptyMessage(1);
                 }
+            } else if (MyGetReportCodeListener!=null) {
+                MyGetReportCodeListener.onGetCode(false);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetReportCodeListener!=null) {
+                MyGetReportCodeListener.onGetCode(false);
+            }
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
@@ -376,10 +416,11 @@ public class GetAdData {
         Log.d("123654", "getAdImage: ---------------"+AdImagePath+"?"+ data);
         setConnection(AdImagePath, data);
         try {
-            if (connection.getResponseCode() == 200) {
+            if (connection != null && connection.getResponseCode() == 200) {
                 InputStream is= connection.getInputStream();
                 BufferedReader bf = new BufferedReader(new InputStreamReader(is));
                 String code = bf.readLine();
+                bf.close();
                 if (JsonUtils.getInstance().PariseStartPageAdImage(code).equals("200"))
                 {
                     if (MyGetCodeListener!=null)
@@ -393,9 +434,18 @@ public class GetAdData {
                        MyGetCodeListener.onGetCode(false);
                    }
                 }
+            } else if (MyGetCodeListener!=null) {
+                MyGetCodeListener.onGetCode(false);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetCodeListener!=null) {
+                MyGetCodeListener.onGetCode(false);
+            }
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
@@ -404,10 +454,11 @@ public class GetAdData {
         setConnection(PersonFestivalPath, data);
         Log.d("123654", "GetAdData: --------qqqqqqqqqqqqqqqqqqqqqqqqqqqqqqq----"+PersonFestivalPath+"?"+ data);
         try {
-            if (connection.getResponseCode()==200){
+            if (connection != null && connection.getResponseCode()==200){
                 InputStream is = connection.getInputStream();
                 BufferedReader bf = new BufferedReader(new InputStreamReader(is));
                 String code=bf.readLine();
+                bf.close();
                 Log.d("123654", "ParisePersonFestivalList: 44444------------------"+code);
                 String PsrsCode=JsonUtils.getInstance().ParisePersonFestivalList(code);
                 if (PsrsCode.equals("200"))
@@ -425,10 +476,19 @@ public class GetAdData {
                     result=PsrsCode;
                    handler.sendEmptyMessage(1);
                 }
+            } else if (MyGetFestivalProductionCodeListener!=null) {
+                MyGetFestivalProductionCodeListener.onGetCode(false);
             }
         } catch (IOException e) {
             Log.d("123654", "getFestivalProduction: -----------------"+e);
             e.printStackTrace();
+            if (MyGetFestivalProductionCodeListener!=null) {
+                MyGetFestivalProductionCodeListener.onGetCode(false);
+            }
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
@@ -450,10 +510,11 @@ public class GetAdData {
         setConnection(PersonFestivalPersonListPath, data);
         Log.d("85226332", "getFestivalPersonList: ---------"+PersonFestivalPersonListPath);
         try {
-            if (connection.getResponseCode()==200){
+            if (connection != null && connection.getResponseCode()==200){
                 InputStream is = connection.getInputStream();
                 BufferedReader bf = new BufferedReader(new InputStreamReader(is));
                 String code=bf.readLine();
+                bf.close();
                 Log.d("123456", "ParisePersonFestivalList: 44444------------------"+code);
                 String PsrsCode=JsonUtils.getInstance().PariseFestivalPersonList(code);
                 if (PsrsCode.equals("200"))
@@ -471,9 +532,18 @@ public class GetAdData {
                     result=PsrsCode;
                     handler.sendEmptyMessage(1);
                 }
+            } else if (MyGetFestivalPersonListCodeListener!=null) {
+                MyGetFestivalPersonListCodeListener.onGetCode(false);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetFestivalPersonListCodeListener!=null) {
+                MyGetFestivalPersonListCodeListener.onGetCode(false);
+            }
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 }
