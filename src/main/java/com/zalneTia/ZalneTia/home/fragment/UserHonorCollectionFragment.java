@@ -41,6 +41,8 @@ public class UserHonorCollectionFragment extends Fragment {
     public static int totalRecord,totalPage;
     private RecyclerView recycler;
     private int pageSize = 10,startPage = 1;
+    // List size when the last load-more started; rows from here on are the appended ones.
+    private int loadMoreStart = 0;
     private MyHonorVertrialAdapter adapter;
 
     @Nullable
@@ -87,8 +89,9 @@ public class UserHonorCollectionFragment extends Fragment {
                     public void run() {
                         // No upper bound is checked here, so the page number rises on every pull.
                         startPage ++;
-                        // This shared static flag routes the reply to message 1 (append). Only
-                        // message 1 clears it, so a failed load-more leaves it set.
+                        loadMoreStart = CollectionList.size();
+                        // This shared static flag routes the reply to message 1 (append). Message 1
+                        // clears it, and message 3 clears it after a failed load-more.
                         Config.IsRefresh = true;
                         // Turned back on in message 1 after the new rows are announced.
                         recycler.setNestedScrollingEnabled(false);
@@ -120,7 +123,7 @@ public class UserHonorCollectionFragment extends Fragment {
             @Override
             public void onGetCode(boolean b) {
                 if(b){
-                    if(Config.IsRefresh){
+                    if(Config.IsRefresh && startPage>1){
                         handler.sendEmptyMessage(1);
                     }else{
                         handler.sendEmptyMessage(0);
@@ -178,15 +181,20 @@ public class UserHonorCollectionFragment extends Fragment {
                     setView();
                     break;
                 case 1:
-                    // Announces the last pageSize positions as new. With 20 items and pageSize 10
-                    // this is 10..19. It matches the added rows only when a full page arrived.
-                    for (int i = CollectionList.size()-pageSize; i < CollectionList.size(); i++) {
+                    // Announces the positions added since the load-more started as new. With 10
+                    // items before and 20 after this is 10..19.
+                    for (int i = loadMoreStart; i < CollectionList.size(); i++) {
                         adapter.notifyItemInserted(i);
                     }
                     recycler.setNestedScrollingEnabled(true);
                     Config.IsRefresh = false;
                     break;
                 case 3:
+                    if(Config.IsRefresh && startPage>1){
+                        startPage --;
+                        recycler.setNestedScrollingEnabled(true);
+                        Config.IsRefresh = false;
+                    }
                     Nodetails.setVisibility(View.VISIBLE);
                     break;
             }
