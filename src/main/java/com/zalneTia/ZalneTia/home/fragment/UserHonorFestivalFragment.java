@@ -73,6 +73,7 @@ public class UserHonorFestivalFragment extends Fragment {
                         // Page 1 again. The reply replaces the list through message 0 only while
                         // IsRefresh is false.
                         startPage = 1;
+                        Config.IsRefresh = false;
                         initData();
                         RefreshLayout.finishRefresh();
                     }
@@ -122,7 +123,7 @@ public class UserHonorFestivalFragment extends Fragment {
                        // The rows are appended before message 1, so the insert notifications cover
                        // rows already in the list.
                        CollectionList.addAll(list);
-                        handler.sendEmptyMessage(1);
+                        handler.obtainMessage(1, list.size(), 0).sendToTarget();
                     }else{
                         // This replaces the reference, not the contents. It must happen before
                         // message 0, because setView builds a new adapter on whatever
@@ -186,10 +187,14 @@ public class UserHonorFestivalFragment extends Fragment {
                     setView();
                     break;
                 case 1:
-                    // Treats the last pageSize positions as new. 30 items with pageSize 10 notify
-                    // 20..29, which is right only when a full page was appended.
-                    for (int i = CollectionList.size()-pageSize; i < CollectionList.size(); i++) {
-                        adapter.notifyItemInserted(i);
+                    // Treats the last arg1 positions as new, arg1 being the count just appended.
+                    // With no adapter yet, setView builds one on the whole list.
+                    if (adapter == null) {
+                        setView();
+                    } else {
+                        for (int i = CollectionList.size()-msg.arg1; i < CollectionList.size(); i++) {
+                            adapter.notifyItemInserted(i);
+                        }
                     }
                     // Load-more disabled nested scrolling; it is restored here once the inserts
                     // are announced.
@@ -200,6 +205,11 @@ public class UserHonorFestivalFragment extends Fragment {
                     Toast.makeText(getActivity(),"已经加载完毕啦",Toast.LENGTH_SHORT).show();
                     break;
                 case 3:
+                    if(Config.IsRefresh && startPage>1){
+                        startPage --;
+                        recycler.setNestedScrollingEnabled(true);
+                        Config.IsRefresh = false;
+                    }
                     Nodetails.setVisibility(View.VISIBLE);
                     break;
             }
