@@ -115,7 +115,7 @@ public class UserHonorPriseFragment extends Fragment {
             public void onGetCode(boolean TorF) {
                 if(TorF)
                 {
-                    if(Config.IsRefresh)
+                    if(Config.IsRefresh && startPage>1)
                     {
                         handler.sendEmptyMessage(1);
                     }else
@@ -124,7 +124,8 @@ public class UserHonorPriseFragment extends Fragment {
                     }
                 }else
                 {
-                    // A failed request only shows the empty notice; rows already shown remain.
+                    // A failed request shows the empty notice and clears the load-more state;
+                    // rows already shown remain.
                     handler.sendEmptyMessage(3);
                 }
             }
@@ -197,10 +198,17 @@ public class UserHonorPriseFragment extends Fragment {
                     Config.IsRefresh = false;
                     break;
                 case 2:
-                    Toast.makeText(getActivity(),"已经加载完毕啦",Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(),"已经加载完毕啦",Toast.LENGTH_SHORT).show();
+                    }
                     break;
                 case 3:
                     Nodetails.setVisibility(View.VISIBLE);
+                    if (Config.IsRefresh && startPage > 1) {
+                        startPage = startPage - 1;
+                        recycler.setNestedScrollingEnabled(true);
+                        Config.IsRefresh = false;
+                    }
                     break;
             }
         }
