@@ -77,4 +77,31 @@ public class MemberPageJobTest {
         MyFanseListActivity list = Robolectric.buildActivity(MyFanseListActivity.class, fanList).setup().get();
         assertTrue(Backend.await(() -> Screen.texts(list.getWindow().getDecorView()).contains("赏荷人丁|")));
     }
+
+    @Test
+    public void tabsLoadWhileAnotherListLoadsMoreAndEndTheirOwnLoadMore() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MemberHomePage.class)
+                .putExtra("UserID", "501").putExtra("Name", "荷塘月色");
+        MemberHomePage activity = Robolectric.buildActivity(MemberHomePage.class, intent).setup().get();
+        assertTrue(Backend.await(() -> activity.findViewById(R.id.new_picture_recyclerview2) != null
+                && Screen.texts(activity.findViewById(R.id.new_picture_recyclerview2)).contains("雨打荷叶|")));
+        TabLayout tabs = activity.findViewById(R.id.member_home_tablayout);
+
+        // a tab opened while another list's load-more is under way still shows its first page
+        Config.IsRefresh = true;
+        tabs.getTabAt(3).select();
+        assertTrue(Backend.await(() -> activity.findViewById(R.id.reward_recyclerview2) != null
+                && Screen.texts(activity.findViewById(R.id.reward_recyclerview2)).contains("月下荷塘|")));
+
+        // pulled up past its last page, the collection tab ends its load-more, and a pull down shows the work once
+        Config.IsRefresh = false;
+        tabs.getTabAt(2).select();
+        assertTrue(Backend.await(() -> activity.findViewById(R.id.collection_recyclerview2) != null
+                && Screen.texts(activity.findViewById(R.id.collection_recyclerview2)).contains("月下荷塘|")));
+        RecyclerView collection = activity.findViewById(R.id.collection_recyclerview2);
+        Screen.refreshListener(activity.findViewById(R.id.my_honor_collection_tablayout2), false);
+        assertTrue(Backend.await(() -> !Config.IsRefresh));
+        Screen.refreshListener(activity.findViewById(R.id.my_honor_collection_tablayout2), true);
+        assertTrue(Backend.await(() -> collection.getAdapter().getItemCount() == 1));
+    }
 }

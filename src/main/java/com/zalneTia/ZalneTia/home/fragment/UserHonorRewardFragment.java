@@ -115,7 +115,7 @@ public class UserHonorRewardFragment extends Fragment {
             public void onGetCode(boolean TorF) {
                 if(TorF)
                 {
-                    if(Config.IsRefresh)
+                    if(Config.IsRefresh && startPage>1)
                     {
                         handler.sendEmptyMessage(1);
                     }else
@@ -203,6 +203,11 @@ public class UserHonorRewardFragment extends Fragment {
                     Toast.makeText(getActivity(),"已经加载完毕啦",Toast.LENGTH_SHORT).show();
                     break;
                 case 3:
+                    if(startPage>1)
+                    {
+                        recycler.setNestedScrollingEnabled(true);
+                        Config.IsRefresh = false;
+                    }
                     Nodetails.setVisibility(View.VISIBLE);
                     break;
             }
