@@ -86,6 +86,7 @@ public class UserNewPictureFragment extends Fragment {
                         // only the toast appears. If totalPage is still 0, every load-more ends
                         // here.
                         if(startPage>totalPage){
+                            startPage=startPage-1;
                             handler.sendEmptyMessage(2);
                         }else{
                             // Shared static flag: true makes the reply send message 1 instead of
@@ -111,7 +112,7 @@ public class UserNewPictureFragment extends Fragment {
             public void onGetCode(boolean TorF) {
                 if(TorF)
                 {
-                    if(Config.IsRefresh)
+                    if(Config.IsRefresh && startPage>1)
                     {
                         handler.sendEmptyMessage(1);
                     }else
@@ -120,7 +121,7 @@ public class UserNewPictureFragment extends Fragment {
                     }
                 }else
                 {
-                    // Failure just shows the empty notice; rows already listed stay.
+                    // Failure shows the empty notice; rows already listed stay.
                     handler.sendEmptyMessage(3);
                 }
             }
@@ -195,6 +196,12 @@ public class UserNewPictureFragment extends Fragment {
                     Toast.makeText(getActivity(),"已经加载完毕啦",Toast.LENGTH_SHORT).show();
                     break;
                 case 3:
+                    if(Config.IsRefresh && startPage>1)
+                    {
+                        startPage=startPage-1;
+                        recycler.setNestedScrollingEnabled(true);
+                        Config.IsRefresh = false;
+                    }
                     Nodetails.setVisibility(View.VISIBLE);
                     break;
             }
