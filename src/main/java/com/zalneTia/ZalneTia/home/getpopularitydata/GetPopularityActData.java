@@ -166,9 +166,13 @@ public class GetPopularityActData {
         String Data = "";
         setConnection(PopularityTitleNamePath, Data);
         try {
-            // Any status other than 200 ends the request without calling a listener or showing a
+            // Any status other than 200 reports failure to the listener without showing a
             // message.
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() != 200) {
+                if (MyGetPopularityTitleCodeListener != null) {
+                    MyGetPopularityTitleCodeListener.onGetCode(false);
+                }
+            } else {
                 InputStream input = connection.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(input));
                 // Only the first line is read, so the whole JSON reply must arrive on one line.
@@ -196,8 +200,15 @@ public class GetPopularityActData {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetPopularityTitleCodeListener != null) {
+                MyGetPopularityTitleCodeListener.onGetCode(false);
+            }
         } catch (InterruptedException e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
@@ -212,6 +223,7 @@ public class GetPopularityActData {
                 InputStream input = connection.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(input));
                 String line = reader.readLine();
+                reader.close();
 
                 //解析所需的Json数据
                 String PsrsCode = PopularityPariseJson.getInstance().ParisePopularityPullPictureList(line);
@@ -230,11 +242,20 @@ public class GetPopularityActData {
                     result = PsrsCode;
                     handler.sendEmptyMessage(1);
                 }
+            } else if (MyGetPopularityActivityDataCodeListener != null) {
+                MyGetPopularityActivityDataCodeListener.onGetCode(false);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetPopularityActivityDataCodeListener != null) {
+                MyGetPopularityActivityDataCodeListener.onGetCode(false);
+            }
         } catch (InterruptedException e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
@@ -250,6 +271,7 @@ public class GetPopularityActData {
                 InputStream input = connection.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(input));
                 String line = reader.readLine();
+                reader.close();
                 //解析所需的Json数据
                 String PsrsCode = PopularityPariseJson.getInstance().ParisePopularityTabPictureList(line);
                 if (PsrsCode.equals("200")) {
@@ -265,11 +287,20 @@ public class GetPopularityActData {
                     result = PsrsCode;
                     handler.sendEmptyMessage(1);
                 }
+            } else if (MyGetPopularityActivityTabDataCodeListener != null) {
+                MyGetPopularityActivityTabDataCodeListener.onGetCode(false);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetPopularityActivityTabDataCodeListener != null) {
+                MyGetPopularityActivityTabDataCodeListener.onGetCode(false);
+            }
         } catch (InterruptedException e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 }
