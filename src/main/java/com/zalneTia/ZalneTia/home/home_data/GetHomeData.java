@@ -228,14 +228,14 @@ public class GetHomeData {
     public void getCarouseData() {
         setConnection(CarouselPath, "startPage=1&pageSize=100");
         try {
-            // Any status other than 200 ends the request quietly, with no listener call and no
-            // toast.
+            // Any status other than 200 reports false to the listener and shows no toast.
             if (connection.getResponseCode() == 200) {
                 InputStream is = connection.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(is));
                 // Only the first line of the response is read, so the server must return the whole
                 // JSON on one line.
                 String code = reader.readLine();
+                reader.close();
                 String PsrsCode = PariseJson.getInstance().PariseCarousePictureData(code);
                 // The parser reports success by returning the string "200". Any other value counts
                 // as a failure.
@@ -259,9 +259,16 @@ public class GetHomeData {
                     // thread, and Toast must be shown from a thread with a Looper.
                     handler.sendEmptyMessage(1);
                 }
+            } else if (MyGetCodeListener != null) {
+                MyGetCodeListener.onGetCode(false);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetCodeListener != null) {
+                MyGetCodeListener.onGetCode(false);
+            }
+        } finally {
+            connection.disconnect();
         }
     }
 
@@ -274,6 +281,7 @@ public class GetHomeData {
                 InputStream is = connection.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(is));
                 String code = reader.readLine();
+                reader.close();
                 String PsrsCode = PariseJson.getInstance().PariseHomePageCompetitiveTitleData(code);
                 if (PsrsCode.equals("200"))
                 {
@@ -289,9 +297,16 @@ public class GetHomeData {
                     result=PsrsCode;
                     handler.sendEmptyMessage(1);
                 }
+            } else if (MyGetHomeCompetitiveTitleCodeListener != null) {
+                MyGetHomeCompetitiveTitleCodeListener.onGetCode(false);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetHomeCompetitiveTitleCodeListener != null) {
+                MyGetHomeCompetitiveTitleCodeListener.onGetCode(false);
+            }
+        } finally {
+            connection.disconnect();
         }
     }
 
@@ -313,6 +328,7 @@ public class GetHomeData {
                 InputStream is = connection.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(is));
                 String code = reader.readLine();
+                reader.close();
                 String PsrsCode = PariseJson.getInstance().PariseHomePageCompetitivePictureList(code);
                 if (PsrsCode.equals("200"))
                 {
@@ -328,9 +344,16 @@ public class GetHomeData {
                     result=PsrsCode;
                     handler.sendEmptyMessage(1);
                 }
+            } else if (MyGetHomeCompetitiveDataCodeListener != null) {
+                MyGetHomeCompetitiveDataCodeListener.onGetCode(false);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetHomeCompetitiveDataCodeListener != null) {
+                MyGetHomeCompetitiveDataCodeListener.onGetCode(false);
+            }
+        } finally {
+            connection.disconnect();
         }
     }
 
@@ -345,6 +368,7 @@ public class GetHomeData {
                 InputStream is = connection.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(is));
                 String code = reader.readLine();
+                reader.close();
                 // Unlike the other requests, a failed parse here only reports false to the
                 // listener and shows no toast.
                 if (PariseJson.getInstance().PariseEventsList(code).equals("200"))
@@ -356,9 +380,16 @@ public class GetHomeData {
                     if (MyGetEventsDataCodeListener != null) {
                         MyGetEventsDataCodeListener.onGetCode(false);
                     }
+            } else if (MyGetEventsDataCodeListener != null) {
+                MyGetEventsDataCodeListener.onGetCode(false);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetEventsDataCodeListener != null) {
+                MyGetEventsDataCodeListener.onGetCode(false);
+            }
+        } finally {
+            connection.disconnect();
         }
     }
 
@@ -376,6 +407,7 @@ public class GetHomeData {
                 InputStream is = connection.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(is));
                 String code = reader.readLine();
+                reader.close();
                 String PsrsCode = PariseJson.getInstance().PariseHomePageVideoPictureList(code);
                 if (PsrsCode.equals("200"))
                 {
@@ -391,9 +423,16 @@ public class GetHomeData {
                     result=PsrsCode;
                     handler.sendEmptyMessage(1);
                 }
+            } else if (MyGetHomeVideoDataCodeListener != null) {
+                MyGetHomeVideoDataCodeListener.onGetCode(false);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetHomeVideoDataCodeListener != null) {
+                MyGetHomeVideoDataCodeListener.onGetCode(false);
+            }
+        } finally {
+            connection.disconnect();
         }
     }
 
@@ -408,6 +447,7 @@ public class GetHomeData {
                 InputStream is = connection.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(is));
                 String code = reader.readLine();
+                reader.close();
                 String PsrsCode = PariseJson.getInstance().PariseVideoListPictureList(code);
                 if (PsrsCode.equals("200"))
                 {
@@ -423,9 +463,16 @@ public class GetHomeData {
                     result=PsrsCode;
                     handler.sendEmptyMessage(1);
                 }
+            } else if (MyGetVideoListDataCodeListener != null) {
+                MyGetVideoListDataCodeListener.onGetCode(false);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetVideoListDataCodeListener != null) {
+                MyGetVideoListDataCodeListener.onGetCode(false);
+            }
+        } finally {
+            connection.disconnect();
         }
     }
 
@@ -440,6 +487,7 @@ public class GetHomeData {
                 InputStream is = connection.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(is));
                 String code = reader.readLine();
+                reader.close();
                 String PsrsCode = PariseJson.getInstance().ParisePersonFestivalList(code);
                 if (PsrsCode.equals("200"))
                 {
@@ -455,9 +503,16 @@ public class GetHomeData {
                     result=PsrsCode;
                     handler.sendEmptyMessage(1);
                 }
+            } else if (MyGetPersonFestivalDataCodeListener != null) {
+                MyGetPersonFestivalDataCodeListener.onGetCode(false);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetPersonFestivalDataCodeListener != null) {
+                MyGetPersonFestivalDataCodeListener.onGetCode(false);
+            }
+        } finally {
+            connection.disconnect();
         }
     }
     public interface OnGetCodeListener {
