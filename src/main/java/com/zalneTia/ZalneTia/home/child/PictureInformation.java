@@ -169,6 +169,12 @@ public class PictureInformation extends BaseActivity {
             getPicData.setGetRequestCodeListener(new GetPicData.OnGetCodeListener() {
                 @Override
                 public void onGetCode(boolean b) {
+                    // A failed request shows the picture without event names.
+                    if (!b) {
+                        AwardName = "";
+                        EnentName = "";
+                        EventThemeName = "";
+                    }
                     handler.sendEmptyMessage(5);
                 }
             });

@@ -329,9 +329,16 @@ public class GetPicData {
                     }
                     result = PsrsCode;
                 }
+            } else if (MyGetIsAttentionCodeListener != null) {
+                MyGetIsAttentionCodeListener.onGetCode(false);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetIsAttentionCodeListener != null) {
+                MyGetIsAttentionCodeListener.onGetCode(false);
+            }
+        } finally {
+            closeConnection();
         }
     }
 
@@ -353,6 +360,8 @@ public class GetPicData {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeConnection();
         }
     }
 
@@ -381,9 +390,16 @@ public class GetPicData {
                     }
                     result = PsrsCode;
                 }
+            } else if (MyGetPriseCodeListener != null) {
+                MyGetPriseCodeListener.onGetCode(false);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetPriseCodeListener != null) {
+                MyGetPriseCodeListener.onGetCode(false);
+            }
+        } finally {
+            closeConnection();
         }
     }
 
@@ -411,9 +427,16 @@ public class GetPicData {
                         MyGetTagCodeListener.onGetCode(null);
                     }
                 }
+            } else if (MyGetTagCodeListener != null) {
+                MyGetTagCodeListener.onGetCode(null);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetTagCodeListener != null) {
+                MyGetTagCodeListener.onGetCode(null);
+            }
+        } finally {
+            closeConnection();
         }
     }
 
@@ -447,9 +470,16 @@ public class GetPicData {
                     Log.d("4551123", "getCommentsData: ----------------------------------" + result);
 
                 }
+            } else if (MyGetRewardCodeListener != null) {
+                MyGetRewardCodeListener.onGetCode(false);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetRewardCodeListener != null) {
+                MyGetRewardCodeListener.onGetCode(false);
+            }
+        } finally {
+            closeConnection();
         }
     }
 
@@ -485,9 +515,16 @@ public class GetPicData {
                     Log.d("4551123", "getCommentsData: ----------------------------------" + result);
                     handler.sendEmptyMessage(1);
                 }
+            } else if (MyGetAttentionCodeListener != null) {
+                MyGetAttentionCodeListener.onGetCode(false);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetAttentionCodeListener != null) {
+                MyGetAttentionCodeListener.onGetCode(false);
+            }
+        } finally {
+            closeConnection();
         }
     }
 
@@ -513,9 +550,16 @@ public class GetPicData {
                         MyGetCodeListener.onGetCode(false);
                     }
                 }
+            } else if (MyGetCodeListener != null) {
+                MyGetCodeListener.onGetCode(false);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetCodeListener != null) {
+                MyGetCodeListener.onGetCode(false);
+            }
+        } finally {
+            closeConnection();
         }
     }
 
@@ -548,9 +592,16 @@ public class GetPicData {
                     Log.d("4551123", "getCommentsData: ----------------------------------" + result);
                     handler.sendEmptyMessage(1);
                 }
+            } else if (MyGetCommentsCodeListener != null) {
+                MyGetCommentsCodeListener.onGetCode(false);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetCommentsCodeListener != null) {
+                MyGetCommentsCodeListener.onGetCode(false);
+            }
+        } finally {
+            closeConnection();
         }
     }
 
@@ -580,11 +631,18 @@ public class GetPicData {
                     result = PsrsCode;
                     handler.sendEmptyMessage(1);
                 }
+            } else if (MyGetDeleteMainCommentsCodeListener != null) {
+                MyGetDeleteMainCommentsCodeListener.onGetCode(false);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetDeleteMainCommentsCodeListener != null) {
+                MyGetDeleteMainCommentsCodeListener.onGetCode(false);
+            }
         } catch (InterruptedException e) {
             e.printStackTrace();
+        } finally {
+            closeConnection();
         }
     }
 
@@ -614,11 +672,24 @@ public class GetPicData {
                     result = PsrsCode;
                     handler.sendEmptyMessage(1);
                 }
+            } else if (MyGetDeleteSonCommentsCodeListener != null) {
+                MyGetDeleteSonCommentsCodeListener.onGetCode(false);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetDeleteSonCommentsCodeListener != null) {
+                MyGetDeleteSonCommentsCodeListener.onGetCode(false);
+            }
         } catch (InterruptedException e) {
             e.printStackTrace();
+        } finally {
+            closeConnection();
+        }
+    }
+
+    private void closeConnection() {
+        if (connection != null) {
+            connection.disconnect();
         }
     }
 }
