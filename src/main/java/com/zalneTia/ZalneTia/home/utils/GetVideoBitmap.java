@@ -24,7 +24,7 @@ public class GetVideoBitmap{
     public Bitmap createVideoThumbnail(String videoPath, int width, int height) {
         Bitmap bitmap = null;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        int kind = MediaStore.Video.Thumbnails.MINI_KIND;
+        int kind = MediaStore.Video.Thumbnails.MICRO_KIND;
         try {
             // The overload that takes headers exists from API 14 and is needed for network paths;
             // the empty map sends no extra headers.
