@@ -26,7 +26,7 @@ public class MyViewPager extends ViewPager {
     }
 
     //声明一个onPullUpListener
-    public static OnPullUpListener onPullUpListener;
+    public OnPullUpListener onPullUpListener;
     //自定义一个外部接口调用的方法
     public void setOnPullUpListener(OnPullUpListener MyonPullUpListener) {
         this.onPullUpListener = MyonPullUpListener;
@@ -85,11 +85,13 @@ public class MyViewPager extends ViewPager {
             // The start point is stored only on ACTION_DOWN.
             x1 = event.getX();
             y1 = event.getY();
+            x2 = x1;
+            y2 = y1;
         }
         //finger up
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            // The end point changes only on ACTION_UP, so other events compare the latest down
-            // point with the last up point.
+            // The end point is reset on ACTION_DOWN and updated on ACTION_UP, so other events
+            // compare the latest down point with this gesture's end point.
             x2 = event.getX();
             y2 = event.getY();
         }
