@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -37,11 +38,11 @@ public class MyLoginEditText extends LinearLayout{
         if (attrs != null) {
             int textSize = attrs.getAttributeResourceValue(null, "textSize", 0);
             if (textSize!=0){
-                MiddleEditText.setTextSize(textSize);
+                MiddleEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(textSize));
             }
             int textColor = attrs.getAttributeResourceValue(null, "textColor", 0);
             if (textColor!=0){
-                MiddleEditText.setTextColor(textColor);
+                MiddleEditText.setTextColor(mContext.getResources().getColor(textColor));
             }
         }
 
