@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J4: "忘记密码" on LoginActivity resets the password with the SMS code (lcode 2); the new one logs in, the old one not. */
@@ -43,7 +44,8 @@ public class ResetPasswordJobTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.login_activity_forget_text).performClick();
         Intent next = shadowOf(login).getNextStartedActivity();
-        ForgotPassWordActivity activity = Robolectric.buildActivity(ForgotPassWordActivity.class, next).setup().get();
+        ActivityController<ForgotPassWordActivity> screen = Robolectric.buildActivity(ForgotPassWordActivity.class, next).setup();
+        ForgotPassWordActivity activity = screen.get();
         type(activity, R.id.forgot_password_custom_TextEditText_PhoneNumber, phone);
         activity.findViewById(R.id.forgot_password_take_Verification_code).performClick();
         assertTrue(Backend.await(() -> Backend.smsCode(phone, "2") != null));
@@ -52,11 +54,15 @@ public class ResetPasswordJobTest {
         type(activity, R.id.forgot_password_custom_TextEditText_sure_Password, "xyz7654321");
         activity.findViewById(R.id.forgot_password_Reset_button).performClick();
         assertTrue(Backend.await(() -> "重置密码成功".equals(ShadowToast.getTextOfLatestToast()) && activity.isFinishing()));
+        // the finished screen goes away while the code countdown still runs (ended in @After)
+        screen.pause().stop().destroy();
         assertTrue(Backend.post("member/loginMe", "mobilenumber=" + phone + "&password=xyz7654321").contains("\"code\":\"200\""));
         assertTrue(Backend.post("member/loginMe", "mobilenumber=" + phone + "&password=abc1234567").contains("密码错误"));
         // the login screen now offers the new password
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("xyz7654321", ((MyLoginEditText) again.findViewById(R.id.login_editText_password)).getText().toString());
+        // a password with letters and digits may start and end with a digit
+        assertTrue(activity.ispsd("1abc2345"));
     }
 
     @Test

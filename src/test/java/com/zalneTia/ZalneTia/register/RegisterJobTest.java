@@ -50,6 +50,8 @@ public class RegisterJobTest {
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         // the app sends the password lower-cased; the women button gives gender 1
         assertTrue(Backend.post("member/loginMe", "mobilenumber=" + phone + "&password=abc1234567").contains("\"gender\":\"1\""));
+        // a password with letters and digits may start and end with a digit
+        assertTrue(activity.ispsd("1abc2345"));
     }
 
     @Test

@@ -52,6 +52,12 @@ public class ForgotPassWordActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        TakeVerificationCode = null;
+        super.onDestroy();
+    }
+
     private void initView() {
         //手机号
         PhoneNumber = (TextEditText) findViewById(R.id.forgot_password_custom_TextEditText_PhoneNumber);
@@ -163,7 +169,7 @@ public class ForgotPassWordActivity extends BaseActivity {
 
     public boolean ispsd(String psd) {
 
-        Pattern p = Pattern.compile("^[a-zA-Z].*[0-9]|.*[0-9].*[a-zA-Z]");
+        Pattern p = Pattern.compile("^(?=.*[a-zA-Z])(?=.*[0-9]).*$");
 
         Matcher m = p.matcher(psd);
 

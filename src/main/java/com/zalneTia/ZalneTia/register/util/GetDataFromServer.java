@@ -48,6 +48,9 @@ public class GetDataFromServer {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (RegisterActivity.TakeVerificationCode == null) {
+                return;
+            }
             if (msg.what == -1) {
                 RegisterActivity.TakeVerificationCode.setText(i + "s");
             } else if (msg.what == -2) {
@@ -61,6 +64,9 @@ public class GetDataFromServer {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (ForgotPassWordActivity.TakeVerificationCode == null) {
+                return;
+            }
             if (msg.what == -1) {
                 ForgotPassWordActivity.TakeVerificationCode.setText(i + "s");
             } else if (msg.what == -2) {

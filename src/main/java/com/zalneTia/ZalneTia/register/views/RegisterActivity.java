@@ -214,6 +214,12 @@ public class RegisterActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        TakeVerificationCode = null;
+        super.onDestroy();
+    }
+
+    @Override
     protected void setStatusBar() {
         StatusBarUtil.setTransparent(this);
         StatusBarUtil.setColor(this, getResources().getColor(R.color.app_basic));
@@ -222,7 +228,7 @@ public class RegisterActivity extends BaseActivity {
     }
 
     public boolean ispsd(String psd) {
-        String regex = "^[a-zA-Z].*[0-9]|.*[0-9].*[a-zA-Z]";//如果有两个限制的话   就用“|”隔开  
+        String regex = "^(?=.*[a-zA-Z])(?=.*[0-9]).*$";//如果有两个限制的话   就用“|”隔开  
         Pattern p = Pattern.compile(regex);
         Matcher m = p.matcher(psd);
         return m.matches();
