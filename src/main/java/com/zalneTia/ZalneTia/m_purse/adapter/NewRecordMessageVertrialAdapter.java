@@ -71,6 +71,7 @@ public class NewRecordMessageVertrialAdapter extends RecyclerView.Adapter<NewRec
         } else if (infor.getOperationType().equals("1")) {
             holder.RecordType.setText("支出");
             holder.MoneyNum.setText("-" + infor.getAmount() + "元");
+            holder.RecordFlow.setText("");
         } else if (infor.getOperationType().equals("2")) {
             holder.RecordType.setText("收入");
             holder.MoneyNum.setText("+" + infor.getAmount() + "元");
