@@ -138,14 +138,22 @@ public class MyRewardIn extends Fragment {
         getInforData.setGetRewardInRequestCodeListener(new GetInforData.OnGetRewardInCodeListener() {
             @Override
             public void onGetCode(boolean b) {
-                // On a false result no message is sent. After a failed load-more, nested scrolling
-                // stays off and IsRefresh stays true.
+                // On a false result no list message is sent. After a failed load-more, nested
+                // scrolling is turned back on and IsRefresh is cleared.
                 if (b){
                     if (Config.IsRefresh){
                         handler.sendEmptyMessage(1);
                     }else {
                         handler.sendEmptyMessage(0);
                     }
+                }else if (Config.IsRefresh){
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            recyclerView.setNestedScrollingEnabled(true);
+                            Config.IsRefresh=false;
+                        }
+                    });
                 }
             }
         });
@@ -227,6 +235,12 @@ public class MyRewardIn extends Fragment {
     }
 
 
+
+    @Override
+    public void onDestroy() {
+        RewardMessageVertrialAdapter.setOnItemClickListener2(null);
+        super.onDestroy();
+    }
 
     private void initRefresh() {
         RefreshLayout= (PullToRefreshLayout) getActivity().findViewById(R.id.reward_in_refresh);
