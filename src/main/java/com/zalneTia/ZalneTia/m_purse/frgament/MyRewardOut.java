@@ -122,6 +122,12 @@ public class MyRewardOut extends Fragment {
         initRefresh();
     }
 
+    @Override
+    public void onDestroyView() {
+        RewardMessageVertrialAdapter.setOnItemClickListener(null);
+        super.onDestroyView();
+    }
+
     private void initView() {
         recyclerView= (RecyclerView) getActivity().findViewById(R.id.fragment_my_reward_out_recycler);
         WrapContentLinearLayoutManager ms=new WrapContentLinearLayoutManager(getContext());
@@ -139,14 +145,22 @@ public class MyRewardOut extends Fragment {
         getInforData.setGetRewardOutRequestCodeListener(new GetInforData.OnGetRewardOutCodeListener() {
             @Override
             public void onGetCode(boolean b) {
-                // A false result posts nothing, which leaves the IsRefresh flag and the scrolling
-                // state as loadMore set them.
+                // A false result restores the IsRefresh flag and the scrolling state that loadMore
+                // changed.
                 if (b){
                     if (Config.IsRefresh){
                         handler.sendEmptyMessage(1);
                     }else {
                         handler.sendEmptyMessage(0);
                     }
+                }else {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            recyclerView.setNestedScrollingEnabled(true);
+                            Config.IsRefresh=false;
+                        }
+                    });
                 }
             }
         });
