@@ -67,6 +67,7 @@ public class RewardData {
                 InputStream inputStream = connection.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
                 String code = reader.readLine();
+                reader.close();
                 String PsrsCode = RewardJsonUtils.getInstance().PariseReward(code);
                 if ("200".equals(PsrsCode)) {
                     if (MyGetCodeListener != null){
@@ -80,9 +81,16 @@ public class RewardData {
                     handler.sendEmptyMessage(1);
 
                 }
+            } else if (MyGetCodeListener != null) {
+                MyGetCodeListener.onGetCode(false);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetCodeListener != null) {
+                MyGetCodeListener.onGetCode(false);
+            }
+        } finally {
+            connection.disconnect();
         }
     }
 

@@ -84,6 +84,10 @@ public class UpdateInforData {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         if (MyGetExiteAppCodeListener != null) {
             MyGetExiteAppCodeListener.onGetCode(success);

@@ -108,6 +108,7 @@ public class SearchUserInfor {
                 InputStream is = connection.getInputStream();
                 BufferedReader br = new BufferedReader(new InputStreamReader(is));
                 String code = br.readLine();
+                br.close();
                 String PsrsCode = JseonDataUtil.getInstance().PariseUserInfor(code);
                 if (PsrsCode.equals("200")) {
                     if (MyGetCodeListener != null) {
@@ -123,6 +124,8 @@ public class SearchUserInfor {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            connection.disconnect();
         }
 
     }  private void getUserInfor2(){
@@ -133,6 +136,7 @@ public class SearchUserInfor {
                 InputStream is = connection.getInputStream();
                 BufferedReader br = new BufferedReader(new InputStreamReader(is));
                 String code = br.readLine();
+                br.close();
                 String PsrsCode = JseonDataUtil.getInstance().PariseUserInfor2(code);
                 if (PsrsCode.equals("200")) {
                     if (MyGetUserCodeListener != null) {
@@ -148,6 +152,8 @@ public class SearchUserInfor {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            connection.disconnect();
         }
 
     }

@@ -203,7 +203,7 @@ public class GetInforData {
 
         Log.d("1236547", "getRewardOut: -------------------------"+url+"?" + Conditions);
         try {
-            // On any status other than 200, no listener is called at all.
+            // On any status other than 200, or an I/O error, the listener gets null.
             if (connection.getResponseCode() == 200) {
                 InputStream is = connection.getInputStream();
 
@@ -212,6 +212,7 @@ public class GetInforData {
                 // Only the first line of the body is read, so the whole response must arrive on
                 // one line.
                 String code = reader.readLine();
+                reader.close();
 
                 ArrayList<MoneyCastRecordOBJ> list = PariseInforJsonData.getInstance().PariseRecord(code);
 
@@ -227,9 +228,16 @@ public class GetInforData {
                     }
 
                 }
+            } else if (MyGetRecordCodeListener != null) {
+                MyGetRecordCodeListener.onGetCode(null);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetRecordCodeListener != null) {
+                MyGetRecordCodeListener.onGetCode(null);
+            }
+        } finally {
+            connection.disconnect();
         }
     }
 
@@ -245,6 +253,7 @@ public class GetInforData {
                 // 读取输入流
                 BufferedReader reader = new BufferedReader(new InputStreamReader(is));
                 String code = reader.readLine(); //转化为字符串
+                reader.close();
 
                 // Any code other than "200" reports false and toasts that code string.
                 String PsrsCode  = PariseInforJsonData.getInstance().PariseTxian(code);
@@ -262,9 +271,16 @@ public class GetInforData {
                     result = PsrsCode;
                     handler.sendEmptyMessage(1);
                 }
+            } else if (MyGetDrawalCodeListener != null) {
+                MyGetDrawalCodeListener.onGetCode(false);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetDrawalCodeListener != null) {
+                MyGetDrawalCodeListener.onGetCode(false);
+            }
+        } finally {
+            connection.disconnect();
         }
     }
 
@@ -280,6 +296,7 @@ public class GetInforData {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 
                 String code = reader.readLine(); //转化为字符串
+                reader.close();
 
                 // Same request shape as getRewardIn. Only the flag passed to PariseReward differs:
                 // 0 here, 1 there.
@@ -297,9 +314,16 @@ public class GetInforData {
 
                 }
 
+            } else if (MyGetRewardOutCodeListener != null) {
+                MyGetRewardOutCodeListener.onGetCode(false);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetRewardOutCodeListener != null) {
+                MyGetRewardOutCodeListener.onGetCode(false);
+            }
+        } finally {
+            connection.disconnect();
         }
     }
 
@@ -315,6 +339,7 @@ public class GetInforData {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 
                 String code = reader.readLine(); //转化为字符串
+                reader.close();
 
                 if(PariseInforJsonData.getInstance().PariseReward(code,1).equals("200")){
 
@@ -330,9 +355,16 @@ public class GetInforData {
 
                 }
 
+            } else if (MyGetRewardInCodeListener != null) {
+                MyGetRewardInCodeListener.onGetCode(false);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetRewardInCodeListener != null) {
+                MyGetRewardInCodeListener.onGetCode(false);
+            }
+        } finally {
+            connection.disconnect();
         }
     }
 
@@ -348,6 +380,7 @@ public class GetInforData {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 
                 String code = reader.readLine(); //转化为字符串
+                reader.close();
 
                 String PsrsCode  = PariseInforJsonData.getInstance().PariseSocialList(code);
 
@@ -367,6 +400,8 @@ public class GetInforData {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            connection.disconnect();
         }
     }
 
@@ -382,6 +417,7 @@ public class GetInforData {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 
                 String code = reader.readLine(); //转化为字符串
+                reader.close();
 
                 String PsrsCode  = PariseInforJsonData.getInstance().PariseSystemList(code);
 
@@ -401,6 +437,8 @@ public class GetInforData {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            connection.disconnect();
         }
     }
 

@@ -202,6 +202,7 @@ public class PayConnectData {
                 // Reads only the first line of the body, decoded with the platform default
                 // charset.
                 String code = new BufferedReader(new InputStreamReader(is)).readLine();
+                is.close();
                 Log.d("MicroMsg.SDKSample.WXPayEntryActivity", "getGetWXInfor: ------------------"+code);
                 WXPayInfor obj = ParisePayData.getInstance().PariseWXListInfor(code);
                 Log.d("MicroMsg.SDKSample.WXPayEntryActivity", "getGetWXInfor: -------------------------");
@@ -221,6 +222,8 @@ public class PayConnectData {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            connection.disconnect();
         }
     }
 
@@ -234,6 +237,7 @@ public class PayConnectData {
             if (connection.getResponseCode() == 200){
                 InputStream is = connection.getInputStream();
                 String code = new BufferedReader(new InputStreamReader(is)).readLine();
+                is.close();
                 Log.d("MicroMsg.SDKSample.WXPayEntryActivity", "getGetInfor: ---------------------"+code);
                 if (ParisePayData.getInstance().PariseRechargeBanbanlcance(code).equals("200")){
                     if (MyGetRechargeBanlanceCodeListener != null){
@@ -252,6 +256,8 @@ public class PayConnectData {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            connection.disconnect();
         }
     }
 
@@ -340,6 +346,7 @@ public class PayConnectData {
             if (connection.getResponseCode() == 200){
                 InputStream is = connection.getInputStream();
                 String code = new BufferedReader(new InputStreamReader(is)).readLine();
+                is.close();
                 Log.d("12365648", "getGetInfor: ---------------------"+code);
 
                // Both branches below pass obj, so the listener receives null when parsing fails.
@@ -358,6 +365,8 @@ public class PayConnectData {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            connection.disconnect();
         }
     }
 
@@ -371,6 +380,7 @@ public class PayConnectData {
             if (connection.getResponseCode() == 200){
                 InputStream is = connection.getInputStream();
                 String code = new BufferedReader(new InputStreamReader(is)).readLine();
+                is.close();
                 String flag = ParisePayData.getInstance().PariseQuerynfor(code);
                 if (flag.equals("200")){
                     if (MyGetQueryCodeListener != null){
@@ -389,6 +399,8 @@ public class PayConnectData {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            connection.disconnect();
         }
     }
 
@@ -400,6 +412,7 @@ public class PayConnectData {
             if (connection.getResponseCode() == 200){
                 InputStream is = connection.getInputStream();
                 String code = new BufferedReader(new InputStreamReader(is)).readLine();
+                is.close();
                 // Same rule as the Alipay query: only "200" yields true.
                 String flag = ParisePayData.getInstance().PariseQueryWXnfor(code);
                 if (flag.equals("200")){
@@ -419,6 +432,8 @@ public class PayConnectData {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            connection.disconnect();
         }
     }
 }

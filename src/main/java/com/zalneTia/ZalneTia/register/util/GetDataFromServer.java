@@ -281,6 +281,8 @@ public class GetDataFromServer {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            connection.disconnect();
         }
     }
 
@@ -329,6 +331,8 @@ public class GetDataFromServer {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            connection.disconnect();
         }
     }
 
@@ -359,6 +363,8 @@ public class GetDataFromServer {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            connection.disconnect();
         }
     }
 
@@ -377,6 +383,7 @@ public class GetDataFromServer {
                 InputStream is = connection.getInputStream();
                 BufferedReader buf = new BufferedReader(new InputStreamReader(is));
                 String PsrsCode = JsonUtils.ParsLoginCodeData(buf.readLine());
+                buf.close();
                 Log.d("1245682", "LoginAccount: -------------------" + PsrsCode);
                 if (PsrsCode.startsWith("504:")) {
                     ParsResualtMessage = PsrsCode.split(":")[1];
@@ -396,6 +403,8 @@ public class GetDataFromServer {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            connection.disconnect();
         }
     }
 
@@ -407,6 +416,7 @@ public class GetDataFromServer {
                 InputStream is = connection.getInputStream();
                 BufferedReader buf = new BufferedReader(new InputStreamReader(is));
                 String PsrsCode = JsonUtils.ParsMemberJsonData(buf.readLine());
+                buf.close();
                 if (PsrsCode.equals("200")) {
                     Config.HasLogin = true;
                     if (Config.userInfor.getUserGroup().equals("3")) {
@@ -426,6 +436,8 @@ public class GetDataFromServer {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            connection.disconnect();
         }
     }
 
@@ -437,6 +449,7 @@ public class GetDataFromServer {
                 InputStream is = connection.getInputStream();
                 BufferedReader buf = new BufferedReader(new InputStreamReader(is));
                 String code = buf.readLine();
+                buf.close();
                 if (MyGetCodeListener != null) {
                     MyGetCodeListener.onGetCode(code);
                 }
@@ -452,6 +465,8 @@ public class GetDataFromServer {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            connection.disconnect();
         }
     }
 

@@ -180,6 +180,7 @@ public class UpLoadGetData {
                 InputStream in = connection.getInputStream();
                 BufferedReader bf = new BufferedReader(new InputStreamReader(in));
                 String result_client = bf.readLine();
+                bf.close();
                 ArrayList<TabTitle> item = JsonUtils.getInstance().PariseList(result_client);
                 if (item != null) {
                     if (MyGetListDataCodeListener != null) {
@@ -193,6 +194,8 @@ public class UpLoadGetData {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            connection.disconnect();
         }
     }
 
@@ -205,6 +208,7 @@ public class UpLoadGetData {
                 InputStream in = connection.getInputStream();
                 BufferedReader bf = new BufferedReader(new InputStreamReader(in));
                 String result_client = bf.readLine();
+                bf.close();
                 String flag = JsonUtils.getInstance().PariseEventsClassification(result_client,type);
                 if ("200".equals(flag)){
                     if (MyGetEventsClassificationDataCodeListener != null) {
@@ -224,6 +228,8 @@ public class UpLoadGetData {
             e.printStackTrace();
         }catch (InterruptedException e) {
             e.printStackTrace();
+        } finally {
+            connection.disconnect();
         }
 
     }
@@ -237,6 +243,7 @@ public class UpLoadGetData {
                 InputStream in = connection.getInputStream();
                 BufferedReader bf = new BufferedReader(new InputStreamReader(in));
                 String result_client = bf.readLine();
+                bf.close();
                 Log.d("123654789", "getEventsName: ------------------"+result_client);
                 String flag = JsonUtils.getInstance().PariseEventsList(result_client,type);
                 if ("200".equals(flag)){
@@ -254,6 +261,8 @@ public class UpLoadGetData {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            connection.disconnect();
         }
     }
 
@@ -265,6 +274,7 @@ public class UpLoadGetData {
                 InputStream in = connection.getInputStream();
                 BufferedReader bf = new BufferedReader(new InputStreamReader(in));
                 String result_client = bf.readLine();
+                bf.close();
                 ArrayList<AlbumObj> item = JsonUtils.getInstance().PariseAlbum(result_client);
 
                 if (item != null) {
@@ -279,6 +289,8 @@ public class UpLoadGetData {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            connection.disconnect();
         }
     }
 
@@ -310,6 +322,7 @@ public class UpLoadGetData {
                 InputStream in = connection.getInputStream();
                 BufferedReader bf = new BufferedReader(new InputStreamReader(in));
                 String result_client = bf.readLine();
+                bf.close();
                 Log.d("12345532321231", "sendPictureInfor: --------------------"+result_client);
                 String flag = JsonUtils.getInstance().PariseUpload(result_client);
                 if ("200".equals(flag)){
@@ -326,6 +339,8 @@ public class UpLoadGetData {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            connection.disconnect();
         }
     }
 }

@@ -180,6 +180,7 @@ public class PostData {
                     InputStream is = connection.getInputStream();
                     BufferedReader bf = new BufferedReader(new InputStreamReader(is));
                     String Code = bf.readLine();
+                    bf.close();
                     String PsrsCode = ParseData.getInstance().Parisedata(Code, false);
                     if (PsrsCode.equals("200")) {
                         if (MyGetCommentsCodeListener != null) {
@@ -200,11 +201,18 @@ public class PostData {
                         result = PsrsCode;
                         handler.sendEmptyMessage(1);
                     }
+                } else if (MyGetCommentsCodeListener != null) {
+                    MyGetCommentsCodeListener.onGetCode(false);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                if (MyGetCommentsCodeListener != null) {
+                    MyGetCommentsCodeListener.onGetCode(false);
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
+            } finally {
+                connection.disconnect();
             }
             break;
         }
@@ -234,6 +242,7 @@ public class PostData {
                     InputStream is = connection.getInputStream();
                     BufferedReader bf = new BufferedReader(new InputStreamReader(is));
                     String Code = bf.readLine();
+                    bf.close();
                     String PsrsCode = ParseData.getInstance().Parisedata(Code, true);
                     if (PsrsCode.equals("200")) {
                         if (MyGetSunCommentsCodeListener != null) {
@@ -249,9 +258,16 @@ public class PostData {
                         result = PsrsCode;
                         handler.sendEmptyMessage(1);
                     }
+                } else if (MyGetSunCommentsCodeListener != null) {
+                    MyGetSunCommentsCodeListener.onGetCode(false);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                if (MyGetSunCommentsCodeListener != null) {
+                    MyGetSunCommentsCodeListener.onGetCode(false);
+                }
+            } finally {
+                connection.disconnect();
             }
             break;
         }
@@ -287,6 +303,7 @@ public class PostData {
                         InputStream is = connection.getInputStream();
                         BufferedReader bf = new BufferedReader(new InputStreamReader(is));
                         String  Code = bf.readLine();
+                        bf.close();
                         //解析data
                         String PsrsCode = ParseData.getInstance().Parisedata2(Code);
                         if(PsrsCode.equals("200")){
@@ -299,9 +316,16 @@ public class PostData {
                             }
                         }
 
+                    } else if (MyGetPriseCodeListener != null) {
+                        MyGetPriseCodeListener.onGetCode(false);
                     }
             } catch (IOException e) {
                 e.printStackTrace();
+                if (MyGetPriseCodeListener != null) {
+                    MyGetPriseCodeListener.onGetCode(false);
+                }
+            } finally {
+                connection.disconnect();
             }
             break;
         }
@@ -334,6 +358,7 @@ public class PostData {
                     InputStream is = connection.getInputStream();
                     BufferedReader bf = new BufferedReader(new InputStreamReader(is));
                     String  Code = bf.readLine();
+                    bf.close();
                     //解析data
                     String PsrsCode = ParseData.getInstance().Parisedata3(Code);
                     Log.d("11223322323", "PostConnnection: ----------------" + PsrsCode);
@@ -353,6 +378,8 @@ public class PostData {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                connection.disconnect();
             }
             break;
         }

@@ -167,6 +167,7 @@ public class GetAlbumData {
                 InputStream is = connection.getInputStream();
                 BufferedReader br = new BufferedReader(new InputStreamReader(is));
                 String code = br.readLine();
+                br.close();
                 String PsrsCode = PariseJsonData.getInstance().PariseUpdateCapacity(code);
                 if (PsrsCode.equals("200")) {
                     if (MyGetUpdateCapacityCodeListener != null) {
@@ -179,9 +180,16 @@ public class GetAlbumData {
                     result = PsrsCode;
                     handler.sendEmptyMessage(1);
                 }
+            } else if (MyGetUpdateCapacityCodeListener != null) {
+                MyGetUpdateCapacityCodeListener.onGetCode(false);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetUpdateCapacityCodeListener != null) {
+                MyGetUpdateCapacityCodeListener.onGetCode(false);
+            }
+        } finally {
+            connection.disconnect();
         }
     }
 
@@ -193,6 +201,7 @@ public class GetAlbumData {
                 InputStream is = connection.getInputStream();
                 BufferedReader br = new BufferedReader(new InputStreamReader(is));
                 String code = br.readLine();
+                br.close();
                 Log.d("123654", "SearchUpdateCapacity: -------------------" + url + "?" + Conditions);
                 String PsrsCode = PariseJsonData.getInstance().PariseSearchUpdateCapacity(code);
                 if (PsrsCode.equals("200")) {
@@ -209,6 +218,8 @@ public class GetAlbumData {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            connection.disconnect();
         }
     }
 
@@ -221,6 +232,7 @@ public class GetAlbumData {
                 InputStream is = connection.getInputStream();
                 BufferedReader br = new BufferedReader(new InputStreamReader(is));
                 String code = br.readLine();
+                br.close();
                 String PsrsCode = PariseJsonData.getInstance().PariseNewAlbum(code);
                 if (PsrsCode.equals("200")) {
                     if (MyGetNewAlbumCodeListener != null) {
@@ -240,6 +252,8 @@ public class GetAlbumData {
             e.printStackTrace();
         } catch (InterruptedException e) {
             e.printStackTrace();
+        } finally {
+            connection.disconnect();
         }
     }
 
@@ -253,6 +267,7 @@ public class GetAlbumData {
                 InputStream is = connection.getInputStream();
                 BufferedReader br = new BufferedReader(new InputStreamReader(is));
                 String code = br.readLine();
+                br.close();
                 String PsrsCode = PariseJsonData.getInstance().PariseAlbumCloud(code);
                 if (PsrsCode.equals("200")) {
                     if (MyGetMainAlbumCodeListener != null) {
@@ -268,6 +283,8 @@ public class GetAlbumData {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            connection.disconnect();
         }
 
     }
@@ -281,6 +298,7 @@ public class GetAlbumData {
                 InputStream is = connection.getInputStream();
                 BufferedReader br = new BufferedReader(new InputStreamReader(is));
                 String code = br.readLine();
+                br.close();
                 Log.d("1236549444", "PsrsCode: ---------------" + code);
                 String PsrsCode = PariseJsonData.getInstance().PariseAlbumPictureList(code);
                 if (PsrsCode.equals("200")) {
@@ -294,9 +312,16 @@ public class GetAlbumData {
                     result = PsrsCode;
                     handler.sendEmptyMessage(1);
                 }
+            } else if (MyGetCodeListener != null) {
+                MyGetCodeListener.onGetCode(false);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetCodeListener != null) {
+                MyGetCodeListener.onGetCode(false);
+            }
+        } finally {
+            connection.disconnect();
         }
 
     }

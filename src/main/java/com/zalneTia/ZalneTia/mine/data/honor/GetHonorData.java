@@ -45,7 +45,7 @@ public class GetHonorData {
     public static OnGetEventsCodeListener2 MyGetEventsCodeListener2;
     public static OnGetMyCollectionCodeListener MyGetMyCollectionCodeListener;
     private HttpURLConnection connection;
-    public static OnGetPicEventsInforCodeListener MyGetPicEventsInforCodeListener;
+    public OnGetPicEventsInforCodeListener MyGetPicEventsInforCodeListener;
     /**
      * Holds the last parser error text for the toast. It is shared by whichever request this
      * instance ran.
@@ -378,6 +378,7 @@ public class GetHonorData {
                 // Only the first line of the body is read, so the server reply is expected on a
                 // single line. An empty body yields null, which is passed on to the parser as is.
                 String code = br.readLine();
+                br.close();
 
                 // The listener receives the parsed list, or null when parsing returns null. Unlike
                 // the other requests, there is no success flag and no toast.
@@ -393,10 +394,17 @@ public class GetHonorData {
                         MyGetFestivalCodeListener.onGetCode(null);
                     }
                 }
+            } else if (MyGetFestivalCodeListener != null) {
+                MyGetFestivalCodeListener.onGetCode(null);
             }
 
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetFestivalCodeListener != null) {
+                MyGetFestivalCodeListener.onGetCode(null);
+            }
+        } finally {
+            connection.disconnect();
         }
     }
     private void getNewPicture() {
@@ -409,6 +417,7 @@ public class GetHonorData {
                 InputStream is = connection.getInputStream();
                 BufferedReader br = new BufferedReader(new InputStreamReader(is));
                 String code = br.readLine();
+                br.close();
                 Log.d("125445", "getColllectionData: ---------------------------------------------"+code);
                 // The second argument picks the data category (6 here) and the third picks the
                 // variant (0 here, 1 in getNewPicture2). Both must match what the parser expects
@@ -429,10 +438,17 @@ public class GetHonorData {
                     result = PsrsCode;
                     handler.sendEmptyMessage(1);
                 }
+            } else if (MyGetNewPictureCodeListener != null) {
+                MyGetNewPictureCodeListener.onGetCode(false);
             }
 
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetNewPictureCodeListener != null) {
+                MyGetNewPictureCodeListener.onGetCode(false);
+            }
+        } finally {
+            connection.disconnect();
         }
     }
 
@@ -444,6 +460,7 @@ public class GetHonorData {
                 InputStream is = connection.getInputStream();
                 BufferedReader br = new BufferedReader(new InputStreamReader(is));
                 String code = br.readLine();
+                br.close();
                 Log.d("125445", "getColllectionData: ---------------------------------------------"+code);
                 String PsrsCode = PariseHonorJsonData.getInstance().ParisePictureList(code, 6, 1);
                 if (PsrsCode.equals("200")){
@@ -459,10 +476,17 @@ public class GetHonorData {
                     result = PsrsCode;
                     handler.sendEmptyMessage(1);
                 }
+            } else if (MyGetNewPictureCodeListener2 != null) {
+                MyGetNewPictureCodeListener2.onGetCode(false);
             }
 
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetNewPictureCodeListener2 != null) {
+                MyGetNewPictureCodeListener2.onGetCode(false);
+            }
+        } finally {
+            connection.disconnect();
         }
     }
 
@@ -475,6 +499,7 @@ public class GetHonorData {
                 InputStream is = connection.getInputStream();
                 BufferedReader br = new BufferedReader(new InputStreamReader(is));
                 String code = br.readLine();
+                br.close();
                 Log.d("125445", "getColllectionData: ----------------------"+code);
                 String PsrsCode = PariseHonorJsonData.getInstance().ParisePictureList(code,5,0);
                 if (PsrsCode.equals("200")){
@@ -492,12 +517,19 @@ public class GetHonorData {
                     result = PsrsCode;
                     handler.sendEmptyMessage(1);
                 }
+            } else if (MyGetMyCollectionCodeListener != null) {
+                MyGetMyCollectionCodeListener.onGetCode(false);
             }
 
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetMyCollectionCodeListener != null) {
+                MyGetMyCollectionCodeListener.onGetCode(false);
+            }
         } catch (InterruptedException e) {
             e.printStackTrace();
+        } finally {
+            connection.disconnect();
         }
     }
 
@@ -509,6 +541,7 @@ public class GetHonorData {
                 InputStream is = connection.getInputStream();
                 BufferedReader br = new BufferedReader(new InputStreamReader(is));
                 String code = br.readLine();
+                br.close();
                 String PsrsCode = PariseHonorJsonData.getInstance().ParisePictureList(code, 3,0);
                 if (PsrsCode.equals("200")){
 
@@ -526,12 +559,19 @@ public class GetHonorData {
                     result = PsrsCode;
                     handler.sendEmptyMessage(1);
                 }
+            } else if (MyGetRewardCodeListener != null) {
+                MyGetRewardCodeListener.onGetCode(false);
             }
 
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetRewardCodeListener != null) {
+                MyGetRewardCodeListener.onGetCode(false);
+            }
         } catch (InterruptedException e) {
             e.printStackTrace();
+        } finally {
+            connection.disconnect();
         }
     }
 
@@ -544,6 +584,7 @@ public class GetHonorData {
                 InputStream is = connection.getInputStream();
                 BufferedReader br = new BufferedReader(new InputStreamReader(is));
                 String code = br.readLine();
+                br.close();
                 String PsrsCode = PariseHonorJsonData.getInstance().ParisePictureList(code, 3,1);
                 if (PsrsCode.equals("200")){
 
@@ -558,10 +599,17 @@ public class GetHonorData {
                     result = PsrsCode;
                     handler.sendEmptyMessage(1);
                 }
+            } else if (MyGetRewardCodeListener2 != null) {
+                MyGetRewardCodeListener2.onGetCode(false);
             }
 
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetRewardCodeListener2 != null) {
+                MyGetRewardCodeListener2.onGetCode(false);
+            }
+        } finally {
+            connection.disconnect();
         }
     }
     private void getEventsData() {
@@ -572,6 +620,7 @@ public class GetHonorData {
                 InputStream is = connection.getInputStream();
                 BufferedReader br = new BufferedReader(new InputStreamReader(is));
                 String code = br.readLine();
+                br.close();
                 Log.d("tagdev20170905", "NewAlbumData: -------------222------------"+url+"?"+Conditions);
                 String PsrsCode = PariseHonorJsonData.getInstance().ParisePictureList(code, 4,0);
                 if (PsrsCode.equals("200")){
@@ -587,10 +636,17 @@ public class GetHonorData {
                     // The listener is the only signal.
                     result = PsrsCode;
                 }
+            } else if (MyGetEventsCodeListener != null) {
+                MyGetEventsCodeListener.onGetCode(false);
             }
 
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetEventsCodeListener != null) {
+                MyGetEventsCodeListener.onGetCode(false);
+            }
+        } finally {
+            connection.disconnect();
         }
     }
     /**
@@ -605,6 +661,7 @@ public class GetHonorData {
                 InputStream is = connection.getInputStream();
                 BufferedReader br = new BufferedReader(new InputStreamReader(is));
                 String code = br.readLine();
+                br.close();
                 String PsrsCode = PariseHonorJsonData.getInstance().ParisePictureList(code, 4,1);
                 if (PsrsCode.equals("200")){
 
@@ -618,10 +675,17 @@ public class GetHonorData {
                     }
 
                 }
+            } else if (MyGetEventsCodeListener2 != null) {
+                MyGetEventsCodeListener2.onGetCode(false);
             }
 
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetEventsCodeListener2 != null) {
+                MyGetEventsCodeListener2.onGetCode(false);
+            }
+        } finally {
+            connection.disconnect();
         }
     }
 
@@ -633,6 +697,7 @@ public class GetHonorData {
                 InputStream is = connection.getInputStream();
                 BufferedReader br = new BufferedReader(new InputStreamReader(is));
                 String code = br.readLine();
+                br.close();
                 String PsrsCode = PariseHonorJsonData.getInstance().ParisePictureList(code, 2,0);
                 if (PsrsCode.equals("200")){
 
@@ -648,10 +713,17 @@ public class GetHonorData {
                     // toast is shown.
                     result = PsrsCode;
                 }
+            } else if (MyGetCollectionCodeListener != null) {
+                MyGetCollectionCodeListener.onGetCode(false);
             }
 
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetCollectionCodeListener != null) {
+                MyGetCollectionCodeListener.onGetCode(false);
+            }
+        } finally {
+            connection.disconnect();
         }
     }
 
@@ -666,6 +738,7 @@ public class GetHonorData {
                 InputStream is = connection.getInputStream();
                 BufferedReader br = new BufferedReader(new InputStreamReader(is));
                 String code = br.readLine();
+                br.close();
                 String PsrsCode = PariseHonorJsonData.getInstance().ParisePictureList(code, 2,1);
                 if (PsrsCode.equals("200")){
 
@@ -678,10 +751,17 @@ public class GetHonorData {
                         MyGetCollectionCodeListener2.onGetCode(false);
                     }
                 }
+            } else if (MyGetCollectionCodeListener2 != null) {
+                MyGetCollectionCodeListener2.onGetCode(false);
             }
 
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetCollectionCodeListener2 != null) {
+                MyGetCollectionCodeListener2.onGetCode(false);
+            }
+        } finally {
+            connection.disconnect();
         }
     }
 
@@ -692,6 +772,7 @@ public class GetHonorData {
                 InputStream is = connection.getInputStream();
                 BufferedReader br = new BufferedReader(new InputStreamReader(is));
                 String code = br.readLine();
+                br.close();
                     String PsrsCode = PariseHonorJsonData.getInstance().ParisePictureList(code, 1,0);
                     if (PsrsCode.equals("200")){
 
@@ -706,10 +787,17 @@ public class GetHonorData {
                         result = PsrsCode;
                         handler.sendEmptyMessage(1);
                     }
+            } else if (MyGetPriseCodeListener != null) {
+                MyGetPriseCodeListener.onGetCode(false);
             }
 
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetPriseCodeListener != null) {
+                MyGetPriseCodeListener.onGetCode(false);
+            }
+        } finally {
+            connection.disconnect();
         }
     }
 
@@ -721,6 +809,7 @@ public class GetHonorData {
                 InputStream is = connection.getInputStream();
                 BufferedReader br = new BufferedReader(new InputStreamReader(is));
                 String code = br.readLine();
+                br.close();
                     String PsrsCode = PariseHonorJsonData.getInstance().ParisePictureList(code, 1,1);
                     if (PsrsCode.equals("200")){
 
@@ -735,12 +824,19 @@ public class GetHonorData {
                             MyGetPriseCodeListener2.onGetCode(false);
                         }
                     }
+            } else if (MyGetPriseCodeListener2 != null) {
+                MyGetPriseCodeListener2.onGetCode(false);
             }
 
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetPriseCodeListener2 != null) {
+                MyGetPriseCodeListener2.onGetCode(false);
+            }
         } catch (InterruptedException e) {
             e.printStackTrace();
+        } finally {
+            connection.disconnect();
         }
     }
 
@@ -754,6 +850,7 @@ public class GetHonorData {
                 InputStream is = connection.getInputStream();
                 BufferedReader br = new BufferedReader(new InputStreamReader(is));
                 String code = br.readLine();
+                br.close();
                 // This parser signals success with "1", not "200" as the other requests do. Any
                 // other value reports false.
                 if (PariseHonorJsonData.getInstance().ParisePicEventsInforList(code).equals("1")){
@@ -765,10 +862,17 @@ public class GetHonorData {
                         MyGetPicEventsInforCodeListener.onGetCode(false);
                     }
                 }
+            } else if (MyGetPicEventsInforCodeListener != null) {
+                MyGetPicEventsInforCodeListener.onGetCode(false);
             }
 
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetPicEventsInforCodeListener != null) {
+                MyGetPicEventsInforCodeListener.onGetCode(false);
+            }
+        } finally {
+            connection.disconnect();
         }
     }
 

@@ -119,6 +119,7 @@ public class MineConnectServer {
                 InputStream is = connection.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(is));
                 String code = reader.readLine();
+                reader.close();
                 Log.d("112123546", "QuareReward: -----------" + type + "-----" + code);
                 ArrayList<PersonObj> List = PariseMineData.getInstance().PariseAttention(code, type, IsMine);
                 if (List != null) {
@@ -133,12 +134,14 @@ public class MineConnectServer {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            connection.disconnect();
         }
     }
 
     /**
-     * The listener gets null when the parser returns null. A non-200 status or an IOException
-     * gives no callback at all.
+     * The listener gets null when the parser returns null, on a non-200 status and on an
+     * IOException.
      */
     private void QuareFansOrAttention() {
         setConnection(url, Conditions);
@@ -150,6 +153,7 @@ public class MineConnectServer {
                 // Only the first line of the body is parsed, so the JSON must arrive on a single
                 // line.
                 String code = reader.readLine();
+                reader.close();
                 ArrayList<PersonObj> List = PariseMineData.getInstance().PariseAttention(code, type, IsMine);
                 if (List != null) {
                     if (MyGetQuareFansCodeListener != null) {
@@ -160,9 +164,16 @@ public class MineConnectServer {
                         MyGetQuareFansCodeListener.onGetCode(null);
                     }
                 }
+            } else if (MyGetQuareFansCodeListener != null) {
+                MyGetQuareFansCodeListener.onGetCode(null);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetQuareFansCodeListener != null) {
+                MyGetQuareFansCodeListener.onGetCode(null);
+            }
+        } finally {
+            connection.disconnect();
         }
     }
 

@@ -78,12 +78,13 @@ public class UpdateImageData {
     private void setAlbumCover() {
         setConnection(url, Conditions);
         try {
-            // A non-200 status or an I/O error calls no listener at all. Only the first line of
+            // A non-200 status or an I/O error reports false. Only the first line of
             // the body is read, so the JSON reply must fit on one line.
             if (connection.getResponseCode() == 200) {//成功
                 InputStream is = connection.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(is));
                 String code = reader.readLine();
+                reader.close();
                 //解析JSON
                 String PsrsCode = PariseJsonUpdateImageData.getInstance().PariseList(code);
                 if (PsrsCode.equals("200")) {
@@ -95,9 +96,16 @@ public class UpdateImageData {
                         MyGetSetCoverCodeListener.onGetCode(false);
                     }
                 }
+            } else if (MyGetSetCoverCodeListener != null) {
+                MyGetSetCoverCodeListener.onGetCode(false);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetSetCoverCodeListener != null) {
+                MyGetSetCoverCodeListener.onGetCode(false);
+            }
+        } finally {
+            connection.disconnect();
         }
     }
 
@@ -147,6 +155,7 @@ public class UpdateImageData {
                 InputStream is = connection.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(is));
                 String code = reader.readLine();
+                reader.close();
                 Log.d("night_2017", "UpdatePicture: -----------------------" + code);
                 //解析JSON
                 String PsrsCode = PariseJsonUpdateImageData.getInstance().PariseList(code);
@@ -165,9 +174,16 @@ public class UpdateImageData {
                     result = PsrsCode;
                     handler.sendEmptyMessage(1);
                 }
+            } else if (MyGetCodeListener != null) {
+                MyGetCodeListener.onGetCode(false);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetCodeListener != null) {
+                MyGetCodeListener.onGetCode(false);
+            }
+        } finally {
+            connection.disconnect();
         }
     }
 

@@ -127,12 +127,13 @@ public class GetUserData {
         setConnection(url, Conditions);
         Log.d("123654789", "SearchRecommendPic: -------------"+url+"?"+Conditions);
         try {
-            // A non-200 status or an I/O error calls no listener and shows no toast.
+            // A non-200 status or an I/O error reports null and shows no toast.
             if (connection.getResponseCode() == 200) {//成功
                 InputStream is = connection.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(is));
                 // Only the first line of the body is read, so the JSON reply must fit on one line.
                 String code = reader.readLine();
+                reader.close();
                 //解析JSON 返回推荐比赛列表
                 ArrayList<MyRecommendContestListOBJ> Data = PariseUserJsonData.getInstance().PariseRecommendContestList(code);
                 // A null list means parsing failed. The listener then receives null and must
@@ -147,9 +148,16 @@ public class GetUserData {
                     }
                     handler.sendEmptyMessage(1);
                 }
+            } else if (MyGetRecommendContestListListener != null) {
+                MyGetRecommendContestListListener.onGetCode(null);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetRecommendContestListListener != null) {
+                MyGetRecommendContestListListener.onGetCode(null);
+            }
+        } finally {
+            connection.disconnect();
         }
     }
 
@@ -161,6 +169,7 @@ public class GetUserData {
                 InputStream is = connection.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(is));
                 String code = reader.readLine();
+                reader.close();
                 Log.d("123654789", "SearchRecommendPic: -------------"+code.toString());
                 //解析JSON
                 String PsrsCode = PariseUserJsonData.getInstance().PariseRecommendPictureList(code);
@@ -177,9 +186,16 @@ public class GetUserData {
                     result = PsrsCode;
                     handler.sendEmptyMessage(1);
                 }
+            } else if (MyGetRecommendCodeListener != null) {
+                MyGetRecommendCodeListener.onGetCode(false);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetRecommendCodeListener != null) {
+                MyGetRecommendCodeListener.onGetCode(false);
+            }
+        } finally {
+            connection.disconnect();
         }
     }
 
@@ -191,6 +207,7 @@ public class GetUserData {
                 InputStream is = connection.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(is));
                 String code = reader.readLine();
+                reader.close();
                 //解析JSON
                 String PsrsCode = PariseUserJsonData.getInstance().PariseMmberData(code);
                 // "200" means success. Any other value, including "" from an unparseable reply,
@@ -209,6 +226,8 @@ public class GetUserData {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            connection.disconnect();
         }
     }
 
