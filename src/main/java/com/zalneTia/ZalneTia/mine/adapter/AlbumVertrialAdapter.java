@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,6 +48,14 @@ public class AlbumVertrialAdapter extends RecyclerView.Adapter<AlbumVertrialAdap
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (!(msg.obj instanceof Pair)) {
+                return;
+            }
+            Pair<ViewHolder, String> target = (Pair<ViewHolder, String>) msg.obj;
+            ViewHolder holder = target.first;
+            if (holder.PriseCup.getTag() != target.second) {
+                return;
+            }
             switch (msg.what){
                 case 0:
                     holder.PriseCup.setVisibility(View.VISIBLE);
@@ -178,7 +187,9 @@ public class AlbumVertrialAdapter extends RecyclerView.Adapter<AlbumVertrialAdap
         /**
          *  判断图片是否参加活动
          */
-        String picId = netPictureObj.getId();
+        final String picId = netPictureObj.getId();
+        holder.PriseCup.setVisibility(View.INVISIBLE);
+        holder.PriseCup.setTag(picId);
         // Asks whether this picture takes part in an event. The answer becomes handler message 0
         // (yes) or 1 (no).
         GetDiscoverData getPicInfot = new GetDiscoverData(3, context, picId);
@@ -186,9 +197,9 @@ public class AlbumVertrialAdapter extends RecyclerView.Adapter<AlbumVertrialAdap
             @Override
             public void onGetCode(boolean addEvents) {
                 if (addEvents){
-                    handler.sendEmptyMessage(0);
+                    handler.obtainMessage(0, new Pair<>(holder, picId)).sendToTarget();
                 }else {
-                    handler.sendEmptyMessage(1);
+                    handler.obtainMessage(1, new Pair<>(holder, picId)).sendToTarget();
                 }
             }
         });

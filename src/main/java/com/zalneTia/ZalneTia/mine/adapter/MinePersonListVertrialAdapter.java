@@ -235,7 +235,7 @@ public class MinePersonListVertrialAdapter extends RecyclerView.Adapter<MinePers
                                         }
                                         // Runs on the callback's thread, so the redraw goes
                                         // through the handler.
-                                        handler.sendEmptyMessage(0);
+                                        handler.obtainMessage(0, position, 0).sendToTarget();
                                     }
 
                                 }
@@ -267,7 +267,7 @@ public class MinePersonListVertrialAdapter extends RecyclerView.Adapter<MinePers
                                             Obj.setIsFrendsTo("yes");
                                             Log.d("12235456", "onGetCode: --------2-----------2");
                                         }
-                                        handler.sendEmptyMessage(0);
+                                        handler.obtainMessage(0, position, 0).sendToTarget();
                                     }
 
                                 }
@@ -310,7 +310,7 @@ public class MinePersonListVertrialAdapter extends RecyclerView.Adapter<MinePers
                                         }
 
                                     }
-                                    handler.sendEmptyMessage(0);
+                                    handler.obtainMessage(0, position, 0).sendToTarget();
                                 }
 
                             }
@@ -326,6 +326,10 @@ public class MinePersonListVertrialAdapter extends RecyclerView.Adapter<MinePers
         });
         //显示多少颗星星
         int level = Integer.parseInt(Obj.getLevelname());
+        holder.Start2.setVisibility(View.GONE);
+        holder.Start3.setVisibility(View.GONE);
+        holder.Start4.setVisibility(View.GONE);
+        holder.Start5.setVisibility(View.GONE);
         if (level == 1) {
             holder.Start1.setVisibility(View.VISIBLE);
         } else if (level == 2) {
@@ -374,7 +378,7 @@ public class MinePersonListVertrialAdapter extends RecyclerView.Adapter<MinePers
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    notifyItemChanged(CurrentPostion);
+                    notifyItemChanged(msg.arg1);
                     break;
                 case 1:
                     Toast.makeText(context, "请先登陆你的账号", Toast.LENGTH_SHORT).show();

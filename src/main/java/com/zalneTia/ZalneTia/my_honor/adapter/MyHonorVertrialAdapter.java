@@ -38,6 +38,7 @@ public class MyHonorVertrialAdapter extends RecyclerView.Adapter<MyHonorVertrial
     private List<ImageFile> listReview;
     private Context context;
     public static int itemIndex = 0;
+    private int bindSeq = 0;
     private ImageLoader imageLoader;
     /**
      * Static, so one listener serves every instance of this adapter. Each fragment's setView
@@ -77,6 +78,9 @@ public class MyHonorVertrialAdapter extends RecyclerView.Adapter<MyHonorVertrial
         // cup and 1 hides it.
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (!Integer.valueOf(msg.arg1).equals(((ViewHolder) msg.obj).PriseCup.getTag())) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     ((ViewHolder) msg.obj).PriseCup.setVisibility(View.VISIBLE);
@@ -176,6 +180,9 @@ public class MyHonorVertrialAdapter extends RecyclerView.Adapter<MyHonorVertrial
 
         // A request is sent on every bind, including rebinds while scrolling. The reply is tied to
         // the holder captured here, not to the position.
+        final int seq = ++bindSeq;
+        holder.PriseCup.setTag(seq);
+        holder.PriseCup.setVisibility(View.INVISIBLE);
         String picId = netPictureObj.getId();
         String PicEventsInforPath = "http://" + Config.ServerAddress + ":8080/sunnet_flb/app/doccontest/list";
         String data = "doc_id.id=" + picId;
@@ -184,9 +191,9 @@ public class MyHonorVertrialAdapter extends RecyclerView.Adapter<MyHonorVertrial
             @Override
             public void onGetCode(boolean flag) {
                 if (flag) {
-                    handler.obtainMessage(0, holder).sendToTarget();
+                    handler.obtainMessage(0, seq, 0, holder).sendToTarget();
                 } else {
-                    handler.obtainMessage(1, holder).sendToTarget();
+                    handler.obtainMessage(1, seq, 0, holder).sendToTarget();
                 }
             }
         });
