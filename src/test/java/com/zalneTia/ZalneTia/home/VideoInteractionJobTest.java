@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -51,8 +53,8 @@ public class VideoInteractionJobTest {
         videos.layout(0, 0, 1000, 4000);
         assertEquals("浪花", ((TextView) videos.getChildAt(0).findViewById(R.id.video_list_grade_item_net_img_mame1)).getText().toString());
         videos.getChildAt(0).findViewById(R.id.video_list_grade_item_net_img1).performClick();
-        VideoDetailsActivity screen = Robolectric.buildActivity(VideoDetailsActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        VideoDetailsActivity screen = Robolectric.buildActivity(VideoDetailsActivity.class, open).setup().get();
 
         screen.findViewById(R.id.video_details_Commments_ll).performClick();
         View box = screen.findViewById(R.id.video_details_comments_layout);
@@ -65,6 +67,15 @@ public class VideoInteractionJobTest {
         screen.findViewById(R.id.video_details_Prise_ll).performClick();
         TextView praises = screen.findViewById(R.id.video_details_bottom_like_count);
         assertTrue(Backend.await(() -> "1".equals(praises.getText().toString())));
+        // on a second visit the stand-in refuses a second like, and the count shown stays
+        VideoDetailsActivity again = Robolectric.buildActivity(VideoDetailsActivity.class, open).setup().get();
+        TextView shown = again.findViewById(R.id.video_details_bottom_like_count);
+        String before = shown.getText().toString();
+        again.findViewById(R.id.video_details_Prise_ll).performClick();
+        String like = "docgood/save [docid.id=" + video + "&";
+        assertTrue(Backend.await(() -> InteractionFixture.backendLog().split(java.util.regex.Pattern.quote(like), -1).length == 3));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, shown.getText().toString());
 
         screen.findViewById(R.id.video_details_Connection_ll).performClick();
         assertTrue(Backend.await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));

@@ -607,6 +607,8 @@ public class VideoDetailsActivity extends BaseActivity {
                         public void onGetCode(boolean returnCode) {
                             if (returnCode){
                                 handler.sendEmptyMessage(1);
+                            } else {
+                                dialog.dismiss();
                             }
                         }
                     });
@@ -681,7 +683,6 @@ public class VideoDetailsActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (!HasPrise) {
-                    handler.sendEmptyMessage(2);
                     String UserID;
                     if (Config.HasLogin){//判断是否已经登录
                         UserID = Config.userInfor.getUserTokenID();
@@ -695,6 +696,11 @@ public class VideoDetailsActivity extends BaseActivity {
                     postData.setGetPriseRequestCodeListener(new PostData.OnGetPriseCodeListener() {
                         @Override
                         public void onGetCode(boolean returnCode) {
+                            if (returnCode) {
+                                handler.sendEmptyMessage(2);
+                            } else {
+                                HasPrise = false;
+                            }
                         }
                     });
 
