@@ -741,6 +741,8 @@ public class FragmentHomePage extends Fragment implements ViewPager.OnPageChange
                     }else {
                         myhandler.sendEmptyMessage(4);
                     }
+                } else if (Config.IsRefresh) {
+                    myhandler.sendEmptyMessage(10);
                 }
             }
         });
@@ -757,6 +759,8 @@ public class FragmentHomePage extends Fragment implements ViewPager.OnPageChange
                     }else {
                         myhandler.sendEmptyMessage(5);
                     }
+                } else if (Config.IsRefresh) {
+                    myhandler.sendEmptyMessage(10);
                 }
             }
         });
@@ -884,6 +888,8 @@ public class FragmentHomePage extends Fragment implements ViewPager.OnPageChange
                     }else {
                         myhandler.sendEmptyMessage(0);
                     }
+                } else if (Config.IsRefresh) {
+                    myhandler.sendEmptyMessage(10);
                 }
 
             }
@@ -931,6 +937,11 @@ public class FragmentHomePage extends Fragment implements ViewPager.OnPageChange
                     oap.notifyDataSetChanged();
                     Config.IsRefresh=false;
                     break;
+                case 10:
+                    myRecyclerView.setNestedScrollingEnabled(true);
+                    myRecyclerView4.setNestedScrollingEnabled(true);
+                    Config.IsRefresh=false;
+                    break;
             }
         }
     };
@@ -942,6 +953,8 @@ public class FragmentHomePage extends Fragment implements ViewPager.OnPageChange
             public void onGetCode(boolean b) {
                 if (b){
                     myhandler.sendEmptyMessage(6);
+                } else {
+                    dialog.dismiss();
                 }
             }
         });

@@ -120,14 +120,15 @@ public class ActivityMyCollection extends BaseActivity {
         honor.setGetMyCollectionRequestCodeListener(new GetHonorData.OnGetMyCollectionCodeListener() {
             @Override
             public void onGetCode(boolean code) {
-                // On a false result no message is sent, so the list and the view stay as they
-                // were.
+                // On a false result message 3 undoes a load-more, or shows the list as it is.
                 if (code) {
                     if (Config.IsRefresh) {
                         handler.sendEmptyMessage(1);
                     } else {
                         handler.sendEmptyMessage(0);
                     }
+                } else {
+                    handler.sendEmptyMessage(3);
                 }
             }
         });
@@ -164,6 +165,9 @@ public class ActivityMyCollection extends BaseActivity {
         // With an empty list only the "no details" text is shown and no adapter is attached.
         if (CollectionList.size() == 0) {
             Nodetails.setVisibility(View.VISIBLE);
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         } else {
             Nodetails.setVisibility(View.GONE);
 
@@ -216,6 +220,15 @@ public class ActivityMyCollection extends BaseActivity {
                     break;
                 case 2:
                     Toast.makeText(ActivityMyCollection.this, "已经加载完毕啦", Toast.LENGTH_SHORT).show();
+                    break;
+                case 3:
+                    if (Config.IsRefresh) {
+                        startPage = startPage - 1;
+                        recyclerView.setNestedScrollingEnabled(true);
+                        Config.IsRefresh = false;
+                    } else {
+                        setRecycler();
+                    }
                     break;
             }
         }

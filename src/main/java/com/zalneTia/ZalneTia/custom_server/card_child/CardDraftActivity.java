@@ -135,6 +135,11 @@ public class CardDraftActivity extends BaseActivity {
                     DraftList.remove(CurrentPosition);
                     adapter.notifyDataSetChanged();
                     break;
+                case 5:
+                    startPage--;
+                    Config.IsRefresh = false;
+                    recyclerView.setNestedScrollingEnabled(true);
+                    break;
             }
         }
     };
@@ -209,6 +214,8 @@ public class CardDraftActivity extends BaseActivity {
                         message.setData(bundle);
                         handler.sendMessage(message);
                     }
+                } else if (Config.IsRefresh) {
+                    handler.sendEmptyMessage(5);
                 }
 
             }

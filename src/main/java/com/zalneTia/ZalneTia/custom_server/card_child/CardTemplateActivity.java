@@ -73,6 +73,11 @@ public class CardTemplateActivity extends BaseActivity {
                 case 2:
                     Toast.makeText(CardTemplateActivity.this, "已经加载完毕啦", Toast.LENGTH_SHORT).show();
                     break;
+                case 3:
+                    startPage--;
+                    Config.IsRefresh = false;
+                    recyclerView.setNestedScrollingEnabled(true);
+                    break;
             }
         }
     };
@@ -170,6 +175,8 @@ public class CardTemplateActivity extends BaseActivity {
                         serverList.addAll(list);
                         handler.sendEmptyMessage(1);
                     }
+                } else if (Config.IsRefresh) {
+                    handler.sendEmptyMessage(3);
                 }
             }
         });

@@ -62,6 +62,11 @@ public class MomentsFragment extends Fragment {
                 case 2:
                     Toast.makeText(getActivity(),"已经加载完毕啦",Toast.LENGTH_SHORT).show();
                     break;
+                case 3:
+                    startPage = startPage - 1;
+                    recyclerView.setNestedScrollingEnabled(true);
+                    Config.IsRefresh = false;
+                    break;
             }
         }
     };
@@ -96,6 +101,7 @@ public class MomentsFragment extends Fragment {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                startPage = 1;
                                 initData();
                                 RefreshLayout.finishRefresh();
                             }
@@ -135,6 +141,8 @@ public class MomentsFragment extends Fragment {
                     } else {
                         handler.sendEmptyMessage(0);
                     }
+                } else if (Config.IsRefresh) {
+                    handler.sendEmptyMessage(3);
                 }
             }
         });

@@ -86,13 +86,13 @@ public class UserHonorEventsFragment extends Fragment{
                     public void run() {
                         startPage ++;
                         // totalPage is read here but never set in this class. Past the last page
-                        // no request is sent and a toast shows. startPage stays raised until a
-                        // refresh resets it to 1.
+                        // no request is sent, a toast shows and startPage steps back.
                         if(startPage > totalPage){
+                            startPage--;
                             handler.sendEmptyMessage(2);
                         }else {
-                            // This shared static flag sends the reply to message 1. Only message 1
-                            // clears it.
+                            // This shared static flag sends the reply to message 1. Message 1
+                            // clears it, or message 3 when the request fails.
                             Config.IsRefresh = true;
                             recycler.setNestedScrollingEnabled(false);
                             initData();
@@ -122,7 +122,7 @@ public class UserHonorEventsFragment extends Fragment{
             @Override
             public void onGetCode(boolean b) {
                 if(b){
-                    if(Config.IsRefresh){
+                    if(Config.IsRefresh && startPage>1){
                         handler.sendEmptyMessage(1);
                     }else{
                         handler.sendEmptyMessage(0);
@@ -201,6 +201,11 @@ public class UserHonorEventsFragment extends Fragment{
                     Toast.makeText(getActivity(),"已经加载完毕啦",Toast.LENGTH_SHORT).show();
                     break;
                 case 3:
+                    if(Config.IsRefresh && startPage>1){
+                        startPage--;
+                        recycler.setNestedScrollingEnabled(true);
+                        Config.IsRefresh = false;
+                    }
                     Nodetails.setVisibility(View.VISIBLE);
                     break;
             }

@@ -66,6 +66,11 @@ public class RechargeRecord extends BaseActivity {
                     recyclerView.setNestedScrollingEnabled(true);
                     Config.IsRefresh = false;
                     break;
+                case 2:
+                    startPage = startPage - 1;
+                    recyclerView.setNestedScrollingEnabled(true);
+                    Config.IsRefresh = false;
+                    break;
             }
         }
     };
@@ -98,8 +103,8 @@ public class RechargeRecord extends BaseActivity {
                         RecordList = list;
                         handler.sendEmptyMessage(0);
                     }
-                } else {
-                    Config.IsRefresh = false;
+                } else if (Config.IsRefresh) {
+                    handler.sendEmptyMessage(2);
                 }
             }
         });

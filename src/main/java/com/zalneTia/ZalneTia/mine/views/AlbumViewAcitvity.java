@@ -148,6 +148,11 @@ public class AlbumViewAcitvity extends BaseActivity implements View.OnClickListe
                 case 3:
                     Toast.makeText(AlbumViewAcitvity.this,"已经加载完毕啦",Toast.LENGTH_SHORT).show();
                     break;
+                case 4:
+                    currentPage = currentPage - 1;
+                    recyclerView.setNestedScrollingEnabled(true);
+                    Config.IsRefresh = false;
+                    break;
                 default:break;
             }
         }
@@ -601,6 +606,8 @@ public class AlbumViewAcitvity extends BaseActivity implements View.OnClickListe
                     {
                         handler.sendEmptyMessage(0);
                     }
+                } else if (Config.IsRefresh) {
+                    handler.sendEmptyMessage(4);
                 }
             }
         });

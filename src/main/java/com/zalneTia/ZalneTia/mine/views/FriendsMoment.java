@@ -76,6 +76,11 @@ public class FriendsMoment extends BaseActivity {
                 case 2:
                     Toast.makeText(FriendsMoment.this, "已经加载完毕啦", Toast.LENGTH_SHORT).show();
                     break;
+                case 3:
+                    startPage = startPage - 1;
+                    recyclerView.setNestedScrollingEnabled(true);
+                    Config.IsRefresh = false;
+                    break;
             }
         }
 
@@ -100,6 +105,7 @@ public class FriendsMoment extends BaseActivity {
                 // They do not wait for the request to finish.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
+                        startPage = 1;
                         initData();
                         RefreshLayout.finishRefresh();
                     }
@@ -147,6 +153,8 @@ public class FriendsMoment extends BaseActivity {
                     }else {
                         handler.sendEmptyMessage(0);
                     }
+                } else if (Config.IsRefresh) {
+                    handler.sendEmptyMessage(3);
                 }
             }
         });

@@ -298,6 +298,12 @@ public class MyFanseListActivity  extends BaseActivity
                     getdata();
                     break;
                 case 5:
+                    if (Config.IsRefresh)
+                    {
+                        startPage = startPage - 1;
+                        recyclerView.setNestedScrollingEnabled(true);
+                        Config.IsRefresh = false;
+                    }
                     Toast.makeText(MyFanseListActivity.this, "暂时还没有数据哦", Toast.LENGTH_SHORT).show();
                     break;
             }

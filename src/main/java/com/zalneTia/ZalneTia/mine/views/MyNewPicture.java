@@ -133,6 +133,10 @@ public class MyNewPicture extends BaseActivity
                     }
 
                 }
+                else if (Config.IsRefresh)
+                {
+                    handler.sendEmptyMessage(3);
+                }
             }
         });
 
@@ -222,6 +226,11 @@ public class MyNewPicture extends BaseActivity
                     break;
                 case 2:
                     Toast.makeText(MyNewPicture.this,"已经加载完毕啦",Toast.LENGTH_SHORT).show();
+                    break;
+                case 3:
+                    startPage = startPage - 1;
+                    recyclerView.setNestedScrollingEnabled(true);
+                    Config.IsRefresh = false;
                     break;
             }
         }

@@ -148,6 +148,11 @@ public class MyRecommend extends BaseActivity {
                     Toast.makeText(MyRecommend.this, "已经加载完毕啦", Toast.LENGTH_SHORT).show();
                     break;
                 case 3:
+                    if (Config.IsRefresh) {
+                        startPage--;
+                        Config.IsRefresh = false;
+                        myRecyclerView.setNestedScrollingEnabled(true);
+                    }
                     // A failure with no records at all shows the empty hint. Otherwise it is
                     // reported as the end of the data.
                     if (totalRecord == 0)//无数据

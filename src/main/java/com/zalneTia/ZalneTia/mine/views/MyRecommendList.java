@@ -105,6 +105,11 @@ public class MyRecommendList extends BaseActivity {
                     Toast.makeText(MyRecommendList.this, "已经加载完毕啦", Toast.LENGTH_SHORT).show();
                     break;
                 case 3:
+                    if (Config.IsRefresh) {
+                        startPage--;
+                        Config.IsRefresh = false;
+                        myRecyclerView.setNestedScrollingEnabled(true);
+                    }
                     if (totalRecord == 0)//无数据
                     {
                         NoDetails.setVisibility(View.VISIBLE);

@@ -101,7 +101,8 @@ public class MyHonorCollectionFragment extends Fragment {
                             handler.sendEmptyMessage(2);
                         } else {
                             // Global flag that routes the next success to case 1, the append path.
-                            // Case 1 clears it and turns nested scrolling back on.
+                            // Case 1 clears it and turns nested scrolling back on, or case 3 when
+                            // the request fails.
                             Config.IsRefresh = true;
                             recycler.setNestedScrollingEnabled(false);
                             initData();
@@ -123,7 +124,7 @@ public class MyHonorCollectionFragment extends Fragment {
             public void onGetCode(boolean flag) {
                 Log.d("tagdev20170905", "onGetCode: -----------------------" + flag);
                 if (flag) {
-                    if (Config.IsRefresh) {
+                    if (Config.IsRefresh && startPage > 1) {
                         handler.sendEmptyMessage(1);
                     } else {
                         handler.sendEmptyMessage(0);
@@ -198,6 +199,13 @@ public class MyHonorCollectionFragment extends Fragment {
                 case 3:
                     // On failure the placeholder is shown, but any list and adapter already
                     // present stay in place.
+                    if (Config.IsRefresh && startPage > 1) {
+                        startPage--;
+                        recycler.setNestedScrollingEnabled(true);
+                        Config.IsRefresh = false;
+                    } else if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     Nodetails.setVisibility(View.VISIBLE);
                     break;
             }

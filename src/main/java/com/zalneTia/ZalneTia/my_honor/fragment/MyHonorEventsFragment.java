@@ -122,7 +122,7 @@ public class MyHonorEventsFragment extends Fragment {
             @Override
             public void onGetCode(boolean flag) {
                 if (flag) {
-                    if (Config.IsRefresh) {
+                    if (Config.IsRefresh && startPage > 1) {
                         handler.sendEmptyMessage(1);
                     } else {
                         handler.sendEmptyMessage(0);
@@ -196,6 +196,13 @@ public class MyHonorEventsFragment extends Fragment {
                     break;
                 case 3:
                     // Failure only reveals the placeholder and leaves existing rows as they are.
+                    if (Config.IsRefresh && startPage > 1) {
+                        startPage--;
+                        recycler.setNestedScrollingEnabled(true);
+                        Config.IsRefresh = false;
+                    } else if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     Nodetails.setVisibility(View.VISIBLE);
                     break;
             }

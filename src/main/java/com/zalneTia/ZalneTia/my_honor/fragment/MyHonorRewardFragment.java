@@ -119,7 +119,7 @@ public class MyHonorRewardFragment extends Fragment {
             @Override
             public void onGetCode(boolean result) {
                 if(result){
-                    if (Config.IsRefresh) {
+                    if (Config.IsRefresh && startPage > 1) {
                         handler.sendEmptyMessage(1);
                     } else {
                         handler.sendEmptyMessage(0);
@@ -167,6 +167,13 @@ public class MyHonorRewardFragment extends Fragment {
                     Toast.makeText(getActivity(), "已经加载完毕啦", Toast.LENGTH_SHORT).show();
                     break;
                 case 3:
+                    if (Config.IsRefresh && startPage > 1) {
+                        startPage--;
+                        recycler.setNestedScrollingEnabled(true);
+                        Config.IsRefresh = false;
+                    } else if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     Nodetails.setVisibility(View.VISIBLE);
                     break;
             }

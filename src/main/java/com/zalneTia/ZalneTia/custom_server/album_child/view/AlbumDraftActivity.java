@@ -139,6 +139,11 @@ public class AlbumDraftActivity extends BaseActivity {
                     DraftList.remove(CurrentPosition);
                     adapter.notifyDataSetChanged();
                     break;
+                case 5:
+                    startPage--;
+                    Config.IsRefresh = false;
+                    recyclerView.setNestedScrollingEnabled(true);
+                    break;
             }
         }
     };
@@ -219,6 +224,8 @@ public class AlbumDraftActivity extends BaseActivity {
                         message.setData(bundle);
                         handler.sendMessage(message);
                     }
+                } else if (Config.IsRefresh) {
+                    handler.sendEmptyMessage(5);
                 }
             }
         });

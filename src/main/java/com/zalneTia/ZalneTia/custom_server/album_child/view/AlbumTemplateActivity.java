@@ -158,6 +158,8 @@ public class AlbumTemplateActivity extends BaseActivity {
                         serverList.addAll(list);
                         handler.sendEmptyMessage(1);
                     }
+                } else if (Config.IsRefresh) {
+                    handler.sendEmptyMessage(3);
                 }
             }
         });
@@ -198,6 +200,11 @@ public class AlbumTemplateActivity extends BaseActivity {
 
                 case 2:
                     Toast.makeText(AlbumTemplateActivity.this, "已经加载完毕啦", Toast.LENGTH_SHORT).show();
+                    break;
+                case 3:
+                    startPage--;
+                    Config.IsRefresh = false;
+                    recyclerView.setNestedScrollingEnabled(true);
                     break;
             }
         }
