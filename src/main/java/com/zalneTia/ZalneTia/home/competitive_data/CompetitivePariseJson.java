@@ -153,10 +153,7 @@ public class CompetitivePariseJson {
      * JSONException stops the copy partway, so the later fields are not set by this call.
      */
     public void getImage(ImageFile imageFile, JSONObject object, ArrayList<PictureTagObject> Taglist) {
-        if (Taglist.size() != 0) {
-            Log.d("1236549444", "getImage: ----------------------------清0了");
-            Taglist = new ArrayList<>();
-        }
+        Taglist = new ArrayList<>();
         // The local praise flag always starts false for every parsed picture.
         imageFile.setPriseLocal(false);
         try {

@@ -147,8 +147,7 @@ public class JsonUtils {
                 // A result with fewer than two entries throws, which leaves message as "".
                 jsonObject = imageResultArray.getJSONObject(1);
                 ImageFile image = new ImageFile();
-                // Taglist is the shared field. getImage appends tags to it only while it is still
-                // empty (see getImage).
+                // getImage gives the image a fresh tag list, not the shared Taglist field.
                 getImage(image, jsonObject, Taglist);//解析单张图片
                 // Type 0, 2 or any value not listed parses the image but stores it nowhere, and
                 // still returns "200".
@@ -536,12 +535,9 @@ public class JsonUtils {
     }
     //解析图片实体类
     public void getImage(ImageFile image, JSONObject jsonObject2, ArrayList<PictureTagObject> taglist) {
-        // This only rebinds the local parameter and leaves the caller's list unchanged. An empty
-        // list is used as is, so tags go into the caller's list (for example the Taglist field)
-        // and the image shares it. Once that list holds tags, each later call gets a fresh list.
-        if (taglist.size() != 0) {
-            taglist = new ArrayList<>();//换用新的标签对象list
-        }
+        // This only rebinds the local parameter and leaves the caller's list unchanged: every
+        // image gets its own fresh list.
+        taglist = new ArrayList<>();//换用新的标签对象list
         try {
             if (jsonObject2.has("createdate")) image.setCreatedate(jsonObject2.getString("createdate"));
             else image.setCreatedate("0");

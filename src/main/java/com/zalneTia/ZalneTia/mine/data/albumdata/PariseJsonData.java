@@ -565,7 +565,7 @@ public class PariseJsonData {
                 // On a 200 reply both the old counts and the old album list are discarded before
                 // anything new is read. If parsing then fails, PersonAlbum stays empty and the
                 // method returns "".
-                if (MyCloudBase.AlbumCount.length > 0) {
+                if (MyCloudBase.AlbumCount != null && MyCloudBase.AlbumCount.length > 0) {
                     MyCloudBase.AlbumCount = null;
                 }
                 if (MyCloudBase.PersonAlbum.size() != 0) {

@@ -324,12 +324,9 @@ public class PariseHonorJsonData {
      * a JSONException every later field is left unset by this method.
      */
     public void getImage(ImageFile imagefile, JSONObject arrayz, ArrayList<PictureTagObject> taglist, int type) {
-        if (taglist.size() != 0) {
-            // A non-empty list is swapped for a fresh one so tags from an earlier picture are not
-            // appended to. The reassignment is local and never changes the Taglist field passed
-            // in.
-            taglist = new ArrayList<>();
-        }
+        // Every picture gets its own fresh list, so no two pictures share tags. The reassignment is
+        // local and never changes the Taglist field passed in.
+        taglist = new ArrayList<>();
         // Set before the try, so it holds even when parsing fails.
         imagefile.setPriseLocal(false);
         try {
