@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -746,7 +747,15 @@ public class PictureInformation extends BaseActivity {
 
     private String getDeviceID() {
         TelephonyManager tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
-        String ID = tm.getDeviceId();
+        String ID = null;
+        try {
+            ID = tm.getDeviceId();
+        } catch (SecurityException e) {
+            ID = null;
+        }
+        if (ID == null) {
+            ID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        }
         return ID;
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.support.annotation.Nullable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -197,17 +198,15 @@ public class SinglePictureShowActivity extends Activity{
            @Override
            public void onClick(View view) {
                    if(!HasPrise) {
-                       // The icon and count change before the request is made, and HasPrise is set
-                       // before posting. The listener only logs the result, so the UI is not
-                       // rolled back on failure.
-                       handler.sendEmptyMessage(1);
+                       // HasPrise is set before posting; the icon and count change only when the
+                       // server takes the praise, and a refused one can be tried again.
                        PostData postData;
                        String UserID;
                        if(Config.HasLogin){
                            UserID=Config.userInfor.getUserTokenID();
                        }else{
-                            // Without a login the device id stands in for the user. getDeviceId
-                            // needs the READ_PHONE_STATE permission.
+                            // Without a login the device id stands in for the user, or the
+                            // Android id where the device id cannot be read.
                             UserID=GetGUID();
                        }
                        HasPrise=true;
@@ -216,6 +215,11 @@ public class SinglePictureShowActivity extends Activity{
                            @Override
                            public void onGetCode(boolean b) {
                             Log.d("1245682", "onGetCode: --------------"+b);
+                            if (b) {
+                                handler.sendEmptyMessage(1);
+                            } else {
+                                HasPrise = false;
+                            }
                            }
                        });
                    }else{
@@ -277,7 +281,14 @@ public class SinglePictureShowActivity extends Activity{
     private String GetGUID(){
         String ID;
         TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        ID = tm.getDeviceId();
+        try {
+            ID = tm.getDeviceId();
+        } catch (SecurityException e) {
+            ID = null;
+        }
+        if (ID == null) {
+            ID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        }
         return ID;
     }
     private void initToolbar() {

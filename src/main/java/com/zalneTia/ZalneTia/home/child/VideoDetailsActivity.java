@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -265,11 +266,14 @@ public class VideoDetailsActivity extends BaseActivity {
     }
 
     private void initComments(){
+        boolean firstInit = CommentsRecycler == null;
         CommentsRecycler = (RecyclerView) findViewById(R.id.video_details_comments_recycle);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         CommentsRecycler.setLayoutManager(layoutManager);
-        CommentsRecycler.addItemDecoration(new SpaceItemDecoration(0,5,5,0));
+        if (firstInit) {
+            CommentsRecycler.addItemDecoration(new SpaceItemDecoration(0,5,5,0));
+        }
         GetPicData getPicData = new GetPicData(0,this,video.getID(),1);
         getPicData.setGetCommentsRequestCodeListener(new GetPicData.OnGetCommentsCodeListener() {
             @Override
@@ -750,7 +754,15 @@ public class VideoDetailsActivity extends BaseActivity {
         // 获取手机在初始化时向运营商申请的唯一身份标志
         TelephonyManager tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
         // 获取IMEI号
-        String ID = tm.getDeviceId();
+        String ID = null;
+        try {
+            ID = tm.getDeviceId();
+        } catch (SecurityException e) {
+            ID = null;
+        }
+        if (ID == null) {
+            ID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        }
         return ID;
     }
 }
