@@ -90,7 +90,9 @@ public class ChildFragmentClosed extends Fragment {
                     Config.IsRefresh = false;
                     break;
                 case 3:
-                    Toast.makeText(getActivity(), "已经加载完毕啦", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "已经加载完毕啦", Toast.LENGTH_SHORT).show();
+                    }
                     break;
                 case 4:
                     Intent intent = new Intent(getActivity(), PictureInformation.class);

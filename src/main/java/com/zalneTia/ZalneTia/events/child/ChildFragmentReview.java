@@ -103,7 +103,9 @@ public class ChildFragmentReview extends Fragment      //回顾往期赛事Fragm
                     break;
 
                 case 3:  //已经加载完毕
-                    Toast.makeText(getActivity(),"已经加载完毕啦",Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(),"已经加载完毕啦",Toast.LENGTH_SHORT).show();
+                    }
                     break;
 
                 case 4: //查看图片信息

@@ -60,7 +60,9 @@ public class MomentsFragment extends Fragment {
                     recyclerView.setNestedScrollingEnabled(true);
                     break;
                 case 2:
-                    Toast.makeText(getActivity(),"已经加载完毕啦",Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(),"已经加载完毕啦",Toast.LENGTH_SHORT).show();
+                    }
                     break;
                 case 3:
                     startPage = startPage - 1;

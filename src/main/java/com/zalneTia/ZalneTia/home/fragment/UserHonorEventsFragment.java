@@ -198,7 +198,9 @@ public class UserHonorEventsFragment extends Fragment{
                     Config.IsRefresh = false;
                     break;
                 case 2:
-                    Toast.makeText(getActivity(),"已经加载完毕啦",Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(),"已经加载完毕啦",Toast.LENGTH_SHORT).show();
+                    }
                     break;
                 case 3:
                     if(Config.IsRefresh && startPage>1){

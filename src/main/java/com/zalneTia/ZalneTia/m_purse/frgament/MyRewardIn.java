@@ -97,7 +97,9 @@ public class MyRewardIn extends Fragment {
 
                     break;
                 case 5:
-                    Toast.makeText(getActivity(),"已经加载完毕啦",Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(),"已经加载完毕啦",Toast.LENGTH_SHORT).show();
+                    }
                     break;
             }
         }

@@ -100,7 +100,9 @@ public class MyRewardOut extends Fragment {
 
                     break;
                 case 5:
-                    Toast.makeText(getActivity(),"已经加载完毕啦",Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(),"已经加载完毕啦",Toast.LENGTH_SHORT).show();
+                    }
                     break;
             }
         }

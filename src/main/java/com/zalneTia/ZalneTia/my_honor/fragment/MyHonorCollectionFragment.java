@@ -194,7 +194,9 @@ public class MyHonorCollectionFragment extends Fragment {
                     Config.IsRefresh = false;
                     break;
                 case 2:
-                    Toast.makeText(getActivity(), "已经加载完毕啦", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "已经加载完毕啦", Toast.LENGTH_SHORT).show();
+                    }
                     break;
                 case 3:
                     // On failure the placeholder is shown, but any list and adapter already

@@ -192,7 +192,9 @@ public class MyHonorEventsFragment extends Fragment {
                     Config.IsRefresh = false;
                     break;
                 case 2:
-                    Toast.makeText(getActivity(), "已经加载完毕啦", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "已经加载完毕啦", Toast.LENGTH_SHORT).show();
+                    }
                     break;
                 case 3:
                     // Failure only reveals the placeholder and leaves existing rows as they are.
