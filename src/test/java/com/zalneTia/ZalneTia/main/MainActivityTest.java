@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.zalneTia.ZalneTia.R;
 import com.zalneTia.ZalneTia.login.view.LoginActivity;
+import com.zalneTia.ZalneTia.testutil.Backend;
 import com.zalneTia.ZalneTia.utils.Config;
 
 import org.junit.After;
@@ -30,6 +31,7 @@ public class MainActivityTest {
 
     @After
     public void logOut() {
+        Backend.settle(); // the five tabs' first requests
         Config.HasLogin = false;
     }
 

@@ -16,6 +16,7 @@ import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.concurrent.ThreadLocalRandom;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -123,6 +124,31 @@ public final class Backend {
             throw new IllegalStateException("register " + phone + ": " + answer);
         }
         return m.group(1);
+    }
+
+    /**
+     * Lets the requests that the test's screens started finish and their answers reach the screens, as the app would
+     * before the user goes on, so that none of them lays out an old screen while a later test sets up.
+     */
+    public static void settle() {
+        for (int round = 0; round < 5; round++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            boolean waited = false;
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread.getClass().getName().startsWith("com.zalneTia.ZalneTia.") && thread.isAlive()) {
+                    try {
+                        thread.join(5000);
+                    } catch (InterruptedException e) {
+                        throw new IllegalStateException(e);
+                    }
+                    waited = true;
+                }
+            }
+            if (!waited) {
+                break;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /**
