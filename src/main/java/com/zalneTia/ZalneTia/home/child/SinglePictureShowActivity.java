@@ -7,11 +7,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.provider.Settings;
 import android.support.annotation.Nullable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -30,6 +28,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.jaeger.library.StatusBarUtil;
 import com.zalneTia.ZalneTia.R;
 import com.zalneTia.ZalneTia.discover.FragmentDiscover;
+import com.zalneTia.ZalneTia.guide.utile.GetUserInfor;
 import com.zalneTia.ZalneTia.home.FragmentHomePage;
 import com.zalneTia.ZalneTia.home.child.check_data.check_comments_data;
 import com.zalneTia.ZalneTia.home.custom.SharePopupWindow;
@@ -276,20 +275,10 @@ public class SinglePictureShowActivity extends Activity{
 
     }
     /**
-     * Returns the telephony device id as used for anonymous praise.
+     * Returns the id used for anonymous praise (see GetUserInfor.getDeviceID).
      */
     private String GetGUID(){
-        String ID;
-        TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        try {
-            ID = tm.getDeviceId();
-        } catch (SecurityException e) {
-            ID = null;
-        }
-        if (ID == null) {
-            ID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-        }
-        return ID;
+        return GetUserInfor.getDeviceID(this);
     }
     private void initToolbar() {
         toolBar= (CurToolBar) findViewById(R.id.single_picture_show_my_toolbar);

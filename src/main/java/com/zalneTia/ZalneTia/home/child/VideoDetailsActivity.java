@@ -6,11 +6,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.provider.Settings;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -27,6 +25,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.jaeger.library.StatusBarUtil;
 import com.zalneTia.ZalneTia.R;
 import com.zalneTia.ZalneTia.base.BaseActivity;
+import com.zalneTia.ZalneTia.guide.utile.GetUserInfor;
 import com.zalneTia.ZalneTia.home.adapter.CommentsAdapter;
 import com.zalneTia.ZalneTia.home.adapter.PicInforAvatarRecyPriseAdapter;
 import com.zalneTia.ZalneTia.home.adapter.PicInforAvatarRecyRewardAdapter;
@@ -751,18 +750,6 @@ public class VideoDetailsActivity extends BaseActivity {
 
 
     private String getDeviceID(){
-        // 获取手机在初始化时向运营商申请的唯一身份标志
-        TelephonyManager tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
-        // 获取IMEI号
-        String ID = null;
-        try {
-            ID = tm.getDeviceId();
-        } catch (SecurityException e) {
-            ID = null;
-        }
-        if (ID == null) {
-            ID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-        }
-        return ID;
+        return GetUserInfor.getDeviceID(this);
     }
 }

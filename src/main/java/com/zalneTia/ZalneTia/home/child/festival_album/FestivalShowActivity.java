@@ -4,11 +4,9 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.provider.Settings;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.telephony.TelephonyManager;
 import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -22,6 +20,7 @@ import com.jaeger.library.StatusBarUtil;
 import com.zalneTia.ZalneTia.R;
 import com.zalneTia.ZalneTia.base.BaseActivity;
 import com.zalneTia.ZalneTia.discover.obj.WrapContentLinearLayoutManager;
+import com.zalneTia.ZalneTia.guide.utile.GetUserInfor;
 import com.zalneTia.ZalneTia.home.PictureDetailedActivity;
 import com.zalneTia.ZalneTia.home.adapter.FestivalPictureShowAdapter;
 import com.zalneTia.ZalneTia.home.adapter.PicInforAvatarRecyPriseAdapter;
@@ -524,16 +523,6 @@ public class FestivalShowActivity extends BaseActivity {
         }
     }
     private String getDeviceID(){
-        TelephonyManager tm=(TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
-        String ID=null;
-        try {
-            ID=tm.getDeviceId();
-        } catch (SecurityException e) {
-            ID=null;
-        }
-        if (ID == null) {
-            ID=Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-        }
-        return ID;
+        return GetUserInfor.getDeviceID(this);
     }
 }
