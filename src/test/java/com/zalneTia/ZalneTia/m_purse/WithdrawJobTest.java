@@ -76,6 +76,8 @@ public class WithdrawJobTest {
         withdraw.findViewById(R.id.cash_with_drawal_sure).performClick();
         assertEquals("请将信息填写完整", ShadowToast.getTextOfLatestToast());
         withdraw.findViewById(R.id.cash_with_drawal_bank_pay_group).performClick();
+        submit(".");
+        assertEquals("提现信息填写有误，请检查后再提交", ShadowToast.getTextOfLatestToast());
         submit("99.99");
         assertEquals("提现信息填写有误，请检查后再提交", ShadowToast.getTextOfLatestToast());
 
@@ -84,6 +86,9 @@ public class WithdrawJobTest {
         assertEquals(before, Wallet.balance("1001"), 0.001);
 
         submit("100");
+        // a second tap while the first request is under way sends no second withdrawal
+        latestPopup().getContentView().findViewById(R.id.commmite_deawal).performClick();
+        Backend.settle();
         assertTrue(Backend.await(() -> Wallet.texts(latestPopup().getContentView()).contains("您的提现信息我们会尽快处理")));
         assertEquals(before - 100, Wallet.balance("1001"), 0.001);
         String record = Backend.post("memberconsumption/list", "memberid.id=1001&pageSize=1&currentPage=1");

@@ -38,6 +38,8 @@ import com.zalneTia.ZalneTia.utils.UpdateUserInfor;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class ActivityCashWithDrawal extends BaseActivity {
     private CurToolBar toolBar;
@@ -70,7 +72,7 @@ public class ActivityCashWithDrawal extends BaseActivity {
     public static ProgressDialog dialog;
 
     private double DrawalMoneyCount; // 提现金额
-    private DecimalFormat df = new DecimalFormat("######0.00"); // 金额格式化
+    private DecimalFormat df = new DecimalFormat("######0.00", DecimalFormatSymbols.getInstance(Locale.US)); // 金额格式化
 
     // 网络请求回調
     private Handler handler = new Handler() {
@@ -250,11 +252,18 @@ public class ActivityCashWithDrawal extends BaseActivity {
             EditCardName = (EditText) view.findViewById(R.id.account_name_edit);
             DeawalCommite = (TextView) view.findViewById(R.id.commmite_deawal);
             String DrawalMoney = InputMoney.getText().toString();
-            DrawalMoneyCount = Double.parseDouble(df.format(Double.parseDouble(DrawalMoney)));
+            try {
+                DrawalMoneyCount = Double.parseDouble(df.format(Double.parseDouble(DrawalMoney)));
+            } catch (NumberFormatException e) {
+                DrawalMoneyCount = 0;
+            }
 
             DeawalCommite.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (dialog != null && dialog.isShowing()) {
+                        return;
+                    }
                     String BankName = EditBankName.getText().toString();
                     String AccountNumber = EditAccountNumber.getText().toString();
                     String CardName = EditCardName.getText().toString();
