@@ -87,6 +87,7 @@ public class RechargeJobTest {
         assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
         assertEquals("请选择充值方式", pay(0, "12.5"));
         assertEquals("支付金额请大于等于0.01元", pay(R.id.wechat_pay_group, "0.001"));
+        assertEquals("请输入正确的充值金额", pay(R.id.wechat_pay_group, "."));
 
         // WeChat: the order is made and handed to the WeChat SDK, which has no WeChat app to pay with
         String before = WechatPayConfig.WXPayInfor.getOrderNo();
@@ -94,6 +95,11 @@ public class RechargeJobTest {
         assertTrue(Backend.await(() -> WechatPayConfig.WXPayInfor.getOrderNo() != null
                 && !WechatPayConfig.WXPayInfor.getOrderNo().equals(before)));
         assertTrue(Wallet.payQuery("wxquery", WechatPayConfig.WXPayInfor.getOrderNo()).contains("\"trade_state\":\"NOTPAY\",\"total_fee\":\"1250\""));
+        // an amount with cents is ordered to the cent
+        String previous = WechatPayConfig.WXPayInfor.getOrderNo();
+        pay(R.id.wechat_pay_group, "0.29");
+        assertTrue(Backend.await(() -> !WechatPayConfig.WXPayInfor.getOrderNo().equals(previous)));
+        assertTrue(Wallet.payQuery("wxquery", WechatPayConfig.WXPayInfor.getOrderNo()).contains("\"total_fee\":\"29\""));
 
         // Alipay: the signed order string goes to the Alipay SDK's PayTask, which answers that nothing was paid
         ShadowToast.reset();

@@ -210,10 +210,15 @@ public class ActivityMyRecharge extends BaseActivity {
     private void payWechatStyle() {
         WechatPayConfig.PaySuccess = false;
         if (!RechargeCount.getText().toString().equals("")) {
-            CurrentCount = Double.parseDouble(RechargeCount.getText().toString());
+            try {
+                CurrentCount = Double.parseDouble(RechargeCount.getText().toString());
+            } catch (NumberFormatException e) {
+                Toast.makeText(this, "请输入正确的充值金额", Toast.LENGTH_SHORT).show();
+                return;
+            }
             CurrentCount=CurrentCount*100;
             if (CurrentCount >= 1) {
-                int Money = (int) CurrentCount;
+                int Money = (int) Math.round(CurrentCount);
                 WechatPayConfig.WXPayInfor.setAmount("" + Money);
                 WechatPayConfig.WXPayInfor.setMembered(Config.userInfor.getUserTokenID());
                 WechatPayConfig.WXPayInfor.setIpaddress(Config.IP);
@@ -241,7 +246,12 @@ public class ActivityMyRecharge extends BaseActivity {
     private void payAliStyle() {
         AliPayConfig.PaySuccess = false;
         if (!RechargeCount.getText().toString().equals("")) {
-            CurrentCount = Double.parseDouble(RechargeCount.getText().toString());
+            try {
+                CurrentCount = Double.parseDouble(RechargeCount.getText().toString());
+            } catch (NumberFormatException e) {
+                Toast.makeText(this, "请输入正确的充值金额", Toast.LENGTH_SHORT).show();
+                return;
+            }
             if (CurrentCount > 0) {
                 AliPayConfig.payInfor.setAmount("" + CurrentCount);
                 AliPayConfig.payInfor.setMembered(Config.userInfor.getUserTokenID());
