@@ -389,8 +389,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         Star5 = (ImageView) findViewById(R.id.home_page_nav_star5);
         Log.d("tagdev20170905", "setLeftPart: --------------------------" + Config.userInfor.getUserLevel());
         // Level 0 shows one star, the same as level 1. Levels 1 to 5 show that many stars. Any
-        // other level makes no star visible here. This method only ever sets stars VISIBLE and
-        // never hides one, so running it again cannot lower the count shown.
+        // other level makes no star visible here. All stars are hidden first, so running it again
+        // shows the current count.
+        Star1.setVisibility(View.GONE);
+        Star2.setVisibility(View.GONE);
+        Star3.setVisibility(View.GONE);
+        Star4.setVisibility(View.GONE);
+        Star5.setVisibility(View.GONE);
         if (Config.userInfor.getUserLevel() != 0) {
             int level = Config.userInfor.getUserLevel();
             if (level == 1) {
@@ -517,10 +522,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The same condition guards the start of the transaction here and the commit at the end,
-        // so the two must stay identical. When Mine is tapped while logged out, no transaction is
+        // so the two must stay identical. When Mine or Upload is tapped while logged out, no transaction is
         // begun, the buttons keep their state, and only the login screen opens. `&` evaluates both
         // sides, which is harmless because both are plain booleans.
-        if (!(v.getId() == R.id.home_page_bottom_mine_group & !Config.HasLogin)) {
+        if (!((v.getId() == R.id.home_page_bottom_mine_group || v.getId() == R.id.home_page_bottom_upload_group) & !Config.HasLogin)) {
             FragmentManager fm = getFragmentManager();
             ft = fm.beginTransaction();
             inifFragment(ft);
@@ -604,10 +609,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             default:
                 break;
         }
-        // Commits only when the opening block began a transaction. For Upload while logged out, a
-        // transaction was begun: it hides every tab and resets every button before the login
-        // screen starts.
-        if (!(v.getId() == R.id.home_page_bottom_mine_group & !Config.HasLogin)) {
+        // Commits only when the opening block began a transaction. For Mine or Upload while
+        // logged out, none was begun and the current tab stays shown.
+        if (!((v.getId() == R.id.home_page_bottom_mine_group || v.getId() == R.id.home_page_bottom_upload_group) & !Config.HasLogin)) {
             ft.commit();
         }
     }

@@ -62,4 +62,14 @@ public class MainActivityTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.getFragmentManager().findFragmentByTag("FragmentHomePage").isVisible());
     }
+
+    @Test
+    public void uploadTabWhileLoggedOutOpensLoginAndKeepsTheHomeTab() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.home_page_bottom_upload_group).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.getFragmentManager().findFragmentByTag("FragmentHomePage").isVisible());
+    }
 }
