@@ -46,18 +46,24 @@ public class HeaderListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         final int index=position;
-        // Row content is filled in only when a new row view is inflated; a reused view is returned
-        // as it is.
+        // A new row view is inflated only when there is none to reuse; row content is filled in
+        // for every position.
         if (convertView == null) {
             convertView = layoutInflater.inflate(R.layout.home_page_nav_list_item, null);
             holder = new ViewHolder();
             holder.ListText =(TextView)convertView.findViewById(R.id.home_page_nav_list_item_text);
             holder.MessageIMG=(ImageView)convertView.findViewById(R.id.home_page_nav_list_message_img);
             holder.MessageText=(TextView)convertView.findViewById(R.id.home_page_nav_list_item_message_text);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder)convertView.getTag();
+        }
 
             // Only the first two rows show a message icon and count; rows from index 2 on hide
             // both and keep their space.
             if(index<2) {
+                holder.MessageIMG.setVisibility(View.VISIBLE);
+                holder.MessageText.setVisibility(View.VISIBLE);
                 holder.MessageIMG.setImageResource(Mylist.get(index).getMessageID());
                 holder.MessageText.setText(Mylist.get(index).getMessageCount());
             }else {
@@ -68,11 +74,6 @@ public class HeaderListAdapter extends BaseAdapter {
             holder.ListText.setText(Mylist.get(index).getListText());
 
 
-
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder)convertView.getTag();
-        }
 
         return convertView;
     }
