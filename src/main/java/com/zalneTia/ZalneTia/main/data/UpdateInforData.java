@@ -72,14 +72,14 @@ public class UpdateInforData {
             Log.d("UpdateInforData", "ExiteApp: " + url + "?" + Condents);
             if (connection.getResponseCode() == 200) {
                 InputStream is = connection.getInputStream();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(is));
-                String code = PariseUpdateInforJson.getInstance().PariseExiteApp(reader.readLine());
-                reader.close();
-                if ("200".equals(code)) {
-                    success = true;
-                } else if (code != null) {
-                    result = code;
-                    handler.sendEmptyMessage(1);
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
+                    String code = PariseUpdateInforJson.getInstance().PariseExiteApp(reader.readLine());
+                    if ("200".equals(code)) {
+                        success = true;
+                    } else if (code != null) {
+                        result = code;
+                        handler.sendEmptyMessage(1);
+                    }
                 }
             }
         } catch (IOException e) {
