@@ -56,6 +56,7 @@ import java.util.Map;
 public class FragmentMine extends Fragment {
 
     private RecyclerView MyRecyclerView;
+    private SpaceItemDecoration spaceDecoration;
     // 背景轮播数据
     private List<Map<String, Object>> data=new ArrayList<>();
     /**
@@ -102,6 +103,13 @@ public class FragmentMine extends Fragment {
         initToolBar();
         initView();
         register();
+    }
+
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(receiver);
+        handler2.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     private void initToolBar(){
@@ -200,7 +208,11 @@ public class FragmentMine extends Fragment {
         // 设置为竖直方向
         ms.setOrientation(LinearLayoutManager.VERTICAL);
         MyRecyclerView.setLayoutManager(ms);
-        MyRecyclerView.addItemDecoration(new SpaceItemDecoration(0,5, 5, 0));
+        if(spaceDecoration!=null){
+            MyRecyclerView.removeItemDecoration(spaceDecoration);
+        }
+        spaceDecoration=new SpaceItemDecoration(0,5, 5, 0);
+        MyRecyclerView.addItemDecoration(spaceDecoration);
         list = new ArrayList<>();
         // Capacity fields must be numeric strings; Double.parseDouble throws on null or
         // non-numeric values, which aborts the whole list setup.
@@ -364,15 +376,16 @@ public class FragmentMine extends Fragment {
     // 延时切换背景图片
     private void starroll(){
         //通过Handler延时执行runnableTask
+        handler2.removeCallbacks(runnableTask);
         handler2.postDelayed(runnableTask,3000);
     }
 
     class RunnableTask implements Runnable {
         @Override
         public void run() {
-            // The index advances while it is at most size-1, so with three images it runs 0, 1, 2,
-            // 3 and then resets to 0.
-            if(Currentitem<=(data.size()-1)){
+            // The index advances while it is below size-1, so with three images it runs 0, 1, 2
+            // and then resets to 0.
+            if(Currentitem<(data.size()-1)){
                 Currentitem++;
             }else{
                 Currentitem=0;
@@ -457,7 +470,7 @@ public class FragmentMine extends Fragment {
                     switch(event.getAction()){
                         case MotionEvent.ACTION_DOWN:  //按下
                             //移除所有消息
-                            handler.removeCallbacksAndMessages(null);
+                            handler2.removeCallbacksAndMessages(null);
                             downX=(int)event.getX();
                             downTime=System.currentTimeMillis();
                             break;
@@ -466,6 +479,10 @@ public class FragmentMine extends Fragment {
                             long upTime=System.currentTimeMillis();
                             if((upTime-downTime<500)&&Math.abs(downX-event.getX())<30){
                             }
+                            starroll();
+                            break;
+                        case MotionEvent.ACTION_CANCEL://拖动翻页时ViewPager接管触摸
+                            starroll();
                             break;
                         default:
                             break;

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.zalneTia.ZalneTia.testutil.Shown.logIn;
+import static com.zalneTia.ZalneTia.testutil.Shown.logInNewMember;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,6 +32,7 @@ import com.zalneTia.ZalneTia.my_setting.views.ActivityMySetting;
 import com.zalneTia.ZalneTia.my_setting.views.PersonDoc;
 import com.zalneTia.ZalneTia.testutil.Backend;
 import com.zalneTia.ZalneTia.utils.Config;
+import com.zalneTia.ZalneTia.utils.UpdateUserInfor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 /**
  * J37: a new member edits her profile (PersonDoc, from the drawer's settings) with an avatar and a background picked
@@ -200,5 +204,23 @@ public class ProfileJobTest {
         assertEquals("记录每一天的光", text(main.getWindow().getDecorView(), R.id.home_page_nav_signature));
         // (the Mine tab asks for the member's counts first, then shows the backgrounds again)
         assertTrue(Backend.await(() -> PICTURE.equals(firstBackground(backgrounds))));
+    }
+
+    @Test
+    public void mineTabBackgroundsRollOnePageEveryThreeSecondsAfterTheMemberIsReloaded() {
+        logInNewMember();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.home_page_bottom_mine_group).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager backgrounds = main.findViewById(R.id.mine_bacground_viewpager);
+        assertTrue(Backend.await(() -> backgrounds.getAdapter() != null));
+        PagerAdapter first = backgrounds.getAdapter();
+        // what the profile, wallet and cloud screens run after they change the member
+        new UpdateUserInfor(main, main).SearchUserInfor();
+        assertTrue(Backend.await(() -> backgrounds.getAdapter() != first));
+        for (int page : new int[]{1, 2, 0}) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertEquals(page, backgrounds.getCurrentItem());
+        }
     }
 }
