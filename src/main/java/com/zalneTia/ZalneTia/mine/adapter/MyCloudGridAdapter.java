@@ -67,6 +67,13 @@ public class MyCloudGridAdapter extends BaseAdapter {
             viewHolder.AlbumPicCount = (TextView) view.findViewById(R.id.my_cloud_item_text_count);
             viewHolder.AlbumCoverImage = (ImageView) view.findViewById(R.id.album_imageView);
             viewHolder.AlbumCountRight = (TextView) view.findViewById(R.id.my_cloud_item_text_count_right);
+            // The holder is stored on the view so a recycled view can get it back from getTag.
+            view.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) view.getTag();
+        }
+            Obj = list.get(position);
+            Glide.clear(viewHolder.AlbumCoverImage);
 
             // The title is split across three views: "name(", the photo count, then ")". Example:
             // a name "旅行" with 12 photos reads 旅行(12).
@@ -111,11 +118,6 @@ public class MyCloudGridAdapter extends BaseAdapter {
 
             }
             viewHolder.AlbumCountRight.setVisibility(View.VISIBLE);
-            // The holder is stored on the view so a recycled view can get it back from getTag.
-            view.setTag(viewHolder);
-        } else {
-            viewHolder = (ViewHolder) view.getTag();
-        }
 
 
         return view;
