@@ -525,7 +525,7 @@ public class PariseJsonData {
             if (jsonObject2.has("iheight")) {
                 videoBean.setFileHeight(jsonObject2.getString("iheight"));
             } else {
-                videoBean.setFileViewCount("");
+                videoBean.setFileHeight("");
             }
             if (jsonObject2.has("isdelete")) {
                 videoBean.setIsDelete(jsonObject2.getString("isdelete"));
@@ -566,7 +566,7 @@ public class PariseJsonData {
                 // anything new is read. If parsing then fails, PersonAlbum stays empty and the
                 // method returns "".
                 if (MyCloudBase.AlbumCount != null && MyCloudBase.AlbumCount.length > 0) {
-                    MyCloudBase.AlbumCount = null;
+                    MyCloudBase.AlbumCount = new int[6];
                 }
                 if (MyCloudBase.PersonAlbum.size() != 0) {
                     MyCloudBase.PersonAlbum.clear();
