@@ -456,8 +456,8 @@ public class PariseUserJsonData {
 			image.setShowSelect(false);
 			//获取图片的标签集合
 			if (json.has("listdoc")) {
-				// Each tag must have name, labelid, docid and id. The log line also needs the
-				// outer object's "id". If any of these is missing, the whole image becomes null.
+				// Each tag must have name, labelid, docid and id. The log line reads the outer
+				// object's "id" only if present. If any tag key is missing, the whole image becomes null.
 				JSONArray array = json.getJSONArray("listdoc");
 				if (array.length() == 0) {
 					// Set in all branches, so getList() never holds null after a successful parse.
@@ -470,7 +470,7 @@ public class PariseUserJsonData {
 								obj.getString("docid"), obj.getString("id"));
 						taglist.add(tagObject);
 						Log.d("singletag", "getImage: ------------------------" + obj.getString("name") + "--------------------------------"
-								+ json.getString("id"));
+								+ json.optString("id"));
 					}
 					image.setList(taglist);
 				}
