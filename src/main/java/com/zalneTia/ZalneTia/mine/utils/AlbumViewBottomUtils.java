@@ -302,14 +302,20 @@ public class AlbumViewBottomUtils {
                         }
                         URLConnection conn = new URL(path).openConnection();
                         InputStream inStream = conn.getInputStream();
-                        OutputStream outStream = new FileOutputStream(storagePath + "SJ" + System.currentTimeMillis() + "_" + i + suffix);
-                        byte[] buffer = new byte[1024];
-                        int len;
-                        while ((len = inStream.read(buffer)) != -1) {
-                            outStream.write(buffer, 0, len);
+                        try {
+                            OutputStream outStream = new FileOutputStream(storagePath + "SJ" + System.currentTimeMillis() + "_" + i + suffix);
+                            try {
+                                byte[] buffer = new byte[1024];
+                                int len;
+                                while ((len = inStream.read(buffer)) != -1) {
+                                    outStream.write(buffer, 0, len);
+                                }
+                            } finally {
+                                outStream.close();
+                            }
+                        } finally {
+                            inStream.close();
                         }
-                        outStream.close();
-                        inStream.close();
                     }
                     handler.sendEmptyMessage(5);
                 } catch (Exception e) {
