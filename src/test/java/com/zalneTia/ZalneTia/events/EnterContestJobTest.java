@@ -127,11 +127,23 @@ public class EnterContestJobTest {
         album.findViewById(R.id.normall_more_ll).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_reale).performClick();
 
-        AlbumToEvents toEvents = next(album, AlbumToEvents.class);
+        Intent chosen = shadowOf(album).getNextStartedActivity();
+        // while the contests and their themes have not come (here the server is out of reach), a press is ignored
+        String server = Config.ServerAddress;
+        Config.ServerAddress = "127.0.0.2"; // loopback, nothing listens there
+        AlbumToEvents early = Robolectric.buildActivity(AlbumToEvents.class, chosen).setup().get();
+        Config.ServerAddress = server;
+        ((EditText) early.findViewById(R.id.album_to_events_photos_title_edittext)).setText("晨雾");
+        early.findViewById(R.id.album_to_events_button_submit).performClick();
+        Backend.settle();
+        assertEquals("提交", ((Button) early.findViewById(R.id.album_to_events_button_submit)).getText().toString());
+
+        AlbumToEvents toEvents = Robolectric.buildActivity(AlbumToEvents.class, chosen).setup().get();
         awaitText(toEvents, "春日光影摄影大赛");
         awaitText(toEvents, "风光组");
         ((EditText) toEvents.findViewById(R.id.album_to_events_photos_title_edittext)).setText("晨雾");
         ((EditText) toEvents.findViewById(R.id.album_to_events_photo_tag_edittext)).setText("春天");
+        ((EditText) toEvents.findViewById(R.id.album_to_events_photos_description_edittext)).setText("晨雾&薄霜");
         toEvents.findViewById(R.id.album_to_events_button_submit).performClick();
         assertTrue(Backend.await(() -> toEvents.isFinishing()));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
@@ -141,8 +153,9 @@ public class EnterContestJobTest {
             JSONObject entry = entries(docId).getJSONObject(0);
             assertEquals("1", entry.getString("contest_fdId"));
             assertEquals("风光组", entry.getString("themename"));
-            assertEquals("1", new JSONObject(Backend.post("doc/listpublicno", "docid=" + docId)).getJSONArray("result")
-                    .getJSONObject(1).getString("ispublic"));
+            JSONObject doc = new JSONObject(Backend.post("doc/listpublicno", "docid=" + docId)).getJSONArray("result").getJSONObject(1);
+            assertEquals("1", doc.getString("ispublic"));
+            assertEquals("晨雾&薄霜", doc.getString("filedescribe"));
         }
     }
 }

@@ -3,6 +3,7 @@ package com.zalneTia.ZalneTia.mine.views;
 import android.app.ProgressDialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -123,8 +124,10 @@ public class AlbumToEvents extends BaseActivity {
         UploadSubmit.setOnClickListener(new View.OnClickListener() {//提交的点击事件
             @Override
             public void onClick(View view) {
-                // A press with an empty title is ignored and shows no message.
-                if (!InputTitle.getText().toString().equals("")) {
+                // A press with an empty title, or before a theme has been chosen, is ignored
+                // and shows no message.
+                if (!InputTitle.getText().toString().equals("") && CurrentEventsTheme != null
+                        && EventThemeSelectionPostion < EventsThemes.size()) {
                     handler.sendEmptyMessage(0);
                 }
             }
@@ -191,13 +194,13 @@ public class AlbumToEvents extends BaseActivity {
         // createdate come from the image itself.
         String Condents = "id=" + list.get(postion).getId() + "&" + "ispublic=1&" + "isdouble=0&" +
                 "labelid=" + labelid
-                + "&labelname=" + InputTage.getText().toString() + "&isparticipating=" + "1&" +
+                + "&labelname=" + Uri.encode(InputTage.getText().toString()) + "&isparticipating=" + "1&" +
                 "memberid.id=" + Config.userInfor.getUserTokenID()
                 + "&" + "filetypeid.id=" + filetypeid
                 + "&" + "contestthemeid=" + EventsThemes.get(EventThemeSelectionPostion).getEventsThemeID()
                 + "&" + "themenametype=" + CurrentEventsTheme.getThemenametype()
                 + "&contest_id=" + EventsList.get(EventsNamesSelectPostion).getID()
-                + "&filedescribe=" + InputDescrible.getText().toString()
+                + "&filedescribe=" + Uri.encode(InputDescrible.getText().toString())
                 + "&createdate=" + list.get(postion).getCreatedate();
         //执行请求
         UpdateImageData updata = new UpdateImageData(this, this, path, Condents);
