@@ -168,6 +168,19 @@ public class MyNewPicture extends BaseActivity
         });
     }
 
+    /** The click listener this screen set; a screen opened later may have set its own. */
+    private AlbumVertrialAdapter.OnItemClickListener itemClick;
+
+    @Override
+    protected void onDestroy()
+    {
+        if (AlbumVertrialAdapter.mOnItemClickListener == itemClick)
+        {
+            AlbumVertrialAdapter.setOnItemClickListener(null);
+        }
+        super.onDestroy();
+    }
+
     @Override
     protected void setStatusBar()
     {
@@ -181,7 +194,7 @@ public class MyNewPicture extends BaseActivity
         adapter = new AlbumVertrialAdapter(NewList, MyNewPicture.this, "");
         recyclerView.setAdapter(adapter);
 
-        AlbumVertrialAdapter.setOnItemClickListener(new AlbumVertrialAdapter.OnItemClickListener()
+        AlbumVertrialAdapter.setOnItemClickListener(itemClick = new AlbumVertrialAdapter.OnItemClickListener()
         {
             @Override
             public void onItemClick(View view, int position)
