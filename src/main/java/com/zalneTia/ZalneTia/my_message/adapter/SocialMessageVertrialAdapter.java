@@ -67,8 +67,7 @@ public class SocialMessageVertrialAdapter extends RecyclerView.Adapter<SocialMes
         }
 
 
-        // Only the type codes "1" to "9" set a text. Any other code leaves MessageType with
-        // whatever text the recycled holder last showed.
+        // Only the type codes "1" to "9" set a text. Any other code clears MessageType.
         if(infor.getInfotype().equals("1")){
             holder.MessageType.setText("关注了你");
         }else if(infor.getInfotype().equals("2")){
@@ -87,6 +86,8 @@ public class SocialMessageVertrialAdapter extends RecyclerView.Adapter<SocialMes
             holder.MessageType.setText("点赞了你的影展");
         }else if(infor.getInfotype().equals("9")){
             holder.MessageType.setText("打赏了你的影展");
+        }else{
+            holder.MessageType.setText("");
         }
         
 
