@@ -131,7 +131,7 @@ public class ActivityMyMessage extends BaseActivity{
         String Condents = "memberid.id=" + Config.userInfor.getUserTokenID() + "&pageSize=" + pageSize
                 + "&startPage=" + startPage;
         GetInforData getInforData = new GetInforData(0, this, url, Condents);
-        getInforData.setGetSocialRequestCodeListener(new GetInforData.OnGetSocialCodeListener() {
+        getInforData.setGetSocialRequestCodeListener(socialListener = new GetInforData.OnGetSocialCodeListener() {
             @Override
             public void onGetCode(boolean IsSuccess) {
                 if (IsSuccess){
@@ -179,7 +179,7 @@ public class ActivityMyMessage extends BaseActivity{
         SocialRec.addItemDecoration(new SpaceItemDecoration(0,5,5,0));
         adapter = new SocialMessageVertrialAdapter(Social,this);
         SocialRec.setAdapter(adapter);
-        SocialMessageVertrialAdapter.setOnItemClickListener(new SocialMessageVertrialAdapter.OnItemClickListener() {
+        SocialMessageVertrialAdapter.setOnItemClickListener(itemClick = new SocialMessageVertrialAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 SocialInfor obj =Social.get(position);
@@ -225,7 +225,7 @@ public class ActivityMyMessage extends BaseActivity{
         String url2 = "http://" + Config.ServerAddress + ":8080/sunnet_flb/app/sendmessage/listapp";
         String Condents2 = "memberid.id=" + Config.userInfor.getUserTokenID();
         GetInforData getInforData2 = new GetInforData(1, this, url2, Condents2);
-        getInforData2.setGetSystemRequestCodeListener(new GetInforData.OnGetSystemCodeListener() {
+        getInforData2.setGetSystemRequestCodeListener(systemListener = new GetInforData.OnGetSystemCodeListener() {
             @Override
             public void onGetCode(boolean IsSuccess) {
                 if (IsSuccess){
@@ -244,6 +244,32 @@ public class ActivityMyMessage extends BaseActivity{
             }
         });
     }
+    private SocialMessageVertrialAdapter.OnItemClickListener itemClick;
+    private GetInforData.OnGetSocialCodeListener socialListener;
+    private GetInforData.OnGetSystemCodeListener systemListener;
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (itemClick != null) {
+            SocialMessageVertrialAdapter.setOnItemClickListener(itemClick);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (SocialMessageVertrialAdapter.mOnItemClickListener == itemClick) {
+            SocialMessageVertrialAdapter.setOnItemClickListener(null);
+        }
+        if (GetInforData.MyGetSocialCodeListener == socialListener) {
+            GetInforData.MyGetSocialCodeListener = null;
+        }
+        if (GetInforData.MyGetSystemCodeListener == systemListener) {
+            GetInforData.MyGetSystemCodeListener = null;
+        }
+    }
+
     @Override
     protected void setStatusBar() {
         StatusBarUtil.setTransparent(this);
