@@ -73,8 +73,9 @@ public class UpdateAppManager {
     }
 
     private void checkVersion() {
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(VersionPath).openConnection();
+            connection = (HttpURLConnection) new URL(VersionPath).openConnection();
             connection.setConnectTimeout(5000);
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
@@ -109,6 +110,10 @@ public class UpdateAppManager {
         } catch (IOException | JSONException | NumberFormatException e) {
             e.printStackTrace();
             handler.sendEmptyMessage(2);
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
