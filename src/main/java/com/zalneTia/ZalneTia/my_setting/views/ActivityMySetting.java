@@ -460,8 +460,8 @@ public class ActivityMySetting extends BaseActivity implements View.OnClickListe
             @Override
             public void onGetCode(ArrayList<SkipUrlObj> SKU) {
 
-                Log.d("5562323", "onGetCode: -----------------" + SKU.size());
                 if (SKU != null) {
+                    Log.d("5562323", "onGetCode: -----------------" + SKU.size());
 
                     for (int i = 0; i < SKU.size(); i++) {
 
@@ -521,14 +521,14 @@ public class ActivityMySetting extends BaseActivity implements View.OnClickListe
                     Toast.makeText(ActivityMySetting.this, "清除完成", Toast.LENGTH_SHORT).show();
                     TextCash.setText(getCash());
 
-                    dialog.dismiss();
+                    if (dialog != null) dialog.dismiss();
                     break;
                 case 1:
                     //清除缓存失败
 
                     Toast.makeText(ActivityMySetting.this, "清除失败", Toast.LENGTH_SHORT).show();
                     TextCash.setText(getCash());
-                    dialog.dismiss();
+                    if (dialog != null) dialog.dismiss();
                     break;
 
                 case 3:
@@ -556,6 +556,16 @@ public class ActivityMySetting extends BaseActivity implements View.OnClickListe
     }
 
     public static ProgressDialog dialog;
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+        super.onDestroy();
+    }
 
     private void exit() {
 
