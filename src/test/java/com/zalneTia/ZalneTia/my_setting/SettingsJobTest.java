@@ -112,12 +112,13 @@ public class SettingsJobTest {
         assertFalse(cached.exists());
         assertEquals("0KB", text(settings, R.id.CashText));
 
-        // feedback: an empty one is refused by the backend, a written one is kept
+        // feedback: an empty one is not sent, a written one is kept
         Intent intent = opened(settings, R.id.setting_Feedback);
         assertEquals(FeedBackActivity.class.getName(), intent.getComponent().getClassName());
         FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class, intent).setup().get();
         feedback.findViewById(R.id.feedback_comment).performClick();
-        assertTrue(toasted("反馈内容不能为空"));
+        Backend.settle();
+        assertFalse(backendLog().contains("feedback from member " + me + ":"));
         assertFalse(feedback.isFinishing());
         ((EditText) feedback.findViewById(R.id.feedback_content_edit)).setText("希望能按拍摄时间排序 & 筛选");
         feedback.findViewById(R.id.feedback_comment).performClick();

@@ -59,7 +59,7 @@ public class FeedBackActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (Config.HasLogin) {
-                    if (FeedBackContent.getText().toString() != null) {
+                    if (!FeedBackContent.getText().toString().isEmpty()) {
                         Content = FeedBackContent.getText().toString();
 
                         ConntectData conn = new ConntectData(FeedBackActivity.this, Content);
