@@ -142,8 +142,9 @@ public class PersonDoc extends BaseActivity implements View.OnClickListener{
         @Override
         public void onClick(View v) {
                 AvatarpopupWindow.dismiss();
-                // Cancelling clears the background slot flags, so the next broadcast cannot fill a
-                // slot.
+                // Cancelling clears the avatar and background slot flags, so the next broadcast
+                // cannot fill the avatar or a slot.
+                IsClickAvatar = false;
                 IsClickAddBloard1 = false;
                 IsClickAddBloard2 = false;
                 IsClickAddBloard3 = false;
@@ -412,6 +413,13 @@ public class PersonDoc extends BaseActivity implements View.OnClickListener{
         RedDelete1.setVisibility(View.INVISIBLE);
         RedDelete2.setVisibility(View.INVISIBLE);
         RedDelete3.setVisibility(View.INVISIBLE);
+
+        UserBackground1.setClickable(false);
+        UserBackground2.setClickable(false);
+        UserBackground3.setClickable(false);
+        WhiteAdd1.setClickable(false);
+        WhiteAdd2.setClickable(false);
+        WhiteAdd3.setClickable(false);
     }
 
     /**
@@ -851,14 +859,30 @@ public class PersonDoc extends BaseActivity implements View.OnClickListener{
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(receiver);    //注销广播
+        if (UserAvatar != null && UserAvatar.getRootView() == getWindow().getDecorView()) {
+            UserAvatar = null;
+            UserBackground1 = null;
+            UserBackground2 = null;
+            UserBackground3 = null;
+            WhiteAdd1 = null;
+            WhiteAdd2 = null;
+            WhiteAdd3 = null;
+            RedDelete1 = null;
+            RedDelete2 = null;
+            RedDelete3 = null;
+            UserLevel1 = null;
+            UserLevel2 = null;
+            UserLevel3 = null;
+            UserLevel4 = null;
+            UserLevel5 = null;
+        }
     }
 
     public class MyReceiver extends BroadcastReceiver {
         @Override                                    //广播接受者
         public void onReceive(Context context, Intent intent) {
-        // getExtras() must be non-null and hold a "Message" string, or this line throws
-        // NullPointerException. Any value other than "Start" is ignored.
-        if (intent.getExtras().getString("Message").equals("Start")){
+        // A missing "Message" extra, or any value other than "Start", is ignored.
+        if ("Start".equals(intent.getStringExtra("Message"))){
             // The avatar wins over the slots, then slot 1, 2 and 3 in that order. The chosen flag
             // is cleared before posting, so one pick fills exactly one view. With no flag set, the
             // broadcast changes nothing.
