@@ -38,4 +38,9 @@ public class MemberJsonTest {
         assertEquals(1, Config.userInfor.getUserLevel());
         assertEquals("500:密码错误", JsonUtils.ParsRegisterMemberJsonData("{\"code\":\"500\",\"message\":\"密码错误\"}"));
     }
+
+    @Test
+    public void anEmptyMemberListIsNoMember() {
+        assertEquals("", JsonUtils.ParsMemberJsonData("{\"code\":\"200\",\"result\":{\"resultList\":[]}}"));
+    }
 }

@@ -35,7 +35,9 @@ public class JsonUtils {
             if (resultStr.equals("200")) {
 
 
-                ParsRegisterMemberJsonData(JsonData);
+                if (!"200".equals(ParsRegisterMemberJsonData(JsonData))) {
+                    resultStr = "";
+                }
 
             }
 
@@ -161,7 +163,7 @@ public class JsonUtils {
 
                 JSONObject jsonObject1 = jsonObject.getJSONObject("result");
                 JSONArray jsonArray = jsonObject1.getJSONArray("resultList");
-                JSONObject data = (JSONObject) jsonArray.opt(0);
+                JSONObject data = jsonArray.getJSONObject(0);
                 Config.userInfor.setUserNickName(data.getString("usersname"));
                 Config.userInfor.setUserState(data.getString("status"));
                 Config.userInfor.setUserBandingPhone(data.getString("mobilenumber"));
@@ -205,7 +207,7 @@ public class JsonUtils {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return null;
+        return "";
     }
 
     public static String ParsResetPassWord(String JsonData) {
