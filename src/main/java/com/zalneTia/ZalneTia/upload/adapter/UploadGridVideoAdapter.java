@@ -13,6 +13,7 @@ import com.zalneTia.ZalneTia.upload.obj.VideoBeanOBJ;
 import com.zalneTia.ZalneTia.upload.utils.VideoConfig;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import me.zhouzhuo.zzhorizontalprogressbar.ZzHorizontalProgressBar;
 
@@ -53,8 +54,8 @@ public class UploadGridVideoAdapter extends BaseAdapter {
         //2.当此apter 刷新时候，清空当前集合
         if (VideoConfig.VideoProgressList.size() != 0)
         {
-            // getView fills these static lists in the order cells are first inflated, so entries
-            // left by a previous adapter would shift every index.
+            // getView puts each cell's views at its video's index, so entries left by a previous
+            // adapter for a longer list would stay behind.
             VideoConfig.VideoProgressList.clear();
         }
 
@@ -89,13 +90,12 @@ public class UploadGridVideoAdapter extends BaseAdapter {
     public Object getItem(int position) {
         Object object = null;
 
-        // At the limit, positions map straight to the list. Otherwise position p returns element
-        // p-1, and position 0 or anything past size returns null.
+        // Position p returns element p, as getView shows it; the "add" cell at size returns null.
         if ((list.size() != 0 && list.size() == VideoConfig.MAX_IMAGE_SIZE)) {
 
             object = list.get(position);
-        } else if ((list.size() != 0 && (position - 1 >= 0 && position <= list.size()))) {
-            object = list.get(position - 1);
+        } else if ((list.size() != 0 && (position >= 0 && position < list.size()))) {
+            object = list.get(position);
 
         } else {
 
@@ -113,9 +113,9 @@ public class UploadGridVideoAdapter extends BaseAdapter {
     public View getView(final int i, View view, final ViewGroup viewGroup) {
         View item = view;
 
-        // Only newly inflated views are bound. A recycled view is returned with the content it
-        // already had.
-        if (view == null) {
+        // Every call inflates and binds a fresh view, so no cell keeps the thumbnail or delete
+        // position of a video it showed before.
+        if (true) {
 
             item = layoutInflater.inflate(R.layout.layout_upload_grid_view_item, null);
 
@@ -139,17 +139,17 @@ public class UploadGridVideoAdapter extends BaseAdapter {
                 Log.d("478389u", "getView: -------当前为集合的第几个元素------------"+i);
                 viewHolder.ImagePic.setImageBitmap(ThisVideoBean.getBitmap());
 
-                // addCount counts video bindings over this adapter's lifetime. Only the first
-                // list.size() of them register their progress bar and delete button, so with 3
-                // videos the later inflations add nothing.
+                // addCount counts video bindings over this adapter's lifetime. Each binding
+                // registers its progress bar and delete button at index i, replacing the views of
+                // an earlier cell for that video that the grid no longer shows.
                 addCount++;
 
                 //当前添加size 不大于数据的size那么应该现实 进度条和删除图片
-                if (addCount <= list.size()) {
+                if (i < list.size()) {
                     viewHolder.progressBar.setVisibility(View.VISIBLE);
                     viewHolder.Delete.setVisibility(View.VISIBLE);
-                    VideoConfig.VideoProgressList.add(viewHolder.progressBar);
-                    VideoConfig.ChoseVideoListDelete.add(viewHolder.Delete);
+                    putAt(VideoConfig.VideoProgressList, i, viewHolder.progressBar, viewGroup);
+                    putAt(VideoConfig.ChoseVideoListDelete, i, viewHolder.Delete, viewGroup);
                 }
 
                 viewHolder.Delete.setOnClickListener(new View.OnClickListener() {
@@ -173,6 +173,16 @@ public class UploadGridVideoAdapter extends BaseAdapter {
 
 
         return item;
+    }
+
+    private static <T extends View> void putAt(List<T> target, int index, T value, ViewGroup parent) {
+        while (target.size() <= index) {
+            target.add(null);
+        }
+        // A cell the grid still shows keeps its place: measuring binds cells that are never shown.
+        if (target.get(index) == null || ((View) target.get(index).getParent()).getParent() != parent) {
+            target.set(index, value);
+        }
     }
 
     //判断是否需要添加ITEM，直接返回一个boolean值即可，true：显示添加item，false：显示视频
