@@ -125,11 +125,18 @@ public class UploadJobTest {
 
         ((EditText) main.findViewById(R.id.upload_photos_title_edittext)).setText("湖面");
         List<ZzHorizontalProgressBar> progress = new ArrayList<>(ChosePictureList.PictureProgressList);
+        List<ZzHorizontalProgressBar> shown = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            shown.add(grid.getChildAt(i).findViewById(R.id.upload_gridview_item_progress));
+        }
         Button submit = main.findViewById(R.id.upload_button_submit);
         submit.performClick();
         assertTrue(Backend.await(() -> "继续上传".equals(submit.getText().toString())));
         assertEquals(2, progress.size());
         for (ZzHorizontalProgressBar bar : progress) {
+            assertEquals(100, (int) ReflectionHelpers.getField(bar, "progress"));
+        }
+        for (ZzHorizontalProgressBar bar : shown) { // each picture's cell shows its own upload
             assertEquals(100, (int) ReflectionHelpers.getField(bar, "progress"));
         }
         assertEquals(1, grid.getAdapter().getCount());

@@ -64,8 +64,7 @@ public class UploadGridViewAdapter extends BaseAdapter
         }
 
         mLayoutInflater = LayoutInflater.from(mContext);
-        // A single holder is shared by every inflated cell and set as each cell's tag, so its
-        // fields refer to the most recently inflated cell.
+        // A new holder is created for each inflated cell in getView and set as that cell's tag.
         mViewHolder = new ViewHolder();
 
 
@@ -96,8 +95,15 @@ public class UploadGridViewAdapter extends BaseAdapter
         if (convertView == null) {
             convertView = mLayoutInflater.inflate(R.layout.layout_upload_grid_view_item, null);
 
+            mViewHolder = new ViewHolder();
             mViewHolder.ImagePic = (ImageView) convertView.findViewById(R.id.upload_item_grid_image);
             mViewHolder.progressBar = (ZzHorizontalProgressBar) convertView.findViewById(R.id.upload_gridview_item_progress);
+
+            convertView.setTag(mViewHolder);
+
+        } else {
+            mViewHolder = (ViewHolder) convertView.getTag();
+        }
 
             if (position < ImageDataList.size()) {
                 ImageItem item = ImageDataList.get(position);
@@ -107,11 +113,16 @@ public class UploadGridViewAdapter extends BaseAdapter
 
                 addCount++;
 
-                // Only the first ImageDataList.size() image bindings are registered, in inflation
-                // order, so there is one progress bar per image.
-                if (addCount<=ImageDataList.size())
+                // Each binding registers its progress bar at its image's position, unless a cell the
+                // grid still shows holds that place (measuring binds cells that are never shown).
+                while (ChosePictureList.PictureProgressList.size()<=position)
                 {
-                    ChosePictureList.PictureProgressList.add(mViewHolder.progressBar);
+                    ChosePictureList.PictureProgressList.add(null);
+                }
+                View shown = ChosePictureList.PictureProgressList.get(position);
+                if (shown == null || ((View) shown.getParent()).getParent() != parent)
+                {
+                    ChosePictureList.PictureProgressList.set(position, mViewHolder.progressBar);
                 }
 
             } else {
@@ -119,12 +130,6 @@ public class UploadGridViewAdapter extends BaseAdapter
                 mViewHolder.ImagePic.setBackgroundResource(R.color.bg_gray);
                 mViewHolder.progressBar.setVisibility(View.INVISIBLE);
             }
-
-            convertView.setTag(mViewHolder);
-
-        } else {
-            mViewHolder = (ViewHolder) convertView.getTag();
-        }
 
         return convertView;
     }
