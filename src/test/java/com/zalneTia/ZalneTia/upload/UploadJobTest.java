@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.Button;
@@ -38,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -191,6 +194,34 @@ public class UploadJobTest {
         try (InputStream in = new URL(doc.getString("phonethumbnailpathimg")).openStream()) {
             assertEquals(320, BitmapFactory.decodeStream(in).getWidth());
         }
+    }
+
+    @Test
+    public void videoRecordedByCameraIsUploadedWithTitleAsTyped() throws Exception {
+        MainActivity main = openUploadTab();
+        GridView grid = main.findViewById(R.id.upload_gridview);
+        addFrom(main, 0, R.id.item_popupwindows_take_video);
+        ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.intent.getAction());
+        // the camera writes its clip where the app asked and, as many do, returns no data
+        File clip = DeviceMedia.file(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        Files.copy(DeviceMedia.video("take.mp4").toPath(), clip.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ShadowMediaMetadataRetriever.addFrame(clip.getPath(), 1000000, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        idle();
+        assertEquals(2, grid.getAdapter().getCount());
+
+        ((EditText) main.findViewById(R.id.upload_photos_title_edittext)).setText("散步 & 回家");
+        Button submit = main.findViewById(R.id.upload_button_submit);
+        submit.performClick();
+        assertTrue(Backend.await(() -> "继续上传".equals(submit.getText().toString())));
+
+        JSONObject doc = savedDocs(1).getJSONObject(1);
+        assertEquals("散步 & 回家", doc.getString("doctitle"));
+        assertEquals(String.valueOf(clip.length()), doc.getString("filelength"));
     }
 
     @Test

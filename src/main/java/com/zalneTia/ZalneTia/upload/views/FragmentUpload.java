@@ -781,8 +781,8 @@ public class FragmentUpload extends Fragment {
             break;
             case TAKEVIDEO_BY_CAMERA:
                 if (resultCode==Activity.RESULT_OK){
-                    Uri uri=data.getData();
-                    String VideoPath=uri.toString().replace("file://","");
+                    Uri uri=data!=null?data.getData():null;
+                    String VideoPath=uri!=null?uri.toString().replace("file://",""):Environment.getExternalStorageDirectory().toString() + "/MobilePhoto/TakeVideo/"+VideoFileName;
                     String imgNo=VideoFileName;
                     
                     if (bitmapThumbnail!=null){
@@ -899,7 +899,7 @@ public class FragmentUpload extends Fragment {
         }else {
             ispublic="0";
         }
-        String name = InputTage.getText().toString();
+        String name = Uri.encode(InputTage.getText().toString());
         String isdouble = "0";
         String memberid = Config.userInfor.getUserTokenID();
         String filetypeid = tableList.get(ClassificationSelectPostion).getTitleGroupId();
@@ -916,8 +916,8 @@ public class FragmentUpload extends Fragment {
             isparticipating="0";
         }
         String isdelete = "0";
-        String doctitle=InputTitle.getText().toString();
-        String filedescribe=InputDescrible.getText().toString();
+        String doctitle=Uri.encode(InputTitle.getText().toString());
+        String filedescribe=Uri.encode(InputDescrible.getText().toString());
         String docurl= Url;
         String uploadtime=df.format(new Date());
 
@@ -995,15 +995,18 @@ public class FragmentUpload extends Fragment {
         }else {
             ispublic="0";
         }
-        String name = InputTage.getText().toString();
+        String name = Uri.encode(InputTage.getText().toString());
         String isdouble = "0";
         String memberid = Config.userInfor.getUserTokenID();
         String filetypeid = tableList.get(ClassificationSelectPostion).getTitleGroupId();
-        String photoalbumid=AlbumList.get(AlbumNameSelectionPostion).getID()  ;
+        String photoalbumid=""  ;
+        if (AlbumList.size()!=0){
+            photoalbumid=AlbumList.get(AlbumNameSelectionPostion).getID();
+        }
         String isparticipating="0";
         String isdelete = "0";
-        String doctitle=InputTitle.getText().toString();
-        String filedescribe=InputDescrible.getText().toString();
+        String doctitle=Uri.encode(InputTitle.getText().toString());
+        String filedescribe=Uri.encode(InputDescrible.getText().toString());
         String docurl= VideoUrl;
         String uploadtime=df.format(new Date());
         Log.d("41257", "sendVideoMessage: -----------------"+ispublic);
