@@ -1,5 +1,6 @@
 package com.zalneTia.ZalneTia.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,10 +17,12 @@ public class TipsPopupWindow  extends PopupWindow {
 
     private TextView ContextTextView;//提示文本
     private TextView ButtonTextView;//按钮文本
+    private boolean needFinish;
 
 
     public TipsPopupWindow(Context mContext,String TextContext,String TextButton,boolean NeedFinish) {
         this.context = mContext;
+        this.needFinish = NeedFinish;
         View view = View.inflate(context, R.layout.layout_tips_popupwindow, null);
         //加载进入动画
         view.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.fade_ins));
@@ -50,6 +53,9 @@ public class TipsPopupWindow  extends PopupWindow {
             @Override
             public void onClick(View view) {
                 dismiss();
+                if (needFinish && context instanceof Activity) {
+                    ((Activity) context).finish();
+                }
             }
         });
     }
