@@ -479,6 +479,12 @@ public class ParseData {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            /*解析失败时不保留部分数据*/
+            if (type == 0) {
+                PictureInformation.RewardList.clear();
+            } else if (type == 1) {
+                VideoDetailsActivity.RewardList.clear();
+            }
         }
         return "";
     }
