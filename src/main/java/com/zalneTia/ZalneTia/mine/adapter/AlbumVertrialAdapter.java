@@ -42,7 +42,8 @@ public class AlbumVertrialAdapter extends RecyclerView.Adapter<AlbumVertrialAdap
     private String ID;
 
     /**
-     * Message 0 shows the event badge and 1 hides it, on whichever holder was bound last.
+     * Message 0 shows the event badge and 1 hides it, on the holder carried in the message while
+     * it still shows the same picture.
      */
     private Handler handler = new Handler(){
         @Override
@@ -111,7 +112,7 @@ public class AlbumVertrialAdapter extends RecyclerView.Adapter<AlbumVertrialAdap
     @SuppressLint("NewApi")
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        // This is the holder the handler's badge messages apply to.
+        // This is the holder bound most recently.
         this.holder = holder;
         ViewGroup.LayoutParams params = holder.imageView.getLayoutParams();
         /**

@@ -39,8 +39,7 @@ public class MinePersonListVertrialAdapter extends RecyclerView.Adapter<MinePers
     public OnItemClickListener mOnItemClickListener;
     public OnItemAttentionClickListener mOnItemAttentionClickListener;
     /**
-     * Row of the most recent follow-button click; the handler redraws this row when a follow
-     * request succeeds.
+     * Row of the most recent follow-button click.
      */
     private int CurrentPostion = 0;
 
@@ -370,7 +369,7 @@ public class MinePersonListVertrialAdapter extends RecyclerView.Adapter<MinePers
 
     /**
      * Created with no Looper argument, so it runs on the thread that built the adapter. Codes: 0
-     * redraws CurrentPostion, 1 shows the login toast, 2 shows the self-follow toast.
+     * redraws the row in arg1, 1 shows the login toast, 2 shows the self-follow toast.
      */
     private Handler handler = new Handler() {
         @Override
