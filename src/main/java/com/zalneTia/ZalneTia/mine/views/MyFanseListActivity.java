@@ -266,7 +266,14 @@ public class MyFanseListActivity  extends BaseActivity
                     setRecycler();
                     break;
                 case 1:
-                    adapter.notifyDataSetChanged();
+                    if (adapter == null)
+                    {
+                        setRecycler();
+                    }
+                    else
+                    {
+                        adapter.notifyDataSetChanged();
+                    }
                     recyclerView.setNestedScrollingEnabled(true);
                     Config.IsRefresh = false;
                     break;
