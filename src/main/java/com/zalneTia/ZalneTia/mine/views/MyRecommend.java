@@ -131,7 +131,9 @@ public class MyRecommend extends BaseActivity {
                     // pageSize*(totalPage-1), e.g. 10*(3-1)=20, and runs to the list end, since
                     // that page may be short. Other pages cover the final pageSize rows, e.g. size
                     // 30 gives 20..29.
-                    if (startPage == totalPage) {
+                    if (oap == null) {
+                        setView();
+                    } else if (startPage == totalPage) {
                         for (int i = pageSize * (totalPage - 1); i < listPic.size(); i++) {
                             oap.notifyItemInserted(i);
                         }

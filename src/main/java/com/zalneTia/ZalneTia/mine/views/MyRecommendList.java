@@ -86,7 +86,9 @@ public class MyRecommendList extends BaseActivity {
                     setView();
                     break;
                 case 1:
-                    if (startPage == totalPage) {
+                    if (oap == null) {
+                        setView();
+                    } else if (startPage == totalPage) {
                         // Same index arithmetic as MyRecommend. The last page starts at
                         // pageSize*(totalPage-1), e.g. 10*(2-1)=10, and other pages cover the
                         // final pageSize entries, e.g. size 20 gives 10..19.
