@@ -64,8 +64,9 @@ public class MineConnectServer {
         try {
             URL url = new URL(path);
             connection = (HttpURLConnection) url.openConnection();
-            // Only the connect phase is limited, to 5000 ms.
+            // The connect and read phases are each limited to 5000 ms.
             connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setUseCaches(false);
