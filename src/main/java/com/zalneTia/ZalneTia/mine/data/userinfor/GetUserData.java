@@ -135,9 +135,9 @@ public class GetUserData {
                 String code = reader.readLine();
                 reader.close();
                 //解析JSON 返回推荐比赛列表
-                ArrayList<MyRecommendContestListOBJ> Data = PariseUserJsonData.getInstance().PariseRecommendContestList(code);
-                // A null list means parsing failed. The listener then receives null and must
-                // handle it. This path does not assign result before the toast.
+                ArrayList<MyRecommendContestListOBJ> Data = code == null ? null : PariseUserJsonData.getInstance().PariseRecommendContestList(code);
+                // A null list means the reply held no contests or could not be parsed. The
+                // listener then receives null and must handle it; no toast is shown.
                 if (Data != null) {
                     if (MyGetRecommendContestListListener != null) {
                         MyGetRecommendContestListListener.onGetCode(Data);
@@ -146,7 +146,6 @@ public class GetUserData {
                     if (MyGetRecommendContestListListener != null) {
                         MyGetRecommendContestListListener.onGetCode(null);
                     }
-                    handler.sendEmptyMessage(1);
                 }
             } else if (MyGetRecommendContestListListener != null) {
                 MyGetRecommendContestListListener.onGetCode(null);
@@ -170,9 +169,9 @@ public class GetUserData {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(is));
                 String code = reader.readLine();
                 reader.close();
-                Log.d("123654789", "SearchRecommendPic: -------------"+code.toString());
+                Log.d("123654789", "SearchRecommendPic: -------------"+code);
                 //解析JSON
-                String PsrsCode = PariseUserJsonData.getInstance().PariseRecommendPictureList(code);
+                String PsrsCode = code == null ? "" : PariseUserJsonData.getInstance().PariseRecommendPictureList(code);
                 if (PsrsCode.equals("200")) {
                     if (MyGetRecommendCodeListener != null) {
                         MyGetRecommendCodeListener.onGetCode(true);
@@ -209,7 +208,7 @@ public class GetUserData {
                 String code = reader.readLine();
                 reader.close();
                 //解析JSON
-                String PsrsCode = PariseUserJsonData.getInstance().PariseMmberData(code);
+                String PsrsCode = code == null ? "" : PariseUserJsonData.getInstance().PariseMmberData(code);
                 // "200" means success. Any other value, including "" from an unparseable reply,
                 // becomes the toast text.
                 if (PsrsCode.equals("200")) {
@@ -243,6 +242,7 @@ public class GetUserData {
             //url.openConnection()返回的结果为URLConnection
             //设置连接属性
             connection.setConnectTimeout(5000); //设置连接超时为5秒
+            connection.setReadTimeout(5000);
             connection.setRequestMethod("POST");//设置请求类型为Post类型
             connection.setDoOutput(true);
             connection.setUseCaches(false);
