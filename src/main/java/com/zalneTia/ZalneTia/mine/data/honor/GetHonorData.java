@@ -370,8 +370,8 @@ public class GetHonorData {
         setConnection(url, Conditions);
         Log.d("5236541", "getNewPicture: -------------------"+url+"?"+Conditions);
         try {
-            // Only status 200 is handled. Any other status, or an IOException, ends the call
-            // without notifying any listener.
+            // Only status 200 is parsed. Any other status, or an IOException, reports null to
+            // the listener.
             if (connection.getResponseCode() == 200){
                 InputStream is = connection.getInputStream();
                 BufferedReader br = new BufferedReader(new InputStreamReader(is));
@@ -890,6 +890,7 @@ public class GetHonorData {
             connection = (HttpURLConnection) url.openConnection();
 //    	3.设置连接超时时间
             connection.setConnectTimeout(5 * 1000);
+            connection.setReadTimeout(5 * 1000);
 //        设置请求类型
             connection.setRequestMethod("POST");
 //      Post请求不能使用缓存

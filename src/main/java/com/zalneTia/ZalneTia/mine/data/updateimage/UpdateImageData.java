@@ -198,6 +198,7 @@ public class UpdateImageData {
             //url.openConnection()返回的结果为URLConnection
             //设置连接属性
             connection.setConnectTimeout(5000); //设置连接超时为5秒
+            connection.setReadTimeout(5000);
             connection.setRequestMethod("POST");//设置请求类型为Post类型
             connection.setDoOutput(true);
             connection.setUseCaches(false);
