@@ -584,7 +584,7 @@ public class PariseHonorJsonData {
                         PictureTagObject pictureTagObject = new PictureTagObject(
                                 Tagjson.getString("name"), Tagjson.getString("labelid"), Tagjson.getString("docid"), Tagjson.getString("id"));
                         taglist.add(pictureTagObject);
-                        Log.d("singletag", "getImage: ------------------------" + Tagjson.getString("name") + "--------------------------------" + jsonObject2.getString("id"));
+                        Log.d("singletag", "getImage: ------------------------" + Tagjson.getString("name") + "--------------------------------" + jsonObject2.optString("id"));
                     }
                     imagefile.setList(taglist);
                 }
