@@ -57,6 +57,14 @@ public class LoginJobTest {
     }
 
     @Test
+    public void aPasswordWithAnAmpersandLogsIn() {
+        String phone = Backend.freshPhone();
+        Backend.register(phone, "abc%26123456");
+        LoginActivity activity = logIn(phone, "abc&123456");
+        assertTrue(Backend.await(() -> Config.HasLogin && activity.isFinishing()));
+    }
+
+    @Test
     public void emptyPhoneAsksForThePhone() {
         logIn("", "abc123456");
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());

@@ -2,6 +2,7 @@ package com.zalneTia.ZalneTia.register.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -304,6 +305,7 @@ public class GetDataFromServer {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(1);
         }
     }
 
@@ -327,7 +329,7 @@ public class GetDataFromServer {
                 if (MyGetCodeListener != null) {
                     MyGetCodeListener.onGetCode("" + responseCode);
                 }
-                handler.sendEmptyMessage(responseCode);
+                handler.sendEmptyMessage(1);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -338,7 +340,7 @@ public class GetDataFromServer {
 
     public void registerAccount(String phoneNumber, String password, int Gender, String code) {
         String DefaultavaterUrl = "http://images.example/defaultHeadimg/defaultHead.png";
-        String data = "usersname=" + getInitUserName() + "&mobilenumber=" + phoneNumber + "&password=" + password + "&gender=" + Gender + "&headimg=" + DefaultavaterUrl + "&codes=" + code + "&registrationid=" + JPushID + "&randroidios=1&groupid.id=1&levelid.id=1";
+        String data = "usersname=" + getInitUserName() + "&mobilenumber=" + phoneNumber + "&password=" + Uri.encode(password) + "&gender=" + Gender + "&headimg=" + DefaultavaterUrl + "&codes=" + code + "&registrationid=" + JPushID + "&randroidios=1&groupid.id=1&levelid.id=1";
         setConnection(registerPath, data);
         try {
             int responseCode = connection.getResponseCode();
@@ -375,7 +377,7 @@ public class GetDataFromServer {
     }
 
     public void LoginAccount(String phoneNumber, String password) {
-        String data = "mobilenumber=" + phoneNumber + "&password=" + password + "&registrationid=" + JPushID + "&randroidios=1";
+        String data = "mobilenumber=" + phoneNumber + "&password=" + Uri.encode(password) + "&registrationid=" + JPushID + "&randroidios=1";
         Log.d("526365", "LoginAccount: -------" + LoginPath);
         setConnection(LoginPath, data);
         try {
@@ -400,9 +402,14 @@ public class GetDataFromServer {
                     buf.close();
                     is.close();
                 }
+            } else if (MyGetLoginCodeListener != null) {
+                MyGetLoginCodeListener.onGetCode(false);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetLoginCodeListener != null) {
+                MyGetLoginCodeListener.onGetCode(false);
+            }
         } finally {
             connection.disconnect();
         }
@@ -442,7 +449,7 @@ public class GetDataFromServer {
     }
 
     public void ResetPassWord(String phoneNumber, String password, String Code) {
-        String data = "mobilenumber=" + phoneNumber + "&password=" + password + "&codes=" + Code;
+        String data = "mobilenumber=" + phoneNumber + "&password=" + Uri.encode(password) + "&codes=" + Code;
         setConnection(ResetPath, data);
         try {
             if (connection.getResponseCode() == 200) {
