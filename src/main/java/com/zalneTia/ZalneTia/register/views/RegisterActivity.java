@@ -228,7 +228,7 @@ public class RegisterActivity extends BaseActivity {
     }
 
     public boolean ispsd(String psd) {
-        String regex = "^(?=.*[a-zA-Z])(?=.*[0-9]).*$";//如果有两个限制的话   就用“|”隔开  
+        String regex = "^(?=.*[a-zA-Z])(?=.*[0-9]).*$";//同时要求包含字母和数字，顺序不限
         Pattern p = Pattern.compile(regex);
         Matcher m = p.matcher(psd);
         return m.matches();
