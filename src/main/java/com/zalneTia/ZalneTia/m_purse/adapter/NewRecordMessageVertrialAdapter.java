@@ -27,8 +27,8 @@ public class NewRecordMessageVertrialAdapter extends RecyclerView.Adapter<NewRec
     private Context context;
     private ArrayList<MoneyCastRecordOBJ> listReview;
     /**
-     * Static, so the last listener set applies to every instance of this adapter and stays
-     * referenced after the screen that set it is gone.
+     * Static, so the last listener set applies to every instance of this adapter; the screen that
+     * set it clears it when it is destroyed.
      */
     public static OnItemClickListener mOnItemClickListener;
     public interface OnItemClickListener {

@@ -60,8 +60,12 @@ public class RechargeRecord extends BaseActivity {
                     initRecycler();
                     break;
                 case 1:
-                    for (int i = RecordList.size() - pageSize; i < RecordList.size(); i++) {
-                        adapter.notifyItemInserted(i);
+                    if (adapter == null) {
+                        initRecycler();
+                    } else {
+                        for (int i = RecordList.size() - msg.arg1; i < RecordList.size(); i++) {
+                            adapter.notifyItemInserted(i);
+                        }
                     }
                     recyclerView.setNestedScrollingEnabled(true);
                     Config.IsRefresh = false;
@@ -95,7 +99,7 @@ public class RechargeRecord extends BaseActivity {
                 if (list != null) {
                     if (Config.IsRefresh) {
                         RecordList.addAll(list);
-                        handler.sendEmptyMessage(1);
+                        handler.obtainMessage(1, list.size(), 0).sendToTarget();
                     } else {
                         if (RecordList.size() != 0) {
                             RecordList.clear();
@@ -113,12 +117,23 @@ public class RechargeRecord extends BaseActivity {
     private void initRecycler() {
         adapter = new NewRecordMessageVertrialAdapter(RecordList, this);
         recyclerView.setAdapter(adapter);
-        NewRecordMessageVertrialAdapter.setOnItemClickListener(new NewRecordMessageVertrialAdapter.OnItemClickListener() {
+        NewRecordMessageVertrialAdapter.setOnItemClickListener(itemClick = new NewRecordMessageVertrialAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
             }
         });
+    }
+
+    /** The click listener this screen set; a screen opened later may have set its own. */
+    private NewRecordMessageVertrialAdapter.OnItemClickListener itemClick;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (NewRecordMessageVertrialAdapter.mOnItemClickListener == itemClick) {
+            NewRecordMessageVertrialAdapter.setOnItemClickListener(null);
+        }
     }
 
     private void initToolBar() {
