@@ -214,7 +214,7 @@ public class AlbumViewAcitvity extends BaseActivity implements View.OnClickListe
                         }else {
                             // IsRefresh makes the load callback send message 2 (append rows)
                             // instead of message 0 (build a new adapter). Nested scrolling stays
-                            // off until case 2 turns it back on.
+                            // off until case 2, or case 4 on a failure, turns it back on.
                             Config.IsRefresh = true;
                             recyclerView.setNestedScrollingEnabled(false);
                             setSearchConditions();
@@ -597,7 +597,8 @@ public class AlbumViewAcitvity extends BaseActivity implements View.OnClickListe
         getdata.setGetRequestCodeListener(new GetAlbumData.OnGetCodeListener() {
             @Override
             public void onGetCode(boolean b) {
-                // A failed load sends no message, so the screen stays as it was.
+                // A failed load-more sends 4, which steps the page back; any other failed load
+                // sends no message, so the screen stays as it was.
                 if (b) {
                     if (Config.IsRefresh)
                     {
@@ -1012,10 +1013,11 @@ public class AlbumViewAcitvity extends BaseActivity implements View.OnClickListe
             recyclerView =  findViewById(R.id.album_view_recycler);
             LinearLayoutManager ms = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(ms);
-            recyclerView.addItemDecoration(new SpaceItemDecoration(0, 0, 20, 0));
+            if (recyclerView.getItemDecorationCount() == 0)
+                recyclerView.addItemDecoration(new SpaceItemDecoration(0, 0, 20, 0));
             oap = new AlbumVertrialAdapter(ImageList,this,ID);
             recyclerView.setAdapter(oap);
-            AlbumVertrialAdapter.setOnItemClickListener(new AlbumVertrialAdapter.OnItemClickListener() {
+            AlbumVertrialAdapter.setOnItemClickListener(itemClick = new AlbumVertrialAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     if (isshow)//如果是可显示状态
@@ -1054,7 +1056,7 @@ public class AlbumViewAcitvity extends BaseActivity implements View.OnClickListe
                 }
             });
 
-            AlbumVertrialAdapter.setOnItemSelectImageClickListener(new AlbumVertrialAdapter.OnItemSelectImageClickListener() {
+            AlbumVertrialAdapter.setOnItemSelectImageClickListener(selectClick = new AlbumVertrialAdapter.OnItemSelectImageClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     ImageFile image = AlbumVertrialAdapter.listReview.get(position);
@@ -1070,6 +1072,19 @@ public class AlbumViewAcitvity extends BaseActivity implements View.OnClickListe
             });
             HasAddFinish = true;
         }
+    }
+
+    /** The listeners this screen set; a screen opened later may have set its own. */
+    private AlbumVertrialAdapter.OnItemClickListener itemClick;
+    private AlbumVertrialAdapter.OnItemSelectImageClickListener selectClick;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (AlbumVertrialAdapter.mOnItemClickListener == itemClick)
+            AlbumVertrialAdapter.setOnItemClickListener(null);
+        if (AlbumVertrialAdapter.mOnItemSelectImageClickListener == selectClick)
+            AlbumVertrialAdapter.setOnItemSelectImageClickListener(null);
     }
 
     @Override
