@@ -70,7 +70,7 @@ public class FriendsMoment extends BaseActivity {
                     // goes through message 0 and rebuilds the list.
                     Config.IsRefresh = false;
                     // Nested scrolling was turned off in loadMore while the page loaded. It is
-                    // turned back on only here, once the rows are in.
+                    // turned back on here once the rows are in, or by message 3 on a failure.
                     recyclerView.setNestedScrollingEnabled(true);
                     break;
                 case 2:
@@ -173,7 +173,8 @@ public class FriendsMoment extends BaseActivity {
         recyclerView.setLayoutManager(ms);
         int space = 0;
         SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(space, space, 20, 0);
-        recyclerView.addItemDecoration(spaceItemDecoration);//添加Item间隔
+        if (recyclerView.getItemDecorationCount() == 0)
+            recyclerView.addItemDecoration(spaceItemDecoration);//添加Item间隔
         recyclerView.setAdapter(adapter);
         // The listener is set through a static method, so it applies to every instance of this
         // adapter.
