@@ -175,7 +175,7 @@ public class ActivityMyCollection extends BaseActivity {
             // appending.
             adapter = new AlbumVertrialAdapter(CollectionList, ActivityMyCollection.this, "");
             recyclerView.setAdapter(adapter);
-            AlbumVertrialAdapter.setOnItemClickListener(new AlbumVertrialAdapter.OnItemClickListener() {
+            AlbumVertrialAdapter.setOnItemClickListener(itemClick = new AlbumVertrialAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     Intent intent = new Intent(ActivityMyCollection.this, PictureInformation.class);
@@ -184,6 +184,17 @@ public class ActivityMyCollection extends BaseActivity {
                     startActivity(intent);
                 }
             });
+        }
+    }
+
+    /** The click listener this screen set; a screen opened later may have set its own. */
+    private AlbumVertrialAdapter.OnItemClickListener itemClick;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (AlbumVertrialAdapter.mOnItemClickListener == itemClick) {
+            AlbumVertrialAdapter.setOnItemClickListener(null);
         }
     }
 

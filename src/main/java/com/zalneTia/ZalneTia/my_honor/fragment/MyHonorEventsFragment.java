@@ -197,7 +197,8 @@ public class MyHonorEventsFragment extends Fragment {
                     }
                     break;
                 case 3:
-                    // Failure only reveals the placeholder and leaves existing rows as they are.
+                    // Failure reveals the placeholder and leaves existing rows as they are; a
+                    // failed load-more also steps its page back.
                     if (Config.IsRefresh && startPage > 1) {
                         startPage--;
                         recycler.setNestedScrollingEnabled(true);
