@@ -36,6 +36,7 @@ public class PariseRPJson {
     public String PariseReward(String JsonData) {
         JSONObject jsonObject;
         String result = "";
+        int kept = ImageFilePriseRewardList.RewardList.size();
         try {
             jsonObject = new JSONObject(JsonData);
             if (jsonObject.getString("code").equals("200")) {
@@ -45,14 +46,15 @@ public class PariseRPJson {
                 {
                     ImageFilePriseRewardList.RewardList.clear();
                 }
+                kept = ImageFilePriseRewardList.RewardList.size();
                 JSONArray jsonArray = jsonObject.getJSONArray("result");
                 if (jsonArray.length() > 1) {
                     // Element 0 is skipped. In the prise reply it carries the paging totals.
                     for (int i = 1; i < jsonArray.length(); i++) {
                         jsonObject = jsonArray.getJSONObject(i);
                         RewardOBJ infor = new RewardOBJ();
-                        // getString throws when a key is missing, which stops the loop. Rows
-                        // already added stay in the list.
+                        // getString throws when a key is missing, which stops the loop. The
+                        // rows of this reply already added are then taken out again.
                         infor.setUsersname(jsonObject.getString("usersname"));
                         infor.setDoc_member_id(jsonObject.getString("doc_member_id"));
                         infor.setHeadimg(jsonObject.getString("headimg"));
@@ -90,6 +92,7 @@ public class PariseRPJson {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            ImageFilePriseRewardList.RewardList.subList(kept, ImageFilePriseRewardList.RewardList.size()).clear();
         }
 
         return result;
