@@ -238,14 +238,15 @@ public class GetCustomData {
 
     /**
      * Opens a POST to url and writes oapuserid, in the platform default charset, as the whole
-     * request body. Only connecting is bounded, to 5 seconds. Exceptions are printed and not
-     * rethrown.
+     * request body. Connecting and reading are each bounded to 5 seconds. Exceptions are printed
+     * and not rethrown.
      */
     public void setConnection(String url, String oapuserid) {
         try {
             URL uri = new URL(url);
             connection = (HttpURLConnection) uri.openConnection();
             connection.setConnectTimeout(5 * 1000);
+            connection.setReadTimeout(5 * 1000);
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setUseCaches(false);

@@ -276,14 +276,15 @@ public class GetCustomModelData {
     }
 
     /**
-     * Same request setup as in GetCustomData: POST, 5 second connect limit, body in the platform
-     * default charset, exceptions only printed.
+     * Same request setup as in GetCustomData: POST, 5 second connect and read limits, body in the
+     * platform default charset, exceptions only printed.
      */
     public void setConnection(String url, String oapuserid) {
         try {
             URL uri = new URL(url);
             connection = (HttpURLConnection) uri.openConnection();
             connection.setConnectTimeout(5 * 1000);
+            connection.setReadTimeout(5 * 1000);
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setUseCaches(false);

@@ -171,14 +171,15 @@ public class GetMyFriendsData {
     }
     /**
      * The body is written with the platform default charset, and data must not be null. The
-     * request completes only when the caller asks for the response code. The 5000 ms limit applies
-     * to connecting only.
+     * request completes only when the caller asks for the response code. Connecting and reading are
+     * each limited to 5000 ms.
      */
     public void setConnection(String path, String data) {
         try {
             URL url = new URL(path);
             connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
             connection.setRequestMethod("POST");
             // Required before getOutputStream, which otherwise throws.
             connection.setDoOutput(true);

@@ -74,6 +74,7 @@ public class GetAdData {
             URL url=new URL(Path);
             connection=(HttpURLConnection)url.openConnection();
             connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setUseCaches(false);

@@ -129,8 +129,8 @@ public class GetCompetitiveActData {
     }
 
     /**
-     * Sends data as a POST form body using the platform default charset, with a 5000 ms connect
-     * timeout. No read timeout is set.
+     * Sends data as a POST form body using the platform default charset, with 5000 ms connect
+     * and read timeouts.
      */
     public void setConnection(String CompetitivePath, String data) {
         try {
@@ -138,6 +138,7 @@ public class GetCompetitiveActData {
             URL url = new URL(CompetitivePath);
             connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setUseCaches(false);

@@ -133,9 +133,8 @@ public class GetPopularityActData {
     }
 
     /**
-     * Opens a POST to path and writes data as the body in the platform default charset. Only the
-     * 5000 ms connect timeout is set, so reading the response has no time limit. Errors are only
-     * printed.
+     * Opens a POST to path and writes data as the body in the platform default charset. Connecting
+     * and reading are each limited to 5000 ms. Errors are only printed.
      */
     public void setConnection(String path, String data) {
         URL url;
@@ -143,6 +142,7 @@ public class GetPopularityActData {
             url = new URL(path);
             connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
             connection.setRequestMethod("POST");
             //allow Output
             connection.setDoOutput(true);

@@ -194,9 +194,8 @@ public class GetHomeData {
     }
 
     /**
-     * This opens a new connection on every call and sends data as the POST body. The 5000 ms limit
-     * covers only connecting. No read timeout is set, so a slow response blocks this worker
-     * thread.
+     * This opens a new connection on every call and sends data as the POST body. Connecting and
+     * reading are each limited to 5000 ms.
      */
     public void setConnection(String path, String data) {
         try {
@@ -204,6 +203,7 @@ public class GetHomeData {
             connection = (HttpURLConnection) url.openConnection();
             //设置连接的超时时间
             connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
             //设置请求方式
             connection.setRequestMethod("POST");
             //使用Post方式不能使用缓存

@@ -284,6 +284,7 @@ public class GetPicData {
             connection = (HttpURLConnection) url.openConnection();
             //设置连接超时
             connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
             //设置请求类型
             connection.setRequestMethod("POST");
             //设置在传输时打开输出流

@@ -98,6 +98,7 @@ public class UpdateInforData {
     private void setConnection(String path, String data) throws IOException {
         connection = (HttpURLConnection) new URL(path).openConnection();
         connection.setConnectTimeout(5000);
+        connection.setReadTimeout(5000);
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
         connection.setUseCaches(false);

@@ -454,9 +454,9 @@ public class GetInforData {
             connection = (HttpURLConnection) url.openConnection();
 
 
-            // 5000 ms = 5 s to connect. No read timeout is set, so reading uses the default of 0,
-            // which waits without limit.
+            // The connect and read phases are each limited to 5000 ms.
             connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
 
             connection.setRequestMethod("POST");    //设置请求方法
 

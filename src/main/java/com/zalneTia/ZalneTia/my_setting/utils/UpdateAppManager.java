@@ -77,6 +77,7 @@ public class UpdateAppManager {
         try {
             connection = (HttpURLConnection) new URL(VersionPath).openConnection();
             connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setUseCaches(false);

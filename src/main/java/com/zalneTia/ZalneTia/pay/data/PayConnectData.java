@@ -281,9 +281,9 @@ public class PayConnectData {
                 https.setHostnameVerifier(SSLSocketFactory.STRICT_HOSTNAME_VERIFIER);//严格校验主机名
 
             }
-            // Only the connect timeout is set; reading the reply uses the platform default read
-            // timeout.
+            // The connect and read phases are each limited to 5000 ms.
             connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);// 使用 URL 连接进行输出
             connection.setUseCaches(false);// 忽略缓存

@@ -299,6 +299,7 @@ public class UpLoadGetData {
             URL path = new URL(mPath);
             connection = (HttpURLConnection) path.openConnection();
             connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setUseCaches(false);

@@ -274,8 +274,9 @@ public class FestivalBottomData {
         try {
             URL url = new URL(path);
             connection = (HttpURLConnection) url.openConnection();
-            // The 5000 ms limit applies to connecting only. No read timeout is set here.
+            // The connect and read phases are each limited to 5000 ms.
             connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setUseCaches(false);

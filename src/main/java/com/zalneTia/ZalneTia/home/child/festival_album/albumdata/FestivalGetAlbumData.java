@@ -475,8 +475,9 @@ public class FestivalGetAlbumData {
         try {
             URL url = new URL(path);
             connection = (HttpURLConnection) url.openConnection();
-            // 5000 ms bounds only the connect step; reading the response has no timeout set here.
+            // The connect and read phases are each limited to 5000 ms.
             connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setUseCaches(false);
