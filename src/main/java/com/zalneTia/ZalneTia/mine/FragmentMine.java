@@ -196,7 +196,7 @@ public class FragmentMine extends Fragment {
     private void register(){
         IntentFilter filter=new IntentFilter();
         receiver=new MyReceiver();
-        // Broadcasts on this action must carry a string extra "Message"; see MyReceiver.
+        // Broadcasts on this action act on their string extra "Message"; see MyReceiver.
         filter.addAction("UpdateUserInfor");
         getActivity().registerReceiver(receiver,filter);
     }
@@ -498,9 +498,9 @@ public class FragmentMine extends Fragment {
     public class MyReceiver extends BroadcastReceiver{
         @Override
         public void onReceive(Context context, Intent intent) {
-            // getExtras() returns null for an intent without extras, so the sender must supply
-            // "Message"; only "Start" rebuilds the views and refetches user data.
-            if(intent.getExtras().getString("Message").equals("Start")){
+            // A missing "Message" extra, or any value other than "Start", is ignored; "Start"
+            // rebuilds the views and refetches user data.
+            if("Start".equals(intent.getStringExtra("Message"))){
                 initView();
             }
         }

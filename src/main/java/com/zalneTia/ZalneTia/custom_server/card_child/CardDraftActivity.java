@@ -69,7 +69,9 @@ public class CardDraftActivity extends BaseActivity {
                     // announced. With pageSize 10, totalPage 3 and 23 items, rows 20 to 22 are
                     // inserted. Earlier pages are always full, so the last pageSize rows are the
                     // new ones.
-                    if (startPage == totalPage) {
+                    if (adapter == null) {
+                        setRecycler(CardDraftActivity.this.type);
+                    } else if (startPage == totalPage) {
                         for (int i = pageSize * (totalPage - 1); i < DraftList.size(); i++) {
                             adapter.notifyItemInserted(i);
                         }
@@ -383,7 +385,7 @@ public class CardDraftActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Only a broadcast whose "Message" extra equals "Close" finishes this screen.
-            if (intent.getExtras().getString("Message").equals("Close")) {
+            if ("Close".equals(intent.getStringExtra("Message"))) {
                 CardDraftActivity.this.finish();
             }
         }

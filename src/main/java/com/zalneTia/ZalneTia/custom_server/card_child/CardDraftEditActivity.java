@@ -445,7 +445,7 @@ public class CardDraftEditActivity  extends BaseActivity {
     public class MyReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getExtras().getString("Message").equals("Close")) {
+            if ("Close".equals(intent.getStringExtra("Message"))) {
                 finish();
             }
         }

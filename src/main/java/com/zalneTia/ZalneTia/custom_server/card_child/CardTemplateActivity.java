@@ -57,7 +57,9 @@ public class CardTemplateActivity extends BaseActivity {
                     setRecycler(type);
                     break;
                 case 1:
-                    if (startPage == TotalPage) {
+                    if (adapter == null) {
+                        setRecycler(CardTemplateActivity.this.type);
+                    } else if (startPage == TotalPage) {
                         for (int i = pageSize * (TotalPage - 1); i < serverList.size(); i++)
                         {
                             adapter.notifyItemInserted(i);
@@ -261,7 +263,7 @@ public class CardTemplateActivity extends BaseActivity {
     public class MyReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getExtras().getString("Message").equals("Close")) {
+            if ("Close".equals(intent.getStringExtra("Message"))) {
                 CardTemplateActivity.this.finish();
             }
         }

@@ -405,8 +405,8 @@ public class CardTemplateEditActivity extends BaseActivity {
     public class MyReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String Result = intent.getExtras().getString("Message");
-            if (Result.equals("Close")) {
+            String Result = intent.getStringExtra("Message");
+            if ("Close".equals(Result)) {
                 UpdateUI();
                 finish();
             }

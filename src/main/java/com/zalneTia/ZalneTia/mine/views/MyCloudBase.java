@@ -455,11 +455,11 @@ public class MyCloudBase extends BaseActivity implements View.OnClickListener{
     public class MyReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String message = intent.getExtras().getString("Message");
-            if(message.equals("Update")) {
+            String message = intent.getStringExtra("Message");
+            if("Update".equals(message)) {
                 IsRefreshThis = true;
                 getAlbumInfor();
-            }else if (message.equals("Start")){
+            }else if ("Start".equals(message)){
                 handler.sendEmptyMessage(7);
             }
         }

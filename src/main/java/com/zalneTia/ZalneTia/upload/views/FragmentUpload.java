@@ -513,14 +513,14 @@ public class FragmentUpload extends Fragment {
     public class MyReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String message=intent.getExtras().getString("Message");
+            String message=intent.getStringExtra("Message");
             Log.d("851234544456", "onReceive: -----------------------"+message);
-            if (message.equals("Start")){
+            if ("Start".equals(message)){
                 /**
                  * ---------刷新GridView布局
                  * */
                 initGridView();
-            }else if (message.equals("Send")){
+            }else if ("Send".equals(message)){
                 /**
                  * 上传内容到服务器
                  * */
@@ -528,7 +528,7 @@ public class FragmentUpload extends Fragment {
                 int postion=intent.getExtras().getInt("postion");
                 int[] wh=intent.getExtras().getIntArray("wh");
                 sendMessage(url,"0",wh);
-            }else if(message.equals("Update")){
+            }else if("Update".equals(message)){
                 //设置上传按钮文字及状态
                 UploadSubmit.setText("继续上传");
                 UploadSubmit.setClickable(true);
@@ -546,13 +546,13 @@ public class FragmentUpload extends Fragment {
                 SpinnerEventThemeChose.setSelection(0);
                 SpinnerClassification.setSelection(0);
                 SpinnerCloud.setSelection(0);
-            }else  if (message.equals("VideoInfor")){
+            }else  if ("VideoInfor".equals(message)){
              String ThumbnailUrl=intent.getExtras().getString("ThumbnailUrl");
                 String VideoUrl=intent.getExtras().getString("VideoUrl");
                 int[] wh=intent.getExtras().getIntArray("wh");
                 String TotalLength=intent.getExtras().getString("totallongth","0");
                 sendVideoMessage(VideoUrl,ThumbnailUrl,"1",wh,TotalLength);
-            }else if (message.equals("Update_Video")){
+            }else if ("Update_Video".equals(message)){
                 UploadSubmit.setText("继续上传");
                 UploadSubmit.setClickable(true);
                 videoAdapter.notifyDataSetChanged();
@@ -571,7 +571,7 @@ public class FragmentUpload extends Fragment {
                 SpinnerEventThemeChose.setSelection(0);
                 SpinnerClassification.setSelection(0);
                 SpinnerCloud.setSelection(0);
-            }else if (message.equals("Update_Events")){
+            }else if ("Update_Events".equals(message)){
                 /**
                  * 参加发现的赛事
                  * */
@@ -587,7 +587,7 @@ public class FragmentUpload extends Fragment {
                 }
 
 
-            }else  if (message.equals("ChoseVideo")){
+            }else  if ("ChoseVideo".equals(message)){
                 
                 VideoInfo video= (VideoInfo) intent.getSerializableExtra("VideoOBJ");
                 String VideoPath=video.getFilePath();

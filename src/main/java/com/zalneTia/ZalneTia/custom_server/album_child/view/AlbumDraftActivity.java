@@ -72,7 +72,9 @@ public class AlbumDraftActivity extends BaseActivity {
                     // last page the rows start at pageSize * (totalPage - 1). With pageSize 10,
                     // totalPage 3 and 23 items, that notifies 20..22. Any other page is assumed to
                     // have added exactly pageSize rows at the end.
-                    if (startPage == totalPage) {
+                    if (adapter == null) {
+                        setRecycler(AlbumDraftActivity.this.type);
+                    } else if (startPage == totalPage) {
                         for (int i = pageSize * (totalPage - 1); i < DraftList.size(); i++) {
                             adapter.notifyItemInserted(i);
                         }
@@ -396,10 +398,10 @@ public class AlbumDraftActivity extends BaseActivity {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Any broadcast with this action must carry a "Message" extra. Only the value "Close"
-            // finishes the activity.
-            String Messages = intent.getExtras().getString("Message");
-            if (Messages.equals("Close")) {
+            // Only the value "Close" of the "Message" extra finishes the activity; a missing
+            // extra is ignored.
+            String Messages = intent.getStringExtra("Message");
+            if ("Close".equals(Messages)) {
                 finish();
             }
         }

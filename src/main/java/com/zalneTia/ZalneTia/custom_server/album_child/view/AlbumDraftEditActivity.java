@@ -146,7 +146,7 @@ public class AlbumDraftEditActivity extends BaseActivity {
     public class MyReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getExtras().getString("Message").equals("Close")) {
+            if ("Close".equals(intent.getStringExtra("Message"))) {
                 finish();
             }
         }

@@ -75,7 +75,7 @@ public class AlbumTemplateActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Only a broadcast whose "Message" extra equals "Close" finishes this screen.
-            if (intent.getExtras().getString("Message").equals("Close")) {
+            if ("Close".equals(intent.getStringExtra("Message"))) {
                 AlbumTemplateActivity.this.finish();
             }
         }
@@ -183,7 +183,9 @@ public class AlbumTemplateActivity extends BaseActivity {
                     // pageSize 10, TotalPage 3 and 25 items, rows 20 to 24 are announced. Any
                     // other page appended exactly pageSize rows, so the last ten are announced
                     // instead.
-                    if (startPage == TotalPage) {
+                    if (adapter == null) {
+                        setRecycler(AlbumTemplateActivity.this.type);
+                    } else if (startPage == TotalPage) {
                         for (int i = pageSize * (TotalPage - 1); i < serverList.size(); i++) {
                             adapter.notifyItemInserted(i);
                         }

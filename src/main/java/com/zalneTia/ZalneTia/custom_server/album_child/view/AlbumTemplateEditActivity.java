@@ -415,7 +415,7 @@ public class AlbumTemplateEditActivity extends BaseActivity{
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if(intent.getExtras().getString("Message").equals("Close")){
+            if("Close".equals(intent.getStringExtra("Message"))){
                 UpdateUI();
                 finish();
             }

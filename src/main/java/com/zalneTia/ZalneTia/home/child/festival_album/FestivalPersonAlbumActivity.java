@@ -229,8 +229,8 @@ public class FestivalPersonAlbumActivity extends BaseActivity {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            String string=intent.getExtras().getString("Message");
-            if (string.equals("Close"))
+            String string=intent.getStringExtra("Message");
+            if ("Close".equals(string))
             {
                 unregisterReceiver(this);
                 receiver = null;

@@ -432,7 +432,7 @@ public class JoinFestivalActivity extends BaseActivity {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getExtras().getString("Message").equals("Cloud")) {
+            if ("Cloud".equals(intent.getStringExtra("Message"))) {
                 handler.sendEmptyMessage(1);
             }
         }
