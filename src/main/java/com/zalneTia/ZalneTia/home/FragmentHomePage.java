@@ -122,8 +122,8 @@ public class FragmentHomePage extends Fragment implements ViewPager.OnPageChange
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The dialog cannot be cancelled and is dismissed only in setAdView, that is, after the
-        // events data arrives with message 6.
+        // The dialog cannot be cancelled. setAdView dismisses it once the events data arrives
+        // with message 6, and onDestroy lets it go.
         showDialog();
         initToolBar();
         initRefush();
@@ -636,6 +636,15 @@ public class FragmentHomePage extends Fragment implements ViewPager.OnPageChange
         handler.removeCallbacksAndMessages(null);
     }
 
+    @Override
+    public void onDestroy() {
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Tabs 0 and 1 swap the list shown in myRecyclerView4, and IsFestival records which one is up
      * for the More button. Tab 2 opens JoinFestivalActivity when logged in, or shows the login
@@ -767,7 +776,7 @@ public class FragmentHomePage extends Fragment implements ViewPager.OnPageChange
     }
 
     private void setAdView(){
-        // The only place where the loading dialog from showDialog is dismissed.
+        // Dismisses the loading dialog from showDialog, unless onDestroy already let it go.
         EventsAdapter = new ConcentReclAdapter(eventsObjectList, getActivity(), true);
         EventsADRecy.setAdapter(EventsAdapter);
         ConcentReclAdapter.setOnItemClickListener(new ConcentReclAdapter.OnItemClickListener() {
@@ -792,7 +801,7 @@ public class FragmentHomePage extends Fragment implements ViewPager.OnPageChange
                 }
             }
         });
-        dialog.dismiss();
+        if (dialog != null) dialog.dismiss();
     }
     /**
      * Receivers match on the "MainRefresh" action and the "Message" value, then read "EventsID".
@@ -954,7 +963,7 @@ public class FragmentHomePage extends Fragment implements ViewPager.OnPageChange
                 if (b){
                     myhandler.sendEmptyMessage(6);
                 } else {
-                    dialog.dismiss();
+                    if (dialog != null) dialog.dismiss();
                 }
             }
         });
