@@ -286,9 +286,11 @@ public class FragmentDiscover extends Fragment {
                 case 1:
                     // Worked example with pageSize 10. On the last page, totalPage 3 with 25 items
                     // notifies 20 to 24. On any other page, 20 items notify 10 to 19, so a full
-                    // page is assumed to have been appended. oap must already exist from an
-                    // earlier message 0.
-                    if (startPage == FragmentDiscover.totalPage) {
+                    // page is assumed to have been appended. Without an oap from an earlier
+                    // message 0, setImage builds it.
+                    if (oap == null) {
+                        setImage();
+                    } else if (startPage == FragmentDiscover.totalPage) {
                         for (int i = pageSize * (FragmentDiscover.totalPage - 1); i < FragmentDiscover.listPic.size(); i++) {
                             oap.notifyItemInserted(i);
                         }

@@ -214,7 +214,9 @@ public class ActivityMyCollection extends BaseActivity {
                 case 1:
                     // The last page may be short: with pageSize 10 and totalPage 3, items from 20
                     // up to the list size are notified.
-                    if(startPage == totalPage){
+                    if(adapter == null){
+                        setRecycler();
+                    }else if(startPage == totalPage){
                         for(int i = (pageSize *(totalPage-1));i<CollectionList.size();i++){
                             adapter.notifyItemInserted(i);
                         }

@@ -393,7 +393,9 @@ public class CardProductActivity extends BaseActivity {
                     setRecycler(type);
                     break;
                 case 1: //局部刷新
-                    if (startPage == totalPage) {
+                    if (adapter == null) {
+                        setRecycler(CardProductActivity.this.type);
+                    } else if (startPage == totalPage) {
                         for (int i = (pageSize * (totalPage - 1)); i < DraftList.size(); i++) {
                             adapter.notifyItemInserted(i);
                         }

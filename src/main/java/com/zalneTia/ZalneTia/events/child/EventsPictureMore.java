@@ -57,7 +57,9 @@ public class EventsPictureMore extends BaseActivity {
                     // The new page is assumed to sit at the end of images. On the last page it
                     // starts at pageSize*(totalPage-1), e.g. 20*(3-1) = 40, so a short final page
                     // of 7 notifies 40..46.
-                    if(startPage == totalPage){
+                    if(oap == null){
+                        setView();
+                    }else if(startPage == totalPage){
                         for (int i = pageSize*(totalPage-1); i < images.size() ; i++) {
                             oap.notifyItemInserted(i);
                         }

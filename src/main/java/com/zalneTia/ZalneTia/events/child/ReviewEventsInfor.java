@@ -332,7 +332,9 @@ public class ReviewEventsInfor extends BaseActivity {
                     setRecy2();
                     break;
                 case 3:
-                    if (startPage == totalPage) {
+                    if (productVertrialAdapter == null) {
+                        setRecy2();
+                    } else if (startPage == totalPage) {
                         for (int i = pageSize * (totalPage - 1); i < AwardListEvents.size(); i++) {
                             productVertrialAdapter.notifyItemInserted(i);
                             peopleListAdpater.notifyItemInserted(i);
@@ -350,7 +352,9 @@ public class ReviewEventsInfor extends BaseActivity {
                     Config.IsRefresh = false;
                     break;
                 case 4:
-                    if (startPage == totalPage) {
+                    if (productVertrialAdapter == null) {
+                        setRecy1();
+                    } else if (startPage == totalPage) {
                         for (int i = pageSize * (totalPage - 1); i < ShortListEvents.size(); i++) {
                             peopleListAdpater.notifyItemInserted(i);
                             productVertrialAdapter.notifyItemInserted(i);

@@ -68,7 +68,9 @@ public class FriendsFragment extends Fragment {
                     break;
                 case 4:
                     // Notify only the rows appended by the page just loaded
-                    if (startPage == totalPage) {
+                    if (adapter == null) {
+                        setView();
+                    } else if (startPage == totalPage) {
                         for (int i = pageSize * (totalPage - 1); i < FriendsList.size(); i++) {
                             adapter.notifyItemInserted(i);
                         }

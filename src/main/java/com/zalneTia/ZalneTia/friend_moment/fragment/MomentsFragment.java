@@ -47,7 +47,9 @@ public class MomentsFragment extends Fragment {
                     break;
                 case 1:
                     // Notify only the rows appended by the page just loaded
-                    if (startPage == totalPage) {
+                    if (adapter == null) {
+                        initView();
+                    } else if (startPage == totalPage) {
                         for (int i = pageSize * (totalPage - 1); i < MomentsList.size(); i++) {
                             adapter.notifyItemInserted(i);
                         }

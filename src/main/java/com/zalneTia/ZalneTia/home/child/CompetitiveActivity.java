@@ -240,7 +240,9 @@ public class CompetitiveActivity extends FragmentActivity {
                     // first page, case 2 announces an appended page, and case 3 reports that no
                     // pages are left. This handler is created with the activity, so its messages
                     // run on the main thread even when sent from a request callback.
-                    if (startPage == totalPage) {
+                    if (adapter == null) {
+                        setRecycler();
+                    } else if (startPage == totalPage) {
                         // The last page may hold fewer than pageSize items, so it is announced
                         // from where full pages end. With pageSize 20, totalPage 3 and 45 items,
                         // this notifies positions 40 to 44. Otherwise the last pageSize items are

@@ -92,7 +92,9 @@ public class ImageFilePriseRewardList extends BaseActivity {
                     // On the last page only the remainder is new, so notifying starts at the first
                     // index of that page. With pageSize 20 and totalPage 3, a list of 47 items
                     // gets inserts for 40 to 46.
-                    if (startPage == totalPage) {
+                    if (adapter == null) {
+                        setView();
+                    } else if (startPage == totalPage) {
                         if (CurrentType == 1) {
                             // CurrentType 1 means the prise list is shown and 0 means the reward
                             // list, so the loop bounds must use the matching list.

@@ -75,8 +75,8 @@ public class VideoListActivity extends BaseActivity{
         layoutManager.setOrientation(WrapContentLinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new SpaceItemDecoration(0, 0, 20, 0));
-        // The first fetch starts here. The adapter exists only after message 1 arrives, so message
-        // 2 depends on an earlier full load.
+        // The first fetch starts here. The adapter exists only after message 1 arrives; message 2
+        // builds it when no full load came first.
         getdata();
     }
 
@@ -115,7 +115,9 @@ public class VideoListActivity extends BaseActivity{
                     break;
                 case 2:
                     // notify only the items of the page just appended
-                    if(startPage == totalPage){
+                    if(adapter == null){
+                        setRecycler();
+                    }else if(startPage == totalPage){
                         // The last page may be partial. With pageSize 10, totalPage 3 and 24
                         // items, this notifies positions 20 to 23.
                         for (int i = pageSize * (totalPage-1); i < VideoList.size(); i++) {
@@ -192,8 +194,8 @@ public class VideoListActivity extends BaseActivity{
                     public void run() {
                         // startPage is incremented even past the end. It then stays above
                         // totalPage, so later attempts also show the "loaded" message until a
-                        // refresh resets it. Before the first response, totalPage is 0, so any
-                        // load-more lands here.
+                        // refresh resets it. totalPage is static, so before the first response it
+                        // may still hold an earlier visit's count.
                         startPage = startPage+1;
                         if (startPage>totalPage){
                             handler.sendEmptyMessage(3);

@@ -183,8 +183,12 @@ public class UserHonorCollectionFragment extends Fragment {
                 case 1:
                     // Announces the positions added since the load-more started as new. With 10
                     // items before and 20 after this is 10..19.
-                    for (int i = loadMoreStart; i < CollectionList.size(); i++) {
-                        adapter.notifyItemInserted(i);
+                    if (adapter == null) {
+                        setView();
+                    } else {
+                        for (int i = loadMoreStart; i < CollectionList.size(); i++) {
+                            adapter.notifyItemInserted(i);
+                        }
                     }
                     recycler.setNestedScrollingEnabled(true);
                     Config.IsRefresh = false;

@@ -183,7 +183,9 @@ public class UserHonorEventsFragment extends Fragment{
                 case 1:
                     // The last page may be short, so the range starts after all full pages.
                     // totalPage 3 and pageSize 10 with 24 rows notify 20..23.
-                    if(startPage == totalPage){
+                    if(adapter == null){
+                        setView();
+                    }else if(startPage == totalPage){
                         for (int i = pageSize*(totalPage-1); i < EventsPictureList.size(); i++) {
                             adapter.notifyItemInserted(i);
                         }

@@ -149,8 +149,8 @@ public class UserHonorPriseFragment extends Fragment {
             Nodetails.setVisibility(View.VISIBLE);
         }else {
             Nodetails.setVisibility(View.GONE);
-            // The adapter exists only once a non-empty list arrives, so message 1 relies on an
-            // earlier message 0 that found data.
+            // The adapter exists only once a non-empty list arrives; message 1 builds it here when
+            // no earlier message 0 found data.
             adapter = new MyHonorVertrialAdapter(PriseList, getActivity());
             recycler.setAdapter(adapter);
 
@@ -179,7 +179,10 @@ public class UserHonorPriseFragment extends Fragment {
                     setView();
                     break;
                 case 1:
-                    if(startPage==totalPage)
+                    if(adapter==null)
+                    {
+                        setView();
+                    }else if(startPage==totalPage)
                     {
                         // On the last page new rows start at pageSize*(totalPage-1); with 10 per
                         // page, 3 pages and 25 items it notifies 20 to 24.

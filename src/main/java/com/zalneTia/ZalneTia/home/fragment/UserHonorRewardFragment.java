@@ -150,8 +150,8 @@ public class UserHonorRewardFragment extends Fragment {
             Nodetails.setVisibility(View.VISIBLE);
         }else {
             Nodetails.setVisibility(View.GONE);
-            // The adapter is built only for a non-empty list, so the append path needs an earlier
-            // message 0 that brought data.
+            // The adapter is built only for a non-empty list; the append path builds it here when
+            // no earlier message 0 brought data.
             adapter = new MyHonorVertrialAdapter(RewardList,getActivity());
             recycler.setAdapter(adapter);
 
@@ -181,7 +181,10 @@ public class UserHonorRewardFragment extends Fragment {
                     setView();
                     break;
                 case 1:
-                    if(startPage==totalPage)
+                    if(adapter==null)
+                    {
+                        setView();
+                    }else if(startPage==totalPage)
                     {
                         // Last page: new rows start at pageSize*(totalPage-1); with 10 per page, 3
                         // pages and 24 items that is 20 to 23.

@@ -145,8 +145,8 @@ public class UserNewPictureFragment extends Fragment {
             Nodetails.setVisibility(View.VISIBLE);
         }else {
             Nodetails.setVisibility(View.GONE);
-            // An adapter only exists after a non-empty reply, and message 1 needs it, so appending
-            // depends on a prior message 0 with data.
+            // An adapter only exists after a non-empty reply; message 1 builds it here when no
+            // prior message 0 brought data.
             adapter = new MyHonorVertrialAdapter(NewList,getActivity());
             recycler.setAdapter(adapter);
 
@@ -175,7 +175,10 @@ public class UserNewPictureFragment extends Fragment {
                     setView();
                     break;
                 case 1:
-                    if(startPage==totalPage)
+                    if(adapter==null)
+                    {
+                        setView();
+                    }else if(startPage==totalPage)
                     {
                         // Last page: new rows begin at pageSize*(totalPage-1); 10 per page, 2
                         // pages and 13 items notifies 10 to 12.

@@ -66,7 +66,9 @@ public class MyRewardIn extends Fragment {
                 case 1:
                     // The last page may be short, so notify from that page's first slot to the
                     // end. With pageSize 15 and totalPage 3, that is positions 30 to size-1.
-                    if (startPage==totalPage){
+                    if (adapter==null){
+                        initRecycler();
+                    }else if (startPage==totalPage){
                         for ( int i=pageSize*(totalPage-1);i<rewardList.size();i++){
                             adapter.notifyItemInserted(i);
                         }
@@ -267,8 +269,8 @@ public class MyRewardIn extends Fragment {
                     @Override
                     public void run() {
                         // startPage stays advanced past the end, so each further pull shows the
-                        // end notice again until a refresh resets it to 1. totalPage is 0 until
-                        // set, so load-more before any data also gives the notice.
+                        // end notice again until a refresh resets it to 1. totalPage is static, so
+                        // before any data it may still hold an earlier visit's count.
                         startPage=startPage+1;
                         if (startPage>totalPage){
                             handler.sendEmptyMessage(5);

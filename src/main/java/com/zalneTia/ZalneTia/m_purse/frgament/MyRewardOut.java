@@ -69,7 +69,9 @@ public class MyRewardOut extends Fragment {
                 case 1:
                     // A short final page is announced from pageSize*(totalPage-1). For example,
                     // 15*(2-1) gives positions 15 to size-1.
-                    if (startPage==totalPage){
+                    if (adapter==null){
+                        initRecycler();
+                    }else if (startPage==totalPage){
                         for ( int i=pageSize*(totalPage-1);i<rewardOBJs.size();i++){
                             adapter.notifyItemInserted(i);
                         }

@@ -220,7 +220,11 @@ public class MyNewPicture extends BaseActivity
                     setRecycler();
                     break;
                 case 1:
-                    if (startPage == totalPage)
+                    if (adapter == null)
+                    {
+                        setRecycler();
+                    }
+                    else if (startPage == totalPage)
                     {
                         for (int i = pageSize * (totalPage-1); i < NewList.size(); i++)
                         {

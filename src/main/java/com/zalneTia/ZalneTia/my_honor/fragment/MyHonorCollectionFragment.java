@@ -179,7 +179,9 @@ public class MyHonorCollectionFragment extends Fragment {
                     // On the last page, new items start at pageSize*(totalPage-1) because that
                     // page may be short. With pageSize 10, totalPage 3 and 25 items, indices
                     // 20..24 are notified.
-                    if (startPage == totalPage) {
+                    if (adapter == null) {
+                        setView();
+                    } else if (startPage == totalPage) {
                         for (int i = pageSize * (totalPage - 1); i < CollectionList.size(); i++) {
                             adapter.notifyItemInserted(i);
                         }

@@ -177,7 +177,9 @@ public class MyHonorEventsFragment extends Fragment {
                 case 1:
                     // The last page may be short, so inserts start at pageSize*(totalPage-1). With
                     // pageSize 10, totalPage 2 and 14 items, indices 10..13 are notified.
-                    if (startPage == totalPage) {
+                    if (adapter == null) {
+                        setView();
+                    } else if (startPage == totalPage) {
                         for (int i = pageSize * (totalPage - 1); i < EventsPictureList.size(); i++) {
                             adapter.notifyItemInserted(i);
                         }

@@ -147,7 +147,9 @@ public class MyHonorRewardFragment extends Fragment {
                 // The new page must already be in RewardList, because the indices are taken from
                 // its size.
                 case 1:
-                    if (startPage == totalPage) {
+                    if (adapter == null) {
+                        setView();
+                    } else if (startPage == totalPage) {
                         // On the last page this notifies from the page's first index to the end:
                         // pageSize 10, totalPage 3, size 25 notifies 20 to 24.
                         for (int i = pageSize * (totalPage - 1); i < RewardList.size(); i++) {

@@ -352,7 +352,9 @@ public class AlbumProductActivity extends BaseActivity {
                     setRecycler(type);
                     break;
                 case 1:
-                    if (startPage == totalPage) {
+                    if (adapter == null) {
+                        setRecycler(AlbumProductActivity.this.type);
+                    } else if (startPage == totalPage) {
                         for (int i = pageSize * (totalPage - 1); i < DraftList.size(); i++) {
                             adapter.notifyItemInserted(i);
                         }

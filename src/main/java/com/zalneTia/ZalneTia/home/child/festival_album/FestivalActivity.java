@@ -74,18 +74,27 @@ public class FestivalActivity extends BaseActivity {
                     SetFestivalPeopleList();
                     recyclerViewPL.setNestedScrollingEnabled(true);
                     break;
-                // Load-more path: reuses the adapter built by case 1 and only notifies it.
-                // Clearing IsRefresh sends the next non-load-more fetch back through case 1.
+                // Load-more path: notifies the adapter built by case 1, or builds it if case 1
+                // has not run. Clearing IsRefresh sends the next non-load-more fetch back through
+                // case 1.
                 case 3:
-                    oap.notifyDataSetChanged();
+                    if (oap == null) {
+                        SetFestivalProduction();
+                    } else {
+                        oap.notifyDataSetChanged();
+                    }
                     // Nested scrolling was turned off when load-more started and is turned back on
                     // here, or in case 9 if the request fails.
                     recyclerViewPD.setNestedScrollingEnabled(true);
                     Config.IsRefresh = false;
                     break;
-                // People-list counterpart of case 3; relies on adapter2 from case 2.
+                // People-list counterpart of case 3, for adapter2 from case 2.
                 case 4:
-                    adapter2.notifyDataSetChanged();
+                    if (adapter2 == null) {
+                        SetFestivalPeopleList();
+                    } else {
+                        adapter2.notifyDataSetChanged();
+                    }
                     recyclerViewPL.setNestedScrollingEnabled(true);
                     Config.IsRefresh = false;
                     break;

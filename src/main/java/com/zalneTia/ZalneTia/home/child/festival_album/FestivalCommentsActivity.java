@@ -183,7 +183,9 @@ public class FestivalCommentsActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what){
                 case 0:
-                    if (startPage == totalPage) {
+                    if (commentAdapter == null) {
+                        setCommentsRecycler();
+                    } else if (startPage == totalPage) {
                         for (int i = pageSize * (totalPage - 1); i < CommentsList.size(); i++) {
                             commentAdapter.notifyItemInserted(i);
                         }
