@@ -91,6 +91,15 @@ public class PictureInformation extends BaseActivity {
         initToolbar();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+        super.onDestroy();
+    }
+
     //更新浏览计数
     private void AddViewCount() {
         String url="http://"+Config.ServerAddress+":8080/sunnet_flb/app/tb_doc/updatecount";
@@ -391,7 +400,7 @@ public class PictureInformation extends BaseActivity {
                     setCommentsRecycler();
                     break;
                 case 1:
-                    dialog.dismiss();
+                    if (dialog != null) dialog.dismiss();
                     initComments();
                     CommentsCount.setText((++CommCount) + "");
                     break;
@@ -615,7 +624,7 @@ public class PictureInformation extends BaseActivity {
                             if (b) {
                                 handler.sendEmptyMessage(1);
                             } else {
-                                dialog.dismiss();
+                                if (dialog != null) dialog.dismiss();
                             }
                         }
                     });

@@ -126,7 +126,7 @@ public class VideoDetailsActivity extends BaseActivity {
                     setCommentsRecycler();
                     break;
                 case 1://提交评论成功
-                    dialog.dismiss();
+                    if (dialog != null) dialog.dismiss();
                     initComments();
                     CommCount++;
                     BottomCommentsCount.setText(""+CommCount);
@@ -236,6 +236,15 @@ public class VideoDetailsActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         JCVideoPlayer.releaseAllVideos();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+        super.onDestroy();
     }
 
     private void initVideoPlayer(){
@@ -611,7 +620,7 @@ public class VideoDetailsActivity extends BaseActivity {
                             if (returnCode){
                                 handler.sendEmptyMessage(1);
                             } else {
-                                dialog.dismiss();
+                                if (dialog != null) dialog.dismiss();
                             }
                         }
                     });

@@ -81,14 +81,14 @@ public class ActivityCashWithDrawal extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    dialog.dismiss();
+                    if (dialog != null) dialog.dismiss();
                     pop.dismiss();
                     TipsPopupWindow popupWindow = new TipsPopupWindow(ActivityCashWithDrawal.this, "您的提现信息我们会尽快处理，请随耐心等待", ActivityCashWithDrawal.this.getResources().getString(R.string.login_i_know), true);
                     popupWindow.showAtLocation(ActivityCashWithDrawal.this.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
                     break;
                 case 1:
-                    dialog.dismiss();
+                    if (dialog != null) dialog.dismiss();
                     pop.dismiss();
                     TipsPopupWindow popupWindow2 = new TipsPopupWindow(ActivityCashWithDrawal.this, "操作失败，请稍后再试！", ActivityCashWithDrawal.this.getResources().getString(R.string.login_i_know), false);
                     popupWindow2.showAtLocation(ActivityCashWithDrawal.this.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
@@ -104,6 +104,15 @@ public class ActivityCashWithDrawal extends BaseActivity {
         AppManager.getInstance().addActivity(this);
         initToolbar();
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+        super.onDestroy();
     }
 
     /**

@@ -95,6 +95,15 @@ public class FestivalShowActivity extends BaseActivity {
         getFestivalInfor();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+        super.onDestroy();
+    }
+
     private void initToolbar() {
         toolBar = (CurToolBar) findViewById(R.id.festival_show_my_toolbar);
         toolBar.getTextViewTitle().setVisibility(View.VISIBLE);
