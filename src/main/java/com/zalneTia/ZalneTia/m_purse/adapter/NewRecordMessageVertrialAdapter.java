@@ -62,7 +62,7 @@ public class NewRecordMessageVertrialAdapter extends RecyclerView.Adapter<NewRec
         Log.d("1236547", "onBindViewHolder: ---------------------" + infor.getAmount() + "------------" + infor.getOperationType());
         // getOperationType must be non-null. The sign and the unit are added here, so the amount
         // is expected unsigned: "12.5" with code "0" shows as "+12.5元". Codes other than 0–3 and
-        // 101–104 set none of these texts.
+        // 101–104 clear these texts.
         holder.AuditStatus.setVisibility(View.GONE);
         if (infor.getOperationType().equals("0")) {
             holder.RecordType.setText("收入");
@@ -105,6 +105,10 @@ public class NewRecordMessageVertrialAdapter extends RecyclerView.Adapter<NewRec
             holder.RecordType.setText("支出");
             holder.MoneyNum.setText("-" + infor.getAmount() + "元");
             holder.RecordFlow.setText("扩容");
+        } else {
+            holder.RecordType.setText("");
+            holder.MoneyNum.setText("");
+            holder.RecordFlow.setText("");
         }
         // The time must be epoch milliseconds as a decimal string; anything else throws
         // NumberFormatException while binding.
