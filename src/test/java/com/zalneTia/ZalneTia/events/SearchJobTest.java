@@ -80,6 +80,7 @@ public class SearchJobTest {
 
         box.setText(title);
         search.performClick();
+        Backend.finishRequests(); // the shown results' list is refilled on the request thread
         assertTrue(Backend.await(() -> ("|" + Screen.texts(results)).contains("|" + title + "|")));
         assertEquals(1, results.getAdapter().getItemCount());
         results.getChildAt(0).findViewById(R.id.search_item_rela).performClick();
@@ -93,6 +94,7 @@ public class SearchJobTest {
 
         box.setText("无此作品" + title);
         search.performClick();
+        Backend.finishRequests();
         assertTrue(Backend.await(() -> noResult.getVisibility() == View.VISIBLE));
         assertEquals("没有搜索到相应内容！", noResult.getText().toString());
         assertEquals(View.GONE, results.getVisibility()); // the earlier results are not left on screen

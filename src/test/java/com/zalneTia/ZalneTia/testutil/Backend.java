@@ -133,22 +133,35 @@ public final class Backend {
     public static void settle() {
         for (int round = 0; round < 5; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            boolean waited = false;
-            for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                if (thread.getClass().getName().startsWith("com.zalneTia.ZalneTia.") && thread.isAlive()) {
-                    try {
-                        thread.join(5000);
-                    } catch (InterruptedException e) {
-                        throw new IllegalStateException(e);
-                    }
-                    waited = true;
-                }
-            }
-            if (!waited) {
+            if (!joinRequests()) {
                 break;
             }
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /**
+     * Starts the requests that a tap asked for (the app starts them from the main looper) and waits for them without
+     * letting time pass, so that no frame lays out a shown list while a request thread refills it.
+     */
+    public static void finishRequests() {
+        shadowOf(Looper.getMainLooper()).idle();
+        joinRequests();
+    }
+
+    private static boolean joinRequests() {
+        boolean waited = false;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().startsWith("com.zalneTia.ZalneTia.") && thread.isAlive()) {
+                try {
+                    thread.join(5000);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                waited = true;
+            }
+        }
+        return waited;
     }
 
     /**
