@@ -27,9 +27,6 @@ public class UploadGridVideoAdapter extends BaseAdapter {
     //原始集合
     private ArrayList<VideoBeanOBJ> list;
 
-    //已经添加了多少个？
-    private int addCount = 0;
-
     //删除按钮的点击事件
     public interface OnDeleteClickListener {
         void onClick(View view, int position);
@@ -139,11 +136,8 @@ public class UploadGridVideoAdapter extends BaseAdapter {
                 Log.d("478389u", "getView: -------当前为集合的第几个元素------------"+i);
                 viewHolder.ImagePic.setImageBitmap(ThisVideoBean.getBitmap());
 
-                // addCount counts video bindings over this adapter's lifetime. Each binding
-                // registers its progress bar and delete button at index i, replacing the views of
-                // an earlier cell for that video that the grid no longer shows.
-                addCount++;
-
+                // Each binding registers its progress bar and delete button at index i, replacing
+                // the views of an earlier cell for that video that the grid no longer shows.
                 //当前添加size 不大于数据的size那么应该现实 进度条和删除图片
                 if (i < list.size()) {
                     viewHolder.progressBar.setVisibility(View.VISIBLE);
@@ -175,7 +169,7 @@ public class UploadGridVideoAdapter extends BaseAdapter {
         return item;
     }
 
-    private static <T extends View> void putAt(List<T> target, int index, T value, ViewGroup parent) {
+    static <T extends View> void putAt(List<T> target, int index, T value, ViewGroup parent) {
         while (target.size() <= index) {
             target.add(null);
         }

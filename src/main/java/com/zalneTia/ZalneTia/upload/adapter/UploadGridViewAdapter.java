@@ -24,8 +24,6 @@ import me.zhouzhuo.zzhorizontalprogressbar.ZzHorizontalProgressBar;
  */
 public class UploadGridViewAdapter extends BaseAdapter
 {
-    //已经添加了多少个？
-    private int addCount=0;
     /**
      * Only used in the getView log message.
      */
@@ -64,8 +62,6 @@ public class UploadGridViewAdapter extends BaseAdapter
         }
 
         mLayoutInflater = LayoutInflater.from(mContext);
-        // A new holder is created for each inflated cell in getView and set as that cell's tag.
-        mViewHolder = new ViewHolder();
 
 
     }
@@ -111,19 +107,8 @@ public class UploadGridViewAdapter extends BaseAdapter
                 imageDisplay.displayBmp(mViewHolder.ImagePic,item.ImageThumbnailPath, item.ImageSourcePath);
                 mViewHolder.progressBar.setVisibility(View.VISIBLE);
 
-                addCount++;
-
-                // Each binding registers its progress bar at its image's position, unless a cell the
-                // grid still shows holds that place (measuring binds cells that are never shown).
-                while (ChosePictureList.PictureProgressList.size()<=position)
-                {
-                    ChosePictureList.PictureProgressList.add(null);
-                }
-                View shown = ChosePictureList.PictureProgressList.get(position);
-                if (shown == null || ((View) shown.getParent()).getParent() != parent)
-                {
-                    ChosePictureList.PictureProgressList.set(position, mViewHolder.progressBar);
-                }
+                // Each binding registers its progress bar at its image's position.
+                UploadGridVideoAdapter.putAt(ChosePictureList.PictureProgressList, position, mViewHolder.progressBar, parent);
 
             } else {
                 mViewHolder.ImagePic.setImageResource(R.drawable.upload_btn_add_pic);
