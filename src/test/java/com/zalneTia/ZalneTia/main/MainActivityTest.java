@@ -55,21 +55,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void mineTabWhileLoggedOutOpensLogin() {
+    public void mineAndUploadTabsWhileLoggedOutOpenLoginAndKeepTheHomeTab() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.findViewById(R.id.home_page_bottom_mine_group).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(activity.getFragmentManager().findFragmentByTag("FragmentHomePage").isVisible());
-    }
-
-    @Test
-    public void uploadTabWhileLoggedOutOpensLoginAndKeepsTheHomeTab() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.findViewById(R.id.home_page_bottom_upload_group).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(activity.getFragmentManager().findFragmentByTag("FragmentHomePage").isVisible());
+        for (int tab : new int[]{R.id.home_page_bottom_mine_group, R.id.home_page_bottom_upload_group}) {
+            activity.findViewById(tab).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+            assertTrue(activity.getFragmentManager().findFragmentByTag("FragmentHomePage").isVisible());
+        }
     }
 }
