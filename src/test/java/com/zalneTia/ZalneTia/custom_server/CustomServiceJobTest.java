@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J26: the custom print service (ActivityCustomServer and its festival, card and album tabs) driven as a user does,
+ * The custom print service (ActivityCustomServer and its festival, card and album tabs) driven as a user does,
  * logged in as the seeded member 901 of the stand-in (its own drafts, products and festivals).
  */
 @RunWith(RobolectricTestRunner.class)

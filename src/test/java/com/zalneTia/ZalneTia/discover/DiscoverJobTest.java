@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** J9: Discover lists popular works 10 a page, the most praised first on its tab, and videos that open. */
+/** Discover lists popular works 10 a page, the most praised first on its tab, and videos that open. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverJobTest {
 

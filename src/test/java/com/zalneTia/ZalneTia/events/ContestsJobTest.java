@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J21: browsing the contests tab, an open contest's page with its rules and works, and a judged contest's page. */
+/** Browsing the contests tab, an open contest's page with its rules and works, and a judged contest's page. */
 @RunWith(RobolectricTestRunner.class)
 public class ContestsJobTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J22: entering the open contest, from its card ("我要参赛" → Upload tab) and from the cloud library. */
+/** Entering the open contest, from its card ("我要参赛" → Upload tab) and from the cloud library. */
 @RunWith(RobolectricTestRunner.class)
 public class EnterContestJobTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10: hot words, a search by keyword with its results, the empty-keyword message, the no-result view, 5 kept searches. */
+/** Hot words, a search by keyword with its results, the empty-keyword message, the no-result view, 5 kept searches. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
 

@@ -49,7 +49,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Festival albums (issue 8) against the backend stand-in: J24 browsing and J25 holding a festival, with the seeded
+ * Festival albums against the backend stand-in: browsing and holding a festival, with the seeded
  * organiser 13900000801 (album 海边, 8 pictures, festival 海边的一周) and visitor 13900000802.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -117,7 +117,7 @@ public class FestivalJobTest {
         }
     }
 
-    /** J24: festival list and organisers (follow one), then a festival with its pictures, praisers, rewarders and comments. */
+    /** Festival list and organisers (follow one), then a festival with its pictures, praisers, rewarders and comments. */
     @Test
     public void browseFestivals() {
         logIn("13900000802");
@@ -222,7 +222,7 @@ public class FestivalJobTest {
         return null;
     }
 
-    /** J25: title, profile, 6 cloud pictures, a description, a drag; join, confirm the fee, pay from the wallet. */
+    /** Title, profile, 6 cloud pictures, a description, a drag; join, confirm the fee, pay from the wallet. */
     @Test
     public void holdFestival() throws JSONException {
         logIn("13900000801");
@@ -256,7 +256,7 @@ public class FestivalJobTest {
         assertEquals("涨潮", pictures.getJSONObject(1).getString("filedescribe"));
     }
 
-    /** J25 drafts: preview, save and decline the fee; open the draft as the draft box does, edit it, join and pay. */
+    /** Drafts: preview, save and decline the fee; open the draft as the draft box does, edit it, join and pay. */
     @Test
     public void draftIsEditedAndPaid() throws JSONException {
         logIn("13900000801");

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J32: friends' moments and the friend list (ActivityFriendMoment) of a new member who follows seed member 1101. */
+/** Friends' moments and the friend list (ActivityFriendMoment) of a new member who follows seed member 1101. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendMomentJobTest {
 

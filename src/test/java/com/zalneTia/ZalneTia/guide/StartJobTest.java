@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** J1: the splash fetches the start ad, AdAcitvity counts down; tap opens the ad link, skip or timeout goes on. */
+/** The splash fetches the start ad, AdAcitvity counts down; tap opens the ad link, skip or timeout goes on. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobTest {
 

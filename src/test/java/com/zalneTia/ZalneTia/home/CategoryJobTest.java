@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8: "more" on the home feed opens the chosen category's pictures, 20 a page; a pull up loads the next page. */
+/** "more" on the home feed opens the chosen category's pictures, 20 a page; a pull up loads the next page. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryJobTest {
 

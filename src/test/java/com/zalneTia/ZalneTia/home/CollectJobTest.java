@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: collect a picture, find it in 我的收藏, then un-collect it. */
+/** Collect a picture, find it in 我的收藏, then un-collect it. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectJobTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12: comment on a picture from PictureInformation, then delete one's own comment. */
+/** Comment on a picture from PictureInformation, then delete one's own comment. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentJobTest {
 

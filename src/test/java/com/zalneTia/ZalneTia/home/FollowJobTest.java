@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J18: follow a picture's author from PictureInformation, see the state on the next visit, unfollow; not oneself. */
+/** Follow a picture's author from PictureInformation, see the state on the next visit, unfollow; not oneself. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowJobTest {
 

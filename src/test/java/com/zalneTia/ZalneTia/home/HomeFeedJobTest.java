@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7: the home feed shows the stand-in's carousel, categories, pictures, videos and open contests, and refreshes. */
+/** The home feed shows the stand-in's carousel, categories, pictures, videos and open contests, and refreshes. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedJobTest {
 

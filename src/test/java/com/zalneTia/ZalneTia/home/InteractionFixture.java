@@ -21,7 +21,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** What the interaction job tests (J12-J18) set up on the stand-in: fresh members, their works, a login. */
+/** What the interaction job tests set up on the stand-in: fresh members, their works, a login. */
 final class InteractionFixture {
 
     private InteractionFixture() {

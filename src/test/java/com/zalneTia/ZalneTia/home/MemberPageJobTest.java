@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J19: a member's page shows the seeded author's header, stats and six tabs of works; a counter opens the fan list. */
+/** A member's page shows the seeded author's header, stats and six tabs of works; a counter opens the fan list. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberPageJobTest {
 

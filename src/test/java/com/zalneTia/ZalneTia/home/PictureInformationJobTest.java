@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J11: a found picture's page shows its author, counts, tags, contest, praisers, rewarders and comments; save stores it. */
+/** A found picture's page shows its author, counts, tags, contest, praisers, rewarders and comments; save stores it. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureInformationJobTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: praise a work (logged in) or an exhibition (logged out, by device id), once per visit. */
+/** Praise a work (logged in) or an exhibition (logged out, by device id), once per visit. */
 @RunWith(RobolectricTestRunner.class)
 public class PraiseJobTest {
 

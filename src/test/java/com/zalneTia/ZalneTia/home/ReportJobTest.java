@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17: report a work or an exhibition from the share popup's 举报 button. */
+/** Report a work or an exhibition from the share popup's 举报 button. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportJobTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15: reward an author from the wallet (seed member 601, who has a balance), then the user is refreshed. */
+/** Reward an author from the wallet (seed member 601, who has a balance), then the user is refreshed. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardJobTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** J16: share a picture to WeChat (served SDK, no WeChat here), Weibo and QQ (stand-ins); results reach the app's listeners. */
+/** Share a picture to WeChat (served SDK, no WeChat here), Weibo and QQ (stand-ins); results reach the app's listeners. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobTest {
 

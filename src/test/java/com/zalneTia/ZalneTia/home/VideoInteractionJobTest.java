@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12-J14, J18 under a video: VideoListActivity -> VideoDetailsActivity, comment, praise, collect, follow. */
+/** Under a video: VideoListActivity -> VideoDetailsActivity, comment, praise, collect, follow. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoInteractionJobTest {
 

@@ -39,7 +39,7 @@ import java.util.ConcurrentModificationException;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
-/** J20: the video list pages through public videos; a video's page plays it; an album video opens in VideoPlayer. */
+/** The video list pages through public videos; a video's page plays it; an album video opens in VideoPlayer. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoJobTest {
 

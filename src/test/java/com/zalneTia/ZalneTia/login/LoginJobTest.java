@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2: logging in on LoginActivity against the backend stand-in fills Config.userInfor; refusals show the app's messages. */
+/** Logging in on LoginActivity against the backend stand-in fills Config.userInfor; refusals show the app's messages. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
 

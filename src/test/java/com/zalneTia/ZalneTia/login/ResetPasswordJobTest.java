@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4: "忘记密码" on LoginActivity resets the password with the SMS code (lcode 2); the new one logs in, the old one not. */
+/** "忘记密码" on LoginActivity resets the password with the SMS code (lcode 2); the new one logs in, the old one not. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordJobTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J27: the wallet shows the balance and the rewards the member gave; a reward opens its picture. */
+/** The wallet shows the balance and the rewards the member gave; a reward opens its picture. */
 @RunWith(RobolectricTestRunner.class)
 public class PurseJobTest {
 

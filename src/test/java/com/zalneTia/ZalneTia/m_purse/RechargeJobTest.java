@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J28: recharging the wallet by WeChat or Alipay; with no payment made the order stays unpaid and the balance stays. */
+/** Recharging the wallet by WeChat or Alipay; with no payment made the order stays unpaid and the balance stays. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeJobTest {
 

@@ -27,7 +27,7 @@ import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J30: the transaction records, ten a page, the next page on a pull up, the first page again on a pull down. */
+/** The transaction records, ten a page, the next page on a pull up, the first page again on a pull down. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsJobTest {
 

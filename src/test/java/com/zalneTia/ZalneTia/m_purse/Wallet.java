@@ -27,7 +27,7 @@ import java.util.regex.Pattern;
 /** What the wallet tests share: logging in on LoginActivity, the balance the stand-in holds, the texts a view shows. */
 final class Wallet {
 
-    /** The seeded wallet member of stubs/backend/seed.txt (issue 10): 450.00 and twelve transactions. */
+    /** The seeded wallet member of stubs/backend/seed.txt: 450.00 and twelve transactions. */
     static final String MEMBER_PHONE = "13900001001";
 
     private Wallet() {

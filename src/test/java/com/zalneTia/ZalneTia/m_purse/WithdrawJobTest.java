@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J29: a withdrawal of at least 100 to a bank account lowers the balance and leaves a record under review; one beyond the balance is refused. */
+/** A withdrawal of at least 100 to a bank account lowers the balance and leaves a record under review; one beyond the balance is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawJobTest {
 

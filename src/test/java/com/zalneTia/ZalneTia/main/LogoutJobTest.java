@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-/** J6: logging out tells the stand-in islogin=0; from the drawer the app then quits, from settings it opens MainActivity logged out. */
+/** Logging out tells the stand-in islogin=0; from the drawer the app then quits, from settings it opens MainActivity logged out. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutJobTest {
 

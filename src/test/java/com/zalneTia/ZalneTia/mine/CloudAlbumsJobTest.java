@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J35 (first part): the cloud library's albums and capacity (MyCloudBase from the Mine tab); seed member 1201. */
+/** The cloud library's albums and capacity (MyCloudBase from the Mine tab); seed member 1201. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudAlbumsJobTest {
 

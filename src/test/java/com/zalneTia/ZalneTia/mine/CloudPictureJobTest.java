@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J35 (fourth part): one picture of an album (AlbumPictureSingleShow): info, title edit, cover, share, move, delete; seed member 1204. */
+/** One picture of a cloud library album (AlbumPictureSingleShow): info, title edit, cover, share, move, delete; seed member 1204. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudPictureJobTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 
-/** J35 (second part): picture operations inside the cloud library's albums (AlbumViewAcitvity); seed member 1202. */
+/** Picture operations inside the cloud library's albums (AlbumViewAcitvity); seed member 1202. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudPicturesJobTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J35 (third part): pictures into the recycle bin and back, deleted for good, the bin emptied; seed member 1203. */
+/** Cloud library pictures into the recycle bin and back, deleted for good, the bin emptied; seed member 1203. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudRecycleBinJobTest {
 

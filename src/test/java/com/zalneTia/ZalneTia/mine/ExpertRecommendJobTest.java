@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J36: an expert's recommendations (MyRecommendList, MyRecommend) from the Mine tab; seed member 3 is the expert. */
+/** An expert's recommendations (MyRecommendList, MyRecommend) from the Mine tab; seed member 3 is the expert. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpertRecommendJobTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J33: rewarders, fans and followings (MyFanseListActivity) from the Mine tab and from a member's home page, for a
+ * Rewarders, fans and followings (MyFanseListActivity) from the Mine tab and from a member's home page, for a
  * new member who follows seed member 1101 (whose work seed member 1102 rewarded).
  */
 @RunWith(RobolectricTestRunner.class)

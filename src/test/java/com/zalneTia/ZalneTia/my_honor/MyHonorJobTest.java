@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J34: my honours (ActivityMyHonor) of seed member 1101, whose works were praised, collected, rewarded and awarded. */
+/** My honours (ActivityMyHonor) of seed member 1101, whose works were praised, collected, rewarded and awarded. */
 @RunWith(RobolectricTestRunner.class)
 public class MyHonorJobTest {
 

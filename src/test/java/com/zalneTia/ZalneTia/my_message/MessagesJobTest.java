@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J31: my messages (ActivityMyMessage) against the backend stand-in; seed member 1101 and her fan 1102. */
+/** My messages (ActivityMyMessage) against the backend stand-in; seed member 1101 and her fan 1102. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesJobTest {
 

@@ -47,7 +47,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
- * J37: a new member edits her profile (PersonDoc, from the drawer's settings) with an avatar and a background picked
+ * A new member edits her profile (PersonDoc, from the drawer's settings) with an avatar and a background picked
  * from her cloud library; the stand-in then holds it and the drawer header and the Mine tab show it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * J37: the settings screen (ActivityMySetting) of a new member: local switches and quiet hours, clearing the cache,
+ * The settings screen (ActivityMySetting) of a new member: local switches and quiet hours, clearing the cache,
  * feedback, the agreement, about and help pages, the update check, changing the password and logging out.
  */
 @RunWith(RobolectricTestRunner.class)

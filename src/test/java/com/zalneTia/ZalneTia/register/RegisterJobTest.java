@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3: registering on RegisterActivity with the SMS code the stand-in sent; a wrong code or a taken phone is refused. */
+/** Registering on RegisterActivity with the SMS code the stand-in sent; a wrong code or a taken phone is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5: PersonDoc's "更换" opens UpdatePhoneNumber, whose two buttons only answer with a toast; the phone stays. */
+/** PersonDoc's "更换" opens UpdatePhoneNumber, whose two buttons only answer with a toast; the phone stays. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdatePhoneJobTest {
 

@@ -56,7 +56,7 @@ import java.util.Map;
 
 import me.zhouzhuo.zzhorizontalprogressbar.ZzHorizontalProgressBar;
 
-/** J23: a logged-in member uploads pictures and videos from the device on the Upload tab. */
+/** A logged-in member uploads pictures and videos from the device on the Upload tab. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadJobTest {
 
