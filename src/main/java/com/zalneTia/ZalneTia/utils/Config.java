@@ -43,7 +43,7 @@ public class Config {
 
     public static String ServerAddress = System.getProperty("server.address", "server.example");
 
-    public static int a;   //搜索历史的下一个存储位置
+    public static int NextHistorySlot;   //搜索历史的下一个存储位置
 
 
 }

@@ -138,9 +138,9 @@ public class SearchActivity extends BaseActivity {
         // Picks the next slot to write. With 3 saved entries it is 4. With all 5 filled it
         // restarts at 1, so the next query overwrites search1.
         if (historySearchs.size() < 5) {
-            Config.a = historySearchs.size() + 1;
+            Config.NextHistorySlot = historySearchs.size() + 1;
         } else {
-            Config.a = 1;
+            Config.NextHistorySlot = 1;
         }
 
         ReturnBack.setOnClickListener(new View.OnClickListener() {
@@ -157,11 +157,11 @@ public class SearchActivity extends BaseActivity {
                     StartSearch();
                 } else {
                     // Wraps after slot 5, so writes go 4, 5, 1, 2 and so on.
-                    if (Config.a > 5) {
-                        Config.a = 1;
+                    if (Config.NextHistorySlot > 5) {
+                        Config.NextHistorySlot = 1;
                     }
-                    savedHistory(saveTag + Config.a, input);
-                    Config.a = Config.a + 1;
+                    savedHistory(saveTag + Config.NextHistorySlot, input);
+                    Config.NextHistorySlot = Config.NextHistorySlot + 1;
                     // Reload from preferences so the list shows the new entry. Empty slots are
                     // skipped, so the list follows slot order, not recency.
                     getAllHistory();
