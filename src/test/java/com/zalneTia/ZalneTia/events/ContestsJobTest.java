@@ -18,6 +18,7 @@ import com.zalneTia.ZalneTia.main.MainActivity;
 import com.zalneTia.ZalneTia.testutil.Backend;
 import com.zalneTia.ZalneTia.utils.Config;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class ContestsJobTest {
     public void startBackend() {
         Backend.start();
         Config.IsRefresh = false; // as at the app's start: no load-more under way
+    }
+
+    @After
+    public void settle() {
+        Backend.settle(); // the main screen's first requests
     }
 
     @Test

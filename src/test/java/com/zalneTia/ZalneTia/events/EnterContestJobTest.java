@@ -54,6 +54,7 @@ public class EnterContestJobTest {
 
     @After
     public void logOut() {
+        Backend.settle(); // the main screen\'s first requests
         Config.HasLogin = false;
         ChosePictureList.ChosePicList.clear();
     }

@@ -17,6 +17,7 @@ import com.zalneTia.ZalneTia.testutil.Backend;
 import com.zalneTia.ZalneTia.testutil.Screen;
 import com.zalneTia.ZalneTia.utils.Config;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class CategoryJobTest {
     public void startBackend() {
         Backend.start();
         Config.IsRefresh = false; // as at the app's start: no load-more under way
+    }
+
+    @After
+    public void settle() {
+        Backend.settle(); // the main screen's first requests
     }
 
     private static boolean has(String title) {

@@ -26,6 +26,7 @@ import com.zalneTia.ZalneTia.utils.Config;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class HomeFeedJobTest {
     public void startBackend() {
         Backend.start();
         Config.IsRefresh = false; // as at the app's start: no load-more under way
+    }
+
+    @After
+    public void settle() {
+        Backend.settle(); // the main screen's first requests
     }
 
     @Test

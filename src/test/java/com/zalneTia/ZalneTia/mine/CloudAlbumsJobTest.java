@@ -44,6 +44,7 @@ public class CloudAlbumsJobTest {
 
     @After
     public void logOut() {
+        Backend.settle(); // the main screen\'s first requests
         Config.HasLogin = false;
     }
 

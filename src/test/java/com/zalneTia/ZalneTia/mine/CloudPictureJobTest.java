@@ -42,6 +42,7 @@ public class CloudPictureJobTest {
 
     @After
     public void logOut() {
+        Backend.settle(); // the main screen\'s first requests
         Config.HasLogin = false;
     }
 

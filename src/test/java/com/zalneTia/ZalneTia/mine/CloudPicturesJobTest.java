@@ -51,6 +51,7 @@ public class CloudPicturesJobTest {
 
     @After
     public void logOut() {
+        Backend.settle(); // the main screen\'s first requests
         Config.HasLogin = false;
     }
 

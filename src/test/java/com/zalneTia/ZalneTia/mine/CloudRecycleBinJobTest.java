@@ -39,6 +39,7 @@ public class CloudRecycleBinJobTest {
 
     @After
     public void logOut() {
+        Backend.settle(); // the main screen\'s first requests
         Config.HasLogin = false;
     }
 

@@ -41,6 +41,7 @@ public class ExpertRecommendJobTest {
 
     @After
     public void logOut() {
+        Backend.settle(); // the main screen\'s first requests
         Config.HasLogin = false;
     }
 

@@ -43,6 +43,7 @@ public class FansListJobTest {
 
     @After
     public void logOut() {
+        Backend.settle(); // the main screen\'s first requests
         Config.HasLogin = false;
     }
 

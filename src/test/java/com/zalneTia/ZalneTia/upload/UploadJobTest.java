@@ -72,6 +72,7 @@ public class UploadJobTest {
 
     @After
     public void logOut() {
+        Backend.settle(); // the main screen\'s first requests
         Config.HasLogin = false;
         ChosePictureList.ChosePicList.clear();
     }
