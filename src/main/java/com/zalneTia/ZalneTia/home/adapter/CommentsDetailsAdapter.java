@@ -112,12 +112,12 @@ public class CommentsDetailsAdapter extends RecyclerView.Adapter<CommentsDetails
         // Example: name "A", content "hi" gives "回复:A hi". A null name is concatenated as "null".
         String text = "回复:" + obj.getComments_fc_Name() + " " + obj.getCommentorsContext();
 
-        String TotalText="回复:" + obj.getComments_fc_Name() + " " ;
+        String replyPrefix="回复:" + obj.getComments_fc_Name() + " " ;
 
-        // text always starts with TotalText, so fstart is 0. For "回复:A " fend is 5, and the span
+        // text always starts with replyPrefix, so fstart is 0. For "回复:A " fend is 5, and the span
         // covers the prefix including its trailing space.
-        int fstart = text.indexOf(TotalText);
-        int fend = fstart + TotalText.length();
+        int fstart = text.indexOf(replyPrefix);
+        int fend = fstart + replyPrefix.length();
         //设置部分点击
 
         SpannableStringBuilder style = new SpannableStringBuilder(text);//关键点，一定要使用SpannableStringBuilder

@@ -567,13 +567,13 @@ public class MemberHomePage extends BaseActivity {
             // resume, so a fragment can refresh on each revisit.
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                int a = tab.getPosition();
+                int position = tab.getPosition();
                 FragmentManager fm = getFragmentManager();
                 // 开启Fragment事务
                 FragmentTransaction transaction = fm.beginTransaction();
                 // 先隐藏所有fragment
                 initFragment(transaction);
-                if (a == 0) {
+                if (position == 0) {
                     if (NewPictureFragment == null) {
                         NewPictureFragment = new UserNewPictureFragment();
                         transaction.add(R.id.member_home_framelayout, NewPictureFragment);
@@ -581,7 +581,7 @@ public class MemberHomePage extends BaseActivity {
                         transaction.show(NewPictureFragment);
                         NewPictureFragment.onResume();
                     }
-                } else if (a == 1) {
+                } else if (position == 1) {
                     if (PriseFragment == null) {
                         PriseFragment = new UserHonorPriseFragment();
                         transaction.add(R.id.member_home_framelayout, PriseFragment);
@@ -589,7 +589,7 @@ public class MemberHomePage extends BaseActivity {
                         transaction.show(PriseFragment);
                         PriseFragment.onResume();
                     }
-                } else if (a == 2) {
+                } else if (position == 2) {
                     if (ConnectionFragment == null) {
                         ConnectionFragment = new UserHonorCollectionFragment();
                         transaction.add(R.id.member_home_framelayout, ConnectionFragment);
@@ -597,7 +597,7 @@ public class MemberHomePage extends BaseActivity {
                         transaction.show(ConnectionFragment);
                         ConnectionFragment.onResume();
                     }
-                } else if (a == 3) {
+                } else if (position == 3) {
                     if (RewardFragment == null) {
                         RewardFragment = new UserHonorRewardFragment();
                         transaction.add(R.id.member_home_framelayout, RewardFragment);
@@ -605,7 +605,7 @@ public class MemberHomePage extends BaseActivity {
                         transaction.show(RewardFragment);
                         RewardFragment.onResume();
                     }
-                } else if (a == 4) {
+                } else if (position == 4) {
                     if (EventsFragment == null) {
                         EventsFragment = new UserHonorEventsFragment();
                         transaction.add(R.id.member_home_framelayout, EventsFragment);
@@ -613,7 +613,7 @@ public class MemberHomePage extends BaseActivity {
                         transaction.show(EventsFragment);
                         EventsFragment.onResume();
                     }
-                } else if (a == 5) {
+                } else if (position == 5) {
                     if (NewFestivalFragment == null) {
                         NewFestivalFragment = new UserHonorFestivalFragment();
                         transaction.add(R.id.member_home_framelayout, NewFestivalFragment);

@@ -213,22 +213,22 @@ public class PictureInformation extends BaseActivity {
         Start4 = (ImageView)findViewById(R.id.pic_infor_auther_yellow_star4);
         Start5 = (ImageView)findViewById(R.id.pic_infor_auther_yellow_star5);
         //作者等级
-        int a = Integer.parseInt(image.getLevelName());
-        if (a == 1) {
+        int level = Integer.parseInt(image.getLevelName());
+        if (level == 1) {
             Start1.setVisibility(View.VISIBLE);
-        } else if (a == 2) {
+        } else if (level == 2) {
             Start1.setVisibility(View.VISIBLE);
             Start2.setVisibility(View.VISIBLE);
-        } else if (a == 3) {
+        } else if (level == 3) {
             Start1.setVisibility(View.VISIBLE);
             Start2.setVisibility(View.VISIBLE);
             Start3.setVisibility(View.VISIBLE);
-        } else if (a == 4) {
+        } else if (level == 4) {
             Start1.setVisibility(View.VISIBLE);
             Start2.setVisibility(View.VISIBLE);
             Start3.setVisibility(View.VISIBLE);
             Start4.setVisibility(View.VISIBLE);
-        } else if (a == 5) {
+        } else if (level == 5) {
             Start1.setVisibility(View.VISIBLE);
             Start2.setVisibility(View.VISIBLE);
             Start3.setVisibility(View.VISIBLE);
@@ -273,9 +273,9 @@ public class PictureInformation extends BaseActivity {
 
         More1 = (ImageView)findViewById(R.id.pic_infor_reward_more);
         More2 = (ImageView)findViewById(R.id.pic_infor_praise_more);
-        int b = Integer.parseInt(image.getFileRewardCount());
-        int c = Integer.parseInt(image.getFilePraiseCount());
-        if (b > 3) {
+        int rewardCount = Integer.parseInt(image.getFileRewardCount());
+        int praiseCount = Integer.parseInt(image.getFilePraiseCount());
+        if (rewardCount > 3) {
             More1.setVisibility(View.VISIBLE);
             More1.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -288,7 +288,7 @@ public class PictureInformation extends BaseActivity {
                 }
             });
         }
-        if (c > 3) {
+        if (praiseCount > 3) {
             More2.setVisibility(View.VISIBLE);
             More2.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -54,7 +54,7 @@ public class GetAdData {
         void onGetCode(ImageFile imageFile);
     }
     public interface OnGetPicInforCodeListener3 {
-        void onGetCode(VideoBean imageFiles);
+        void onGetCode(VideoBean videoBean);
     }
 
     public interface OnGetReportCodeListener {
@@ -319,13 +319,13 @@ public class GetAdData {
                 BufferedReader bf = new BufferedReader(new InputStreamReader(is));
                 String code = bf.readLine();
                 bf.close();
-                VideoBean videoBeans=JsonUtils.getInstance().PariseVideoInfor3(code);
-                if (videoBeans!=null)
+                VideoBean videoBean=JsonUtils.getInstance().PariseVideoInfor3(code);
+                if (videoBean!=null)
                 {
                     if (MyGetPicInforCodeListener3!=null)
                     {
 
-                        MyGetPicInforCodeListener3.onGetCode(videoBeans);
+                        MyGetPicInforCodeListener3.onGetCode(videoBean);
                     }
                 }
                 else{

@@ -246,8 +246,8 @@ public class JsonUtils {
                     String docid=object.has("docid")?object.getString("docid"):"";
                     String name=object.has("name")?object.getString("name"):"";
                     String ID=object.has("id")?object.getString("id"):"";
-                    PictureTagObject shortbean = new PictureTagObject(name, labelid,docid ,ID);
-                    taglist.add(shortbean);
+                    PictureTagObject tag = new PictureTagObject(name, labelid,docid ,ID);
+                    taglist.add(tag);
                 }
                 // The bean receives the caller's list itself, with these tags appended. When
                 // listdoc is absent it still receives that list with whatever it already holds.
@@ -714,8 +714,8 @@ public class JsonUtils {
                         // Each tag must carry name, labelid, docid and id, unlike in getVideo. A
                         // missing key throws, so setList below is skipped and the tags added so
                         // far stay in taglist.
-                        PictureTagObject shortbean = new PictureTagObject(tagObject.getString("name"), tagObject.getString("labelid"), tagObject.getString("docid"), tagObject.getString("id"));
-                        taglist.add(shortbean);
+                        PictureTagObject tag = new PictureTagObject(tagObject.getString("name"), tagObject.getString("labelid"), tagObject.getString("docid"), tagObject.getString("id"));
+                        taglist.add(tag);
                         Log.d("singletag", "getImage: ------------------------" + tagObject.getString("name") + "--------------------------------" + jsonObject2.getString("id"));
                     }
                     image.setList(taglist);

@@ -114,11 +114,11 @@ public class UserHonorEventsFragment extends Fragment{
         String Condents = "pageSize="+pageSize+"&"
                 +"startPage="+startPage+"&"
                 +"memberid="+MemberHomePage.UserID;
-        GetHonorData collection = new GetHonorData(10, getActivity(),
+        GetHonorData honor = new GetHonorData(10, getActivity(),
                 url, Condents, -1);
         // The callback gets only a success flag. The rows are read from EventsPictureList
         // afterwards.
-        collection.setGetEventsRequestCodeListener2(new GetHonorData.OnGetEventsCodeListener2() {
+        honor.setGetEventsRequestCodeListener2(new GetHonorData.OnGetEventsCodeListener2() {
             @Override
             public void onGetCode(boolean b) {
                 if(b){

@@ -34,7 +34,7 @@ public class UserHonorFestivalFragment extends Fragment {
     /**
      * Static and shared by every instance. The first page replaces it and load-more appends to it.
      */
-    public static ArrayList<FestivalCoverOBJ> CollectionList = new ArrayList<>();
+    public static ArrayList<FestivalCoverOBJ> FestivalList = new ArrayList<>();
     // 总记录条数 总页数
     public static int totalRecord,totalPage;
     private RecyclerView recycler;
@@ -111,9 +111,9 @@ public class UserHonorFestivalFragment extends Fragment {
                 +"startPage="+startPage+"&"
                 +"memberid="+MemberHomePage.UserID+"&"
                 +"ispayto=1";
-        GetHonorData collection = new GetHonorData(12, getActivity(),
+        GetHonorData honor = new GetHonorData(12, getActivity(),
                 url, Condents, -1);
-        collection.setGetFestivalRequestCodeListener(new GetHonorData.OnGetFestivalCodeListener() {
+        honor.setGetFestivalRequestCodeListener(new GetHonorData.OnGetFestivalCodeListener() {
             @Override
             public void onGetCode(ArrayList<FestivalCoverOBJ> list) {
                 // A null list means failure and shows the no-data text. An empty non-null list
@@ -122,13 +122,13 @@ public class UserHonorFestivalFragment extends Fragment {
                     if(Config.IsRefresh){
                        // The rows are appended before message 1, so the insert notifications cover
                        // rows already in the list.
-                       CollectionList.addAll(list);
+                       FestivalList.addAll(list);
                         handler.obtainMessage(1, list.size(), 0).sendToTarget();
                     }else{
                         // This replaces the reference, not the contents. It must happen before
                         // message 0, because setView builds a new adapter on whatever
-                        // CollectionList holds then.
-                        CollectionList = list;
+                        // FestivalList holds then.
+                        FestivalList = list;
                         handler.sendEmptyMessage(0);
                     }
                 }else {
@@ -151,22 +151,22 @@ public class UserHonorFestivalFragment extends Fragment {
 
     }
     private void setView(){
-        if(CollectionList.size() == 0){
+        if(FestivalList.size() == 0){
             Log.d("555622522", "setView: -----------------------没有数据");
             Nodetails.setVisibility(View.VISIBLE);
         }else {
             Nodetails.setVisibility(View.GONE);
-            adapter = new FestivalCoverAdapter(CollectionList,getActivity());
+            adapter = new FestivalCoverAdapter(FestivalList,getActivity());
             recycler.setAdapter(adapter);
             // Set on the adapter class, so the fragment that called setView last gets the clicks.
-            // The position indexes CollectionList as it is at click time.
+            // The position indexes FestivalList as it is at click time.
             FestivalCoverAdapter.setOnItemClickListener(new FestivalCoverAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     Intent intent = new Intent(getActivity(), FestivalShowActivity.class);
-                    intent.putExtra("Title",CollectionList.get(position).getTitel());
-                    intent.putExtra("Festival_VipID",CollectionList.get(position).getVip_id());
-                    intent.putExtra("AutherName",CollectionList.get(position).getUsersname());
+                    intent.putExtra("Title",FestivalList.get(position).getTitel());
+                    intent.putExtra("Festival_VipID",FestivalList.get(position).getVip_id());
+                    intent.putExtra("AutherName",FestivalList.get(position).getUsersname());
                     intent.putExtra("Festival_Note","");
                     intent.putExtra("IsPreview","FestivalProductActivity");
                     startActivity(intent);
@@ -192,7 +192,7 @@ public class UserHonorFestivalFragment extends Fragment {
                     if (adapter == null) {
                         setView();
                     } else {
-                        for (int i = CollectionList.size()-msg.arg1; i < CollectionList.size(); i++) {
+                        for (int i = FestivalList.size()-msg.arg1; i < FestivalList.size(); i++) {
                             adapter.notifyItemInserted(i);
                         }
                     }

@@ -109,8 +109,8 @@ public class UserHonorPriseFragment extends Fragment {
         String url="http://"+ Config.ServerAddress+":8080/sunnet_flb/app/doc/selectTypeId";
         String Condents="pageSize="+pageSize+"&startPage="+startPage+"&memberid="+ MemberHomePage.UserID+
                 "&filetypeid=2"+"&createdate="+(System.currentTimeMillis())+"&str=hellolist" ;
-        GetHonorData collection=new GetHonorData(7,getActivity(),url,Condents,-1);
-        collection.setGetPriseRequestCodeListener2(new GetHonorData.OnGetPriseCodeListener2() {
+        GetHonorData honor=new GetHonorData(7,getActivity(),url,Condents,-1);
+        honor.setGetPriseRequestCodeListener2(new GetHonorData.OnGetPriseCodeListener2() {
             @Override
             public void onGetCode(boolean TorF) {
                 if(TorF)

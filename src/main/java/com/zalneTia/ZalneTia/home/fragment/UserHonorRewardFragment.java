@@ -109,8 +109,8 @@ public class UserHonorRewardFragment extends Fragment {
     private void initData() {
         String url="http://"+ Config.ServerAddress+":8080/sunnet_flb/app/doc/selectTypeId";
         String Condents="pageSize="+pageSize+"&startPage="+startPage+"&memberid="+MemberHomePage.UserID+"&filetypeid=5";
-        GetHonorData collection=new GetHonorData(9,getActivity(),url,Condents,-1);
-        collection.setGetRewardRequestCodeListener2(new GetHonorData.OnGetRewardCodeListener2() {
+        GetHonorData honor=new GetHonorData(9,getActivity(),url,Condents,-1);
+        honor.setGetRewardRequestCodeListener2(new GetHonorData.OnGetRewardCodeListener2() {
             @Override
             public void onGetCode(boolean TorF) {
                 if(TorF)

@@ -106,8 +106,8 @@ public class UserNewPictureFragment extends Fragment {
     private void initData() {
         String url="http://"+ Config.ServerAddress+":8080/sunnet_flb/app/doc/selectTypeId";
         String Condents="pageSize="+pageSize+"&startPage="+startPage+"&memberid="+MemberHomePage.UserID+"&filetypeid=1";
-        GetHonorData collection=new GetHonorData(11,getActivity(),url,Condents,-1);
-        collection.setGetNewPictureRequestCodeListener2(new GetHonorData.OnGetNewPictureCodeListener2() {
+        GetHonorData honor=new GetHonorData(11,getActivity(),url,Condents,-1);
+        honor.setGetNewPictureRequestCodeListener2(new GetHonorData.OnGetNewPictureCodeListener2() {
             @Override
             public void onGetCode(boolean TorF) {
                 if(TorF)

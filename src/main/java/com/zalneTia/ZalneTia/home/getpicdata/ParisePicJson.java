@@ -41,7 +41,7 @@ public class ParisePicJson {
      * server message when code is not "200", and "" when the list is empty or the JSON cannot be
      * parsed.
      */
-    public String PariseCarousePictureData(String JsonData) {
+    public String PariseAwardData(String JsonData) {
         JSONObject jsonObject = null;
         String result = "";
         try {
@@ -302,7 +302,7 @@ public class ParisePicJson {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            // PariseCarousePictureData returns "" on a parse error, but this method returns null.
+            // PariseAwardData returns "" on a parse error, but this method returns null.
             result = null;
         }
         return result;

@@ -542,7 +542,7 @@ public class GetPicData {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(is));
                 //读取
                 String code = reader.readLine();
-                if (ParisePicJson.getInstance().PariseCarousePictureData(code).equals("200")) {
+                if (ParisePicJson.getInstance().PariseAwardData(code).equals("200")) {
                     if (MyGetCodeListener != null) {
                         MyGetCodeListener.onGetCode(true);
                     }

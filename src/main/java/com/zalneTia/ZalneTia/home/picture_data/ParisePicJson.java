@@ -26,7 +26,7 @@ public class ParisePicJson {
         return pariseJson;
     }
 
-    public String PariseCarousePictureData(String JsonData){
+    public String PariseAwardData(String JsonData){
         String mCode;
         try {
             JSONObject jsonObject = new JSONObject(JsonData);

@@ -88,7 +88,7 @@ public class ShareUtils {
     public void ShareToQQ(Context context, String url, Activity activity,
                           String title, String Discrable, String filepath) {
         // The listener only logs the outcome, and the caller is not told about it.
-        MyQQIUiListener log = new MyQQIUiListener();
+        MyQQIUiListener listener = new MyQQIUiListener();
         // Creates a new Tencent instance on every share.
         Tencent mTencent = Tencent.createInstance(QQ_APP_ID, context);
         final Bundle params = new Bundle();
@@ -101,7 +101,7 @@ public class ShareUtils {
         params.putString(com.tencent.connect.share.QQShare.SHARE_TO_QQ_APP_NAME, "手机影像");
         //分享额外选项标志位
         params.putInt(com.tencent.connect.share.QQShare.SHARE_TO_QQ_EXT_INT, 6);
-        mTencent.shareToQQ(activity, params, log);
+        mTencent.shareToQQ(activity, params, listener);
     }
 
     //微博分享处理方法

@@ -45,12 +45,12 @@ public class PariseFestivalBottomJson {
         // ImageFilePriseRewardList. Other types leave those fields unchanged but still skip
         // element 0.
         if (type == 4) {
-          JSONObject secondObject = jsonArray.getJSONObject(0);
+          JSONObject jsonObjectPage = jsonArray.getJSONObject(0);
           // Integer.parseInt throws NumberFormatException on a non-numeric total. The
           // JSONException handler below does not catch it, so it reaches the caller.
-          ImageFilePriseRewardList.totalPage = Integer.parseInt(secondObject.getString("totalPage"));
+          ImageFilePriseRewardList.totalPage = Integer.parseInt(jsonObjectPage.getString("totalPage"));
           ImageFilePriseRewardList.totalRecord =
-              Integer.parseInt(secondObject.getString("totalRecord"));
+              Integer.parseInt(jsonObjectPage.getString("totalRecord"));
         }
         // The first element of result is a paging header, not a record, so records start at index
         // 1. When the array holds only the header, the method returns null instead of an empty
@@ -111,10 +111,10 @@ public class PariseFestivalBottomJson {
       if (code.equals("200")) {
         JSONArray jsonArray = jsonObject.getJSONArray("result");
         if (type == 4) {
-          JSONObject secondObject = jsonArray.getJSONObject(0);
-          ImageFilePriseRewardList.totalPage = Integer.parseInt(secondObject.getString("totalPage"));
+          JSONObject jsonObjectPage = jsonArray.getJSONObject(0);
+          ImageFilePriseRewardList.totalPage = Integer.parseInt(jsonObjectPage.getString("totalPage"));
           ImageFilePriseRewardList.totalRecord =
-              Integer.parseInt(secondObject.getString("totalRecord"));
+              Integer.parseInt(jsonObjectPage.getString("totalRecord"));
         }
         if (jsonArray.length() > 1) {
           for (int i = 1; i < jsonArray.length(); i++) {

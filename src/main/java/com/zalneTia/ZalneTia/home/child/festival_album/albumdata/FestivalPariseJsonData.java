@@ -127,20 +127,20 @@ public class FestivalPariseJsonData {
                 if (FestivalPersonAlbumActivity.AlbumCount != null && FestivalPersonAlbumActivity.AlbumCount.length > 0)
                     FestivalPersonAlbumActivity.AlbumCount = null;
                 JSONObject OBJ = jsonStr.getJSONObject("result");
-                int originalCount = 0;
+                int publicCount = 0;
                 // Each count defaults to 0 when its key is missing or holds an empty string.
                 if (OBJ.has("publicCount") && !OBJ.getString("publicCount").equals(""))
-                    originalCount = Integer.parseInt(OBJ.getString("publicCount"));
-                int collectionCount = 0;
+                    publicCount = Integer.parseInt(OBJ.getString("publicCount"));
+                int matchCount = 0;
                 if (OBJ.has("macthCount") && !OBJ.getString("macthCount").equals(""))
-                    collectionCount = Integer.parseInt(OBJ.getString("macthCount"));
-                int downloadCount = 0;
+                    matchCount = Integer.parseInt(OBJ.getString("macthCount"));
+                int allCount = 0;
                 if (OBJ.has("allCount") && !OBJ.getString("allCount").equals(""))
-                    downloadCount = Integer.parseInt(OBJ.getString("allCount"));
-                //获取图片数量
-                int imageCount = 0;
+                    allCount = Integer.parseInt(OBJ.getString("allCount"));
+                //获取人像数量
+                int portraitCount = 0;
                 if (OBJ.has("portraitCount") && !OBJ.getString("portraitCount").equals(""))
-                    imageCount = Integer.parseInt(OBJ.getString("portraitCount"));
+                    portraitCount = Integer.parseInt(OBJ.getString("portraitCount"));
                 //获取视频数量
                 int videoCount = 0;
                 if (OBJ.has("vdieoCount") && !OBJ.getString("vdieoCount").equals(""))
@@ -151,7 +151,7 @@ public class FestivalPariseJsonData {
                     deletedCount = Integer.parseInt(OBJ.getString("deletCount"));
                 // The order here is the order readers index by: all, match, portrait, video,
                 // public, deleted. Reordering shifts every position.
-                FestivalPersonAlbumActivity.AlbumCount = new int[]{downloadCount, collectionCount, imageCount, videoCount, originalCount, deletedCount};
+                FestivalPersonAlbumActivity.AlbumCount = new int[]{allCount, matchCount, portraitCount, videoCount, publicCount, deletedCount};
 
                 // The key name must match the response exactly as written here.
                 JSONArray jsonArray = OBJ.getJSONArray("resulList");
