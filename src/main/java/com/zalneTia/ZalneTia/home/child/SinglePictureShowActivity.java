@@ -425,7 +425,7 @@ public class SinglePictureShowActivity extends Activity{
             // Caps the image at the screen width; fitCenter keeps the aspect ratio.
             imageView.setMaxWidth(width);
             //不形变，最大显示宽度为width，glide通过加载不同大小的图片避免形变
-            int weith= DensityUtil.dip2px(context,(float) 420);
+            int weith= DensityUtil.dip2px(context,420);
             // The width suffix from PictureConfig is added to the URL so a sized image is fetched.
             // RESULT caches the transformed image rather than the source.
             Glide.with(context).load((viewLists.get(position).get("url")).toString()+ PictureConfig.setPictureWith(weith)).fitCenter().diskCacheStrategy(DiskCacheStrategy.RESULT).into(imageView);

@@ -437,7 +437,7 @@ public class VideoPlayer extends BaseActivity {
             imageView.setMaxWidth(width);
             // The server is asked for a thumbnail sized to 320 dp in pixels, not to the screen
             // width.
-            int weith = (int) DensityUtil.dip2px(context, 320f);
+            int weith = DensityUtil.dip2px(context, 320f);
             Glide.with(context)
                     .load(viewLists.get(position).get("url").toString() + PictureConfig.setPictureWith(weith))
                     .fitCenter()

@@ -92,7 +92,7 @@ public class MyTouchListener implements View.OnTouchListener {
 
                 break;
             case MotionEvent.ACTION_UP:
-                Log.d("1212121331312", "onTouch: "+"--------------------"+View2LsftButtomY+"----------"+((int) (top + ver)));
+                Log.d("1212121331312", "onTouch: "+"--------------------"+View2LsftButtomY+"----------"+(top + ver));
                 if (hor!= 0 || ver!= 0) {
 
                     if(View2LsftButtomY<top+ver&View3LsftTopY>bottom+ver) {

@@ -67,9 +67,8 @@ public class SharePopupWindow extends PopupWindow {
         int weith1 =height1;
         // Appends a size suffix to the picture path. The same dip2px(42) value is used for width
         // and height, so the thumbnail is square.
-        String MYFilePath1 = FilePath+PictureConfig.setWH(weith1,height1);
+        final String MYFilePath = FilePath+PictureConfig.setWH(weith1,height1);
         IsFestival = false;
-        final String MYFilePath = MYFilePath1;
         View view = View.inflate(mContext, R.layout.layout_share_popupwindow,null);
         //设置动画
         view.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.fade_ins));
@@ -110,9 +109,8 @@ public class SharePopupWindow extends PopupWindow {
         //在图片地址后面拼接缩略图的宽高
         int height1 = DensityUtil.dip2px(context,42);
         int weith1 =height1;
-        String MYFilePath1 = FilePath+PictureConfig.setWH(weith1,height1);
+        final String MYFilePath = FilePath+PictureConfig.setWH(weith1,height1);
         IsFestival = false;
-        final String MYFilePath = MYFilePath1;
         View view = View.inflate(mContext, R.layout.layout_share_popupwindow,null);
         //设置动画
         view.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.fade_ins));
@@ -156,8 +154,7 @@ public class SharePopupWindow extends PopupWindow {
         int height1 = DensityUtil.dip2px(context,42);
         int weith1 =height1;
         IsFestival = true;
-        String MYFilePath1 = FilePath+PictureConfig.setWH(weith1,height1);
-        final String MYFilePath = MYFilePath1;
+        final String MYFilePath = FilePath+PictureConfig.setWH(weith1,height1);
         View view = View.inflate(mContext, R.layout.layout_share_popupwindow,null);
         //设置动画
         view.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.fade_ins));

@@ -163,8 +163,7 @@ public class GetPopularityActData {
     //点赞界面-----活动标题
     private void getPopularityTitle() {
         //设置连接
-        String Data = "";
-        setConnection(PopularityTitleNamePath, Data);
+        setConnection(PopularityTitleNamePath, "");
         try {
             // Any status other than 200 reports failure to the listener without showing a
             // message.

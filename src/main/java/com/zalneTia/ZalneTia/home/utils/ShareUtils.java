@@ -69,8 +69,7 @@ public class ShareUtils {
         msg.mediaObject = webpageObject;
         msg.title = title;
         msg.description = Discrable;
-        Bitmap thumb = bm;
-        msg.thumbData = Util.bmpToByteArray(thumb, true);
+        msg.thumbData = Util.bmpToByteArray(bm, true);
         //创建Req
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         // The current time in milliseconds is the request id, so two shares in the same
