@@ -222,9 +222,8 @@ public class VideoPlayer extends BaseActivity {
                     BottomLayout.setVisibility(View.GONE);
                     CommentLayout.setVisibility(View.VISIBLE);
                     mInputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                    // Flags 0 and HIDE_NOT_ALWAYS (2). Toggling shows the keyboard when it is
-                    // hidden.
-                    mInputMethodManager.toggleSoftInput(0, 2);
+                    // Toggling shows the keyboard when it is hidden.
+                    mInputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                     CommentText.setFocusable(true);
                     CommentText.setFocusableInTouchMode(true);
                     CommentText.requestFocus();
@@ -248,7 +247,7 @@ public class VideoPlayer extends BaseActivity {
                     BottomLayout.setVisibility(View.GONE);
                     CommentLayout.setVisibility(View.VISIBLE);
                     mInputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                    mInputMethodManager.toggleSoftInput(0, 2);
+                    mInputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                     CommentText.setFocusable(true);
                     CommentText.setFocusableInTouchMode(true);
                     CommentText.requestFocus();

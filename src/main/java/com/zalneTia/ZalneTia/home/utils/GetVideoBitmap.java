@@ -28,7 +28,7 @@ public class GetVideoBitmap{
         try {
             // The overload that takes headers exists from API 14 and is needed for network paths;
             // the empty map sends no extra headers.
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 retriever.setDataSource(videoPath, new HashMap<String, String>());
             } else {
                 retriever.setDataSource(videoPath);

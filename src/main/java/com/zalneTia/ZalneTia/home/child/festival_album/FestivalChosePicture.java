@@ -276,10 +276,8 @@ public class FestivalChosePicture extends BaseActivity {
     }
 
     private void setConditions() {
-        // The literal pageSize=10 must stay equal to the pageSize field, because the insert ranges
-        // under message 3 are counted with that field. time is read once per activity, so every
-        // page of this screen sends the same createdate.
-        SearchConditions = "createdate="+time+"&pageSize=10&startPage="+currentPage+"&memid="+ Config.userInfor.getUserTokenID();
+        // time is read once per activity, so every page of this screen sends the same createdate.
+        SearchConditions = "createdate="+time+"&pageSize="+pageSize+"&startPage="+currentPage+"&memid="+ Config.userInfor.getUserTokenID();
         // ID must not be null. "A" adds no filter, B to F each add one flag, and any other value
         // is sent as a photoalbumId.
         if (!ID.equals("A")) {

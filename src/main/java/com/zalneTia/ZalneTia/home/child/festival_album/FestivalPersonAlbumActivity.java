@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -178,7 +179,7 @@ public class FestivalPersonAlbumActivity extends BaseActivity {
 
     private void initGridView() {
         PublicGridView=(MyGridView)findViewById(R.id.festival_album_public_gridview);
-        PublicGridView.setSelector(new ColorDrawable(0));
+        PublicGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
         if (publicAlbumList.size()!=0)
         {
@@ -274,7 +275,7 @@ public class FestivalPersonAlbumActivity extends BaseActivity {
     {
         //个人相册的数据在这里显示
         PersonmyGridView=(MyGridView)findViewById(R.id.festival_album_person_gridview);
-        PersonmyGridView.setSelector(new ColorDrawable(0));
+        PersonmyGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 
         adapter=new MyCloudGridAdapter(personAlbumList,this);
