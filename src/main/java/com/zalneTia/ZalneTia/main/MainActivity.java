@@ -690,10 +690,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             } else if (message.equals("show_upload_from_infor")) {
                 // The event ID goes through handler2 so that showEventPage runs as its own
                 // main-thread message after this callback returns.
-                String message2 = intent.getStringExtra("EventsID");
+                String eventsId = intent.getStringExtra("EventsID");
                 Message msg = new Message();
                 msg.what = 0;
-                msg.obj = message2;
+                msg.obj = eventsId;
                 handler2.sendMessage(msg);
             } else if (message.equals("update_message")) {
                 // Rebuilds the drawer menu so the unread badge reflects Config again.

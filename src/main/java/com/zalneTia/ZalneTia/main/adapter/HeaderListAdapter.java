@@ -64,7 +64,7 @@ public class HeaderListAdapter extends BaseAdapter {
             if(index<2) {
                 holder.MessageIMG.setVisibility(View.VISIBLE);
                 holder.MessageText.setVisibility(View.VISIBLE);
-                holder.MessageIMG.setImageResource(Mylist.get(index).getMessageID());
+                holder.MessageIMG.setImageResource(Mylist.get(index).getMessageImageID());
                 holder.MessageText.setText(Mylist.get(index).getMessageCount());
             }else {
                 holder.MessageIMG.setVisibility(View.INVISIBLE);

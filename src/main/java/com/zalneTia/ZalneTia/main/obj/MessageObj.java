@@ -7,13 +7,13 @@ package com.zalneTia.ZalneTia.main.obj;
 public class MessageObj {
     private String listText;
     private String MessageCount;
-    private int MessageID;
+    private int MessageImageID;
 
-    public MessageObj(String listText,String MessageCount,int MessageID){
+    public MessageObj(String listText,String MessageCount,int MessageImageID){
         super();
         this.listText=listText;
         this.MessageCount=MessageCount;
-        this.MessageID=MessageID;
+        this.MessageImageID=MessageImageID;
     }
 
     public String getListText() {
@@ -24,12 +24,12 @@ public class MessageObj {
         this.listText = listText;
     }
 
-    public int getMessageID() {
-        return MessageID;
+    public int getMessageImageID() {
+        return MessageImageID;
     }
 
-    public void setMessageID(int messageID) {
-        MessageID = messageID;
+    public void setMessageImageID(int messageImageID) {
+        MessageImageID = messageImageID;
     }
 
     public String getMessageCount() {

@@ -73,7 +73,7 @@ public class AlbumPictureSingleShow extends BaseActivity implements View.OnClick
     PopupWindows pop;
     private String IsPublic = "0";
     private int height;
-    private int weight;
+    private int width;
     private Handler handler = new Handler() {
 
         @Override
@@ -242,7 +242,7 @@ public class AlbumPictureSingleShow extends BaseActivity implements View.OnClick
                     int[] location = new int[2];
                     MoveLinear.getLocationOnScreen(location);
                     PopupWindows3 pop2 = new PopupWindows3(AlbumPictureSingleShow.this);
-                    pop2.showAtLocation(MoveLinear,Gravity.NO_GRAVITY, location[0]-weight/2,location[1]-height-30);
+                    pop2.showAtLocation(MoveLinear,Gravity.NO_GRAVITY, location[0]-width/2,location[1]-height-30);
                 }else{
                     Toast.makeText(this, "参赛图片不可进行此项操作", Toast.LENGTH_SHORT).show();
                 }
@@ -399,7 +399,7 @@ public class AlbumPictureSingleShow extends BaseActivity implements View.OnClick
             });
             view.measure(0,0);
             height = view.getMeasuredHeight();
-            weight = view.getMeasuredWidth();
+            width = view.getMeasuredWidth();
             TextView Cancle = (TextView) view.findViewById(R.id.popupwindow_move_pic_text_cancle);
             Cancle.setOnClickListener(new View.OnClickListener() {
                 @Override

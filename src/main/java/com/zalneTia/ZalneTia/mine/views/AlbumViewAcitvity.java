@@ -80,7 +80,7 @@ public class AlbumViewAcitvity extends BaseActivity implements View.OnClickListe
      */
     private HashMap<String,ImageFile> CheckedImages = new HashMap<>();
     private ArrayList<ImageFile> selectImages = new ArrayList<>();
-    private int height ,weight;
+    private int height ,width;
     private boolean isshow,IsSelectAll,HasAddFinish,IsPublic;
     private AlbumVertrialAdapter oap;
     private CurToolBar toolBar;
@@ -308,18 +308,18 @@ public class AlbumViewAcitvity extends BaseActivity implements View.OnClickListe
                     int[] location = new int[2];
                     NormallMoveLinear.getLocationOnScreen(location);
                     PopupWindows2 window = new PopupWindows2(this);
-                    // The popup's constructor measures it into height and weight first, and this
+                    // The popup's constructor measures it into height and width first, and this
                     // offset uses those values. The popup opens above the button, shifted left by
                     // half its width, with a 30 px gap. Example: button at (300, 1800) and popup
                     // 400x500 gives (100, 1270).
-                    window.showAtLocation(NormallMoveLinear, Gravity.NO_GRAVITY,location[0] - weight/2,location[1]-height-30);
+                    window.showAtLocation(NormallMoveLinear, Gravity.NO_GRAVITY,location[0] - width/2,location[1]-height-30);
                 }
                 break;
             case R.id.normall_more_ll://更多功能
                 int[] location = new int[2];
                 NormallMoreLinear.getLocationOnScreen(location);
                 PopupWindows window = new PopupWindows(this);
-                window.showAtLocation(NormallMoreLinear, Gravity.NO_GRAVITY,location[0] - weight/2,location[1]-height-30);
+                window.showAtLocation(NormallMoreLinear, Gravity.NO_GRAVITY,location[0] - width/2,location[1]-height-30);
                 break;
             case R.id.events_share_ll://分享选中的图片
                 getHashMapValue();
@@ -385,7 +385,7 @@ public class AlbumViewAcitvity extends BaseActivity implements View.OnClickListe
                 int[] location1 = new int[2];
                 PrivateCustemServerLinear.getLocationOnScreen(location1);
                 PopupWindows window1 = new PopupWindows(this);
-                window1.showAtLocation(PrivateCustemServerLinear, Gravity.NO_GRAVITY,location1[0] - weight/2,location1[1]-height-30);
+                window1.showAtLocation(PrivateCustemServerLinear, Gravity.NO_GRAVITY,location1[0] - width/2,location1[1]-height-30);
                 break;
             case R.id.private_delete_ll://私密图库下移入回收站功能
                 getHashMapValue();
@@ -747,7 +747,7 @@ public class AlbumViewAcitvity extends BaseActivity implements View.OnClickListe
             // result is stored in the activity fields used to place the popup.
             view.measure(0,0);
             height = view.getMeasuredHeight();
-            weight = view.getMeasuredWidth();
+            width = view.getMeasuredWidth();
             update();
             RelativeLayout JoinEvents = view.findViewById(R.id.item_reale);
 
@@ -967,7 +967,7 @@ public class AlbumViewAcitvity extends BaseActivity implements View.OnClickListe
             });
             view.measure(0,0);
             height = view.getMeasuredHeight();
-            weight = view.getMeasuredWidth();
+            width = view.getMeasuredWidth();
             TextView Cancle = view.findViewById(R.id.popupwindow_move_pic_text_cancle);
             // Cancel only closes the popup. MoveClickAlbum and the selection are left unchanged.
             Cancle.setOnClickListener(new View.OnClickListener() {

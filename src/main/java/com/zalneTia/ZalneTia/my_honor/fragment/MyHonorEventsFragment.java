@@ -117,8 +117,8 @@ public class MyHonorEventsFragment extends Fragment {
         String url = "http://" + Config.ServerAddress + ":8080/sunnet_flb/app/doc/selectContestdoc";
         // Unlike the collection request, no file type is sent; values are joined unencoded.
         String Condents = "pageSize=" + pageSize + "&startPage=" + startPage + "&memberid=" + Config.userInfor.getUserTokenID();
-        GetHonorData collection = new GetHonorData(3, getActivity(), url, Condents);
-        collection.setGetEventsRequestCodeListener(new GetHonorData.OnGetEventsCodeListener() {
+        GetHonorData honor = new GetHonorData(3, getActivity(), url, Condents);
+        honor.setGetEventsRequestCodeListener(new GetHonorData.OnGetEventsCodeListener() {
             @Override
             public void onGetCode(boolean flag) {
                 if (flag) {

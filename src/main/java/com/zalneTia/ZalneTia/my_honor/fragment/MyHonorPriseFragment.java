@@ -114,8 +114,8 @@ public class MyHonorPriseFragment extends Fragment {
     private void initData() {
         String url="http://"+Config.ServerAddress+":8080/sunnet_flb/app/doc/selectTypeId";
         String Condents="pageSize="+pageSize+"&startPage="+startPage+"&memberid="+Config.userInfor.getUserTokenID()+"&filetypeid=2";
-        GetHonorData collection=new GetHonorData(0,getActivity(),url,Condents);
-        collection.setGetPriseRequestCodeListener(new GetHonorData.OnGetPriseCodeListener() {
+        GetHonorData honor=new GetHonorData(0,getActivity(),url,Condents);
+        honor.setGetPriseRequestCodeListener(new GetHonorData.OnGetPriseCodeListener() {
             @Override
             public void onGetCode(boolean result) {
                 if(result){

@@ -114,8 +114,8 @@ public class MyHonorRewardFragment extends Fragment {
     private void initData() {
         String url="http://"+Config.ServerAddress+":8080/sunnet_flb/app/doc/selectTypeId";
         String Condents="pageSize="+pageSize+"&startPage="+startPage+"&memberid="+Config.userInfor.getUserTokenID()+"&filetypeid=5";
-        GetHonorData collection=new GetHonorData(2,getActivity(),url,Condents);
-        collection.setGetRewardRequestCodeListener(new GetHonorData.OnGetRewardCodeListener() {
+        GetHonorData honor=new GetHonorData(2,getActivity(),url,Condents);
+        honor.setGetRewardRequestCodeListener(new GetHonorData.OnGetRewardCodeListener() {
             @Override
             public void onGetCode(boolean result) {
                 if(result){

@@ -220,23 +220,23 @@ public class PariseHonorJsonData {
                     }
                 }
                 // For events the first array element holds the paging info, so pictures start at index 1
-                int x = 0;
+                int firstIndex = 0;
                 if (ismy!=0&&type==4){
-                    x=1;
+                    firstIndex=1;
                 }
                 if (ismy==0&&type==4){
-                    x=1;
+                    firstIndex=1;
                 }
                 // An empty array returns "" and adds nothing to the target list. A type 4 array
                 // holding only the paging element still counts as non-empty, so it returns "200"
                 // with no pictures added.
                 if (array.length() > 0) {
-                    for (int i = x; i < array.length(); i++) {
-                        JSONObject arrayz = array.getJSONObject(i);
+                    for (int i = firstIndex; i < array.length(); i++) {
+                        JSONObject item = array.getJSONObject(i);
                         ImageFile imagefile = new ImageFile();
                        // getImage catches its own JSONException, so a picture with a malformed
                        // field is still added, holding only the values read before the failure.
-                       getImage(imagefile,arrayz,Taglist,type);
+                       getImage(imagefile,item,Taglist,type);
                         if (ismy==0){
                             if (type == 1) {
                                 MyHonorPriseFragment.PriseList.add(imagefile);
@@ -319,18 +319,17 @@ public class PariseHonorJsonData {
     }
 
     /**
-     * Copies one picture's fields from arrayz into imagefile. Missing keys fall back to "" for
+     * Copies one picture's fields from jsonObject2 into imagefile. Missing keys fall back to "" for
      * text, "0" for counts and sizes, "-1" for memberiddz and memberidsc, and "1" for levelid. On
      * a JSONException every later field is left unset by this method.
      */
-    public void getImage(ImageFile imagefile, JSONObject arrayz, ArrayList<PictureTagObject> taglist, int type) {
+    public void getImage(ImageFile imagefile, JSONObject jsonObject2, ArrayList<PictureTagObject> taglist, int type) {
         // Every picture gets its own fresh list, so no two pictures share tags. The reassignment is
         // local and never changes the Taglist field passed in.
         taglist = new ArrayList<>();
         // Set before the try, so it holds even when parsing fails.
         imagefile.setPriseLocal(false);
         try {
-            JSONObject jsonObject2 = arrayz;
             // Type 5 entries carry the picture id under "docid" and the author under
             // "docid_membername". All other types use "id" and "usersname".
             if (type==5){

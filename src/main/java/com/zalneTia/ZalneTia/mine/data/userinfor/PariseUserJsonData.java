@@ -43,8 +43,8 @@ public class PariseUserJsonData {
 		String msg = "";
 		try {
 			JSONObject jsonObject = new JSONObject(JsonData);
-			String success = jsonObject.getString("code");
-			if (success.equals("200")) {
+			String code = jsonObject.getString("code");
+			if (code.equals("200")) {
 				JSONObject json2 = jsonObject.getJSONObject("result");
 				JSONArray array = json2.getJSONArray("resultList");
 				// Only the first entry of resultList is read. An empty array throws JSONException,
@@ -116,8 +116,8 @@ public class PariseUserJsonData {
 		String msg = "";
 		try {
 			JSONObject jsonObject = new JSONObject(JsonData);
-			String success = jsonObject.getString("code");
-			if (success.equals("200")) {
+			String code = jsonObject.getString("code");
+			if (code.equals("200")) {
 				JSONObject object = jsonObject.getJSONObject("result");
 				JSONObject Pageobj = object.getJSONObject("pageBean");
 				// totalPage and totalRecord are stored before resultList is read, so they update
@@ -154,8 +154,8 @@ public class PariseUserJsonData {
 		ArrayList<MyRecommendContestListOBJ> list = new ArrayList<>();
 		try {
 			JSONObject jsonObject = new JSONObject(JsonData);
-			String success = jsonObject.getString("code");
-			if (success.equals("200")) {
+			String code = jsonObject.getString("code");
+			if (code.equals("200")) {
 				JSONObject object = jsonObject.getJSONObject("result");
 				JSONObject Pageobj = object.getJSONObject("pageBean");
 				// These totals are written before the list is built. They keep the new values even
