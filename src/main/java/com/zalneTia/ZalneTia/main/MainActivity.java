@@ -263,13 +263,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // Child 0 of the DrawerLayout is taken to be the content area that slides along
                 // with the drawer.
                 View content = HomePageRight.getChildAt(0);
-                View menu = drawerView;
 
                 // The content moves by the menu width times slideOffset. For example, a 600 px
                 // menu at offset 0.4 gives scale 0.6 and shifts the content by 240 px. At offset 1
                 // the content moves by the full menu width.
                 float scale = 1 - slideOffset;
-                content.setTranslationX(menu.getMeasuredWidth() * (1 - scale));
+                content.setTranslationX(drawerView.getMeasuredWidth() * (1 - scale));
             }
 
             @Override

@@ -48,8 +48,7 @@ public class JseonDataUtil {
                 }
                 return "200";
             } else {
-                String message = jsonObject.getString("message");
-                return message;
+                return jsonObject.getString("message");
             }
 
         } catch (JSONException e) {
@@ -83,8 +82,7 @@ public class JseonDataUtil {
                 }
                 return "200";
             } else {
-                String message = jsonObject.getString("message");
-                return message;
+                return jsonObject.getString("message");
             }
 
         } catch (JSONException e) {

@@ -601,8 +601,7 @@ public class PariseJsonData {
                 // The slot order is fixed: 0 all, 1 match, 2 portrait, 3 video, 4 public, 5
                 // deleted. For example, allCount "12" and vdieoCount "3" with nothing else give
                 // {12, 0, 0, 3, 0, 0}.
-                int[] AlbumCount = new int[]{AllCountPhoto, MacthPhotoCount, PortraitCount, VideoCount, PublicPhotoCoun, DeletCount};
-                MyCloudBase.AlbumCount = AlbumCount;
+                MyCloudBase.AlbumCount = new int[]{AllCountPhoto, MacthPhotoCount, PortraitCount, VideoCount, PublicPhotoCoun, DeletCount};
                 // The list key is "resulList", spelled differently from "resultList" in
                 // PariseSearchUpdateCapacity. An absent key throws and returns "" after the counts
                 // are already stored.

@@ -50,8 +50,7 @@ public class PariseMineData {
                         if (type == 2) {
                             list.add(getFansePerson(jsonObject, IsMine));
                         } else if (type == 3) {
-                            PersonObj obj = getAttentionPerson(jsonObject, IsMine);
-                            list.add(obj);
+                            list.add(getAttentionPerson(jsonObject, IsMine));
                         } else if (type == 1) {
                             list.add(getRewardPerson(jsonObject, IsMine));
                         }

@@ -130,8 +130,7 @@ public class PariseUserJsonData {
 						JSONObject json = array.getJSONObject(i);
 						// getContestImage returns null on a JSONException, and that null is added
 						// to listPic as is.
-						ImageFile fileData = getContestImage(json);
-						MyRecommend.listPic.add(fileData);
+						MyRecommend.listPic.add(getContestImage(json));
 					}
 					Log.d("123654789", "PariseRecommendPictureList: ---------------" + MyRecommend.listPic.size());
 					msg = "200";
