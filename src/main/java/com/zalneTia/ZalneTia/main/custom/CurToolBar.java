@@ -64,26 +64,24 @@ public class CurToolBar extends Toolbar {
             if (attrs != null) {
                 final TintTypedArray a = TintTypedArray.obtainStyledAttributes(getContext(), attrs,
                         R.styleable.CurToolBar, defStyleAttr, 0);
-                // The numbers are positions in the R.styleable.CurToolBar array, not attribute
-                // ids, and must stay in step with that array.
-                final Drawable leftIcon = a.getDrawable(2);
+                final Drawable leftIcon = a.getDrawable(R.styleable.CurToolBar_leftIcon);
                 // A single & evaluates both sides; both are plain null checks, so the result is
                 // the same as with &&.
                 if (leftIcon != null & ImageViewMenu != null ) {
                     ImageViewMenu.setImageDrawable(leftIcon);
                     ImageViewMenu.setVisibility(View.VISIBLE);
                 }
-                final Drawable leftIconMessage = a.getDrawable(3);
+                final Drawable leftIconMessage = a.getDrawable(R.styleable.CurToolBar_leftMessageIcon);
                 if (leftIconMessage != null & ImageViewMessage != null ) {
                     ImageViewMessage.setImageDrawable(leftIconMessage);
                     ImageViewMessage.setVisibility(View.VISIBLE);
                 }
-                final Drawable rightIcon = a.getDrawable(0);
+                final Drawable rightIcon = a.getDrawable(R.styleable.CurToolBar_rightIcon);
                 if (rightIcon != null & ImageViewSearch != null ) {
                     ImageViewSearch.setImageDrawable(rightIcon);
                     ImageViewSearch.setVisibility(View.VISIBLE);
                 }
-                final Drawable centerIcon = a.getDrawable(6);
+                final Drawable centerIcon = a.getDrawable(R.styleable.CurToolBar_centerIcon);
                 if (centerIcon != null & ImageViewLogo != null ) {
                     ImageViewLogo.setImageDrawable(centerIcon);
                     ImageViewLogo.setVisibility(View.VISIBLE);
@@ -91,20 +89,20 @@ public class CurToolBar extends Toolbar {
 
                 // Text attributes follow the same rule: the view becomes visible only when the
                 // attribute is present.
-                final CharSequence leftButtonText = a.getText(4);
+                final CharSequence leftButtonText = a.getText(R.styleable.CurToolBar_leftButtonText);
 
                 if (leftButtonText != null & TextLogin != null) {
                     TextLogin.setText(leftButtonText);
                     TextLogin.setVisibility(View.VISIBLE);
                 }
-                final CharSequence rightButtonText = a.getText(1);
+                final CharSequence rightButtonText = a.getText(R.styleable.CurToolBar_rightButtonText);
 
                 if (rightButtonText != null & TextRegister != null) {
 
                     TextRegister.setText(rightButtonText);
                     TextRegister.setVisibility(View.VISIBLE);
                 }
-                final CharSequence centerTitle = a.getText(5);
+                final CharSequence centerTitle = a.getText(R.styleable.CurToolBar_centerTitle);
 
                 if (centerTitle != null & TextViewTitle != null) {
 

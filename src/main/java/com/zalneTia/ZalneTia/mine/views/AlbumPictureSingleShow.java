@@ -378,7 +378,7 @@ public class AlbumPictureSingleShow extends BaseActivity implements View.OnClick
             this.setContentView(view);
             this.update();
             recycler2 = (RecyclerView)view.findViewById(R.id.popupwindow_move_pic_recycler);
-            LinearLayoutManager ms = new LinearLayoutManager(AlbumPictureSingleShow.this,1,false);
+            LinearLayoutManager ms = new LinearLayoutManager(AlbumPictureSingleShow.this,LinearLayoutManager.VERTICAL,false);
             recycler2.setLayoutManager(ms);
             recycler2.addItemDecoration(new SpaceItemDecoration(0,5,5,0));
             AlbumCoverInfor album1 = new AlbumCoverInfor();
