@@ -95,7 +95,7 @@ public class CardDraftEditActivity  extends BaseActivity {
                 case 5 :
                     //跳到预览页面
                     //预览URl
-                    String  BoolUrl =  ImageUrlTitle+Draft.getFd_name()+"/"+Draft.getFd_url()+".html";
+                    String  url =  ImageUrlTitle+Draft.getFd_name()+"/"+Draft.getFd_url()+".html";
 
                     CustomResultModelOBJ ResultOBJ = new CustomResultModelOBJ();
                     ResultOBJ.setFd_fdId(Draft.getFd_fdId());
@@ -113,7 +113,7 @@ public class CardDraftEditActivity  extends BaseActivity {
                     Intent intent = new Intent(CardDraftEditActivity.this,AlbumPreViewActivity.class);
                     intent.putExtra("CustomResultModelOBJ",ResultOBJ);
                     intent.putExtra("title",ResultOBJ.getDocName());
-                    intent.putExtra("url",BoolUrl);
+                    intent.putExtra("url",url);
                     intent.putExtra("PayMoney",Draft.getFd_money());
                     intent.putExtra("FromClass","AlbumDraftEditActivity");
                     startActivity(intent);

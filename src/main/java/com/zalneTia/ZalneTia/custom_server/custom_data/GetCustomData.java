@@ -237,11 +237,11 @@ public class GetCustomData {
     }
 
     /**
-     * Opens a POST to url and writes oapuserid, in the platform default charset, as the whole
+     * Opens a POST to url and writes body, in the platform default charset, as the whole
      * request body. Connecting and reading are each bounded to 5 seconds. Exceptions are printed
      * and not rethrown.
      */
-    public void setConnection(String url, String oapuserid) {
+    public void setConnection(String url, String body) {
         try {
             URL uri = new URL(url);
             connection = (HttpURLConnection) uri.openConnection();
@@ -251,7 +251,7 @@ public class GetCustomData {
             connection.setDoOutput(true);
             connection.setUseCaches(false);
             OutputStream outputStream = connection.getOutputStream();
-            outputStream.write(oapuserid.getBytes());
+            outputStream.write(body.getBytes());
             outputStream.close();
         } catch (MalformedURLException e) {
             e.printStackTrace();

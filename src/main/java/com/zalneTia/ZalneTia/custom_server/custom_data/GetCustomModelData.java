@@ -279,7 +279,7 @@ public class GetCustomModelData {
      * Same request setup as in GetCustomData: POST, 5 second connect and read limits, body in the
      * platform default charset, exceptions only printed.
      */
-    public void setConnection(String url, String oapuserid) {
+    public void setConnection(String url, String body) {
         try {
             URL uri = new URL(url);
             connection = (HttpURLConnection) uri.openConnection();
@@ -289,7 +289,7 @@ public class GetCustomModelData {
             connection.setDoOutput(true);
             connection.setUseCaches(false);
             OutputStream outputStream = connection.getOutputStream();
-            outputStream.write(oapuserid.getBytes());
+            outputStream.write(body.getBytes());
             outputStream.close();
         } catch (MalformedURLException e) {
             e.printStackTrace();

@@ -79,8 +79,8 @@ public class PariseCutomData {
      * 解析草稿箱数据
      * 第一个元素是分页信息，其余为草稿
      */
-    public ArrayList<DraftOBJ> PariseDraftdata(String JsonData,int IsRefreshData,String TYPE) {
-        Log.d("1234554665", "PariseDraftdata: --------"+IsRefreshData+"-------------"+JsonData);
+    public ArrayList<DraftOBJ> PariseDraftdata(String JsonData,int mode,String TYPE) {
+        Log.d("1234554665", "PariseDraftdata: --------"+mode+"-------------"+JsonData);
         ArrayList<DraftOBJ> ModelList = new ArrayList<>();
 
         try {
@@ -93,7 +93,7 @@ public class PariseCutomData {
 
                 if (!Config.IsRefresh){
 
-                if (IsRefreshData==1){
+                if (mode==1){
                     if (TYPE.equals("1")){
                         AlbumDraftActivity.totalPage= Integer.parseInt(jsonObjectPage.getString("totalPage"));
                         AlbumDraftActivity.totalRecord= Integer.parseInt( jsonObjectPage.getString("totalRecord"));
@@ -102,7 +102,7 @@ public class PariseCutomData {
                         CardDraftActivity.totalRecord= Integer.parseInt( jsonObjectPage.getString("totalRecord"));
                     }
 
-                }else if (IsRefreshData==2){
+                }else if (mode==2){
                     if (TYPE.equals("1")){
                         AlbumProductActivity.totalPage= Integer.parseInt(jsonObjectPage.getString("totalPage"));
                         AlbumProductActivity.totalRecord= Integer.parseInt( jsonObjectPage.getString("totalRecord"));
@@ -147,27 +147,27 @@ public class PariseCutomData {
      * 解析删除草稿箱数据
      */
     public String PariseDeleteDraft(String JsonData) {
-        String ModelList = "";
+        String code = "";
 
         try {
             JSONObject jsonObject = new JSONObject(JsonData);
 
             if (jsonObject.getString("code").equals("200")) {
 
-                ModelList="200";
+                code="200";
 
             } else {
                 jsonObject.getString("message");
-                ModelList = "";
+                code = "";
 
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            ModelList = "";
+            code = "";
 
         }
 
-        return ModelList;
+        return code;
     }
 
     /**

@@ -131,7 +131,7 @@ public class ChildFragmentClosed extends Fragment {
                     public void run() {
                         // Config.IsRefresh is left unchanged here. A false flag routes completion
                         // to setView, which builds a new adapter.
-                        i = 0;
+                        picEventIndex = 0;
                         startPage = 1;
                         initData();
                         RefreshLayout.finishRefresh();
@@ -147,7 +147,7 @@ public class ChildFragmentClosed extends Fragment {
                         // The page advances before the check. Once it passes totalPage, every
                         // further pull only shows the toast.
                         startPage = startPage + 1;
-                        i = 0;
+                        picEventIndex = 0;
                         if (startPage > totalPage) {
                             handler.sendEmptyMessage(3);
                         } else {
@@ -259,17 +259,17 @@ public class ChildFragmentClosed extends Fragment {
      * This is the cursor into EventsList for the sequential picture fetch. Both refresh and
      * loadMore reset it to 0 before starting.
      */
-    int i = 0;
+    int picEventIndex = 0;
 
     /**
-     * Precondition: 0 <= i < EventsList.size(), so the list must not be empty. The next event is
+     * Precondition: 0 <= picEventIndex < EventsList.size(), so the list must not be empty. The next event is
      * requested only after the previous one reports success. A false result ends the chain without
      * posting message 1 or 2.
      */
     private void getSingleEventsPicIfor(final ArrayList<EventsObject> EventsList) {
-        String ID = EventsList.get(i).getID();
-        Log.d("1232582222222", "getSingleEventsPicIfor:--------------------" + " " + EventsList.get(i).getContestName());
-        GetEventsActData getSingleEventPic = new GetEventsActData(getActivity(), ID, EventsList.get(i), true);
+        String ID = EventsList.get(picEventIndex).getID();
+        Log.d("1232582222222", "getSingleEventsPicIfor:--------------------" + " " + EventsList.get(picEventIndex).getContestName());
+        GetEventsActData getSingleEventPic = new GetEventsActData(getActivity(), ID, EventsList.get(picEventIndex), true);
         getSingleEventPic.setGetEventsClosedPicFinishDataRequestCodeListener(new GetEventsActData.OnGetEventsClosedPicFinishDataCodeListener() {
             @Override
             public void onGetCode(boolean b) {
@@ -277,15 +277,15 @@ public class ChildFragmentClosed extends Fragment {
                     // Only loadMore sets IsRefresh. When it is set, completion posts message 2 to
                     // notify the new rows instead of message 1, which would rebuild the adapter.
                     if (Config.IsRefresh) {
-                        i++;
-                        if (i < EventsList.size()) {
+                        picEventIndex++;
+                        if (picEventIndex < EventsList.size()) {
                             getSingleEventsPicIfor(EventsList);
                         } else {
                             handler.sendEmptyMessage(2);
                         }
                     } else {
-                        i++;
-                        if (i < EventsList.size()) {
+                        picEventIndex++;
+                        if (picEventIndex < EventsList.size()) {
                             getSingleEventsPicIfor(EventsList);
                         } else {
                             handler.sendEmptyMessage(1);

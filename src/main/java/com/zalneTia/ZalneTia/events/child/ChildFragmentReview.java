@@ -63,7 +63,7 @@ public class ChildFragmentReview extends Fragment      //回顾往期赛事Fragm
             super.handleMessage(msg);
             switch (msg.what)
             {
-                // Starts or continues the picture chain at index i, which must be below
+                // Starts or continues the picture chain at index picEventIndex, which must be below
                 // EventsList.size().
                 case 0:  //循环请求赛事的图片信息
                     getSingleEventsPicIfor(EventsList);
@@ -161,7 +161,7 @@ public class ChildFragmentReview extends Fragment      //回顾往期赛事Fragm
                         // event. Config.IsRefresh is not set, so the pass ends in case 1 and the
                         // adapter is rebuilt.
                         startPage = 1;
-                        i = 0;
+                        picEventIndex = 0;
                         initData();
                         RefreshLayout.finishRefresh();
                     }
@@ -181,7 +181,7 @@ public class ChildFragmentReview extends Fragment      //回顾往期赛事Fragm
                         // The page is incremented before the check, so once past totalPage every
                         // later pull also shows the "all loaded" toast.
                         startPage = startPage + 1;
-                        i = 0;
+                        picEventIndex = 0;
 
                         if (startPage > totalPage)
                         {
@@ -308,12 +308,12 @@ public class ChildFragmentReview extends Fragment      //回顾往期赛事Fragm
     /**
      * Index of the next event whose pictures are fetched. Refresh and loadMore reset it to 0.
      */
-    int i = 0;
+    int picEventIndex = 0;
     private void getSingleEventsPicIfor(final ArrayList<EventsObject> EventsList) //为单个实体类请求图片信息
     {
 
-        String ID = EventsList.get(i).getID();
-        GetEventsActData getSingleEventPic = new GetEventsActData(getActivity(),ID, EventsList.get(i),false);
+        String ID = EventsList.get(picEventIndex).getID();
+        GetEventsActData getSingleEventPic = new GetEventsActData(getActivity(),ID, EventsList.get(picEventIndex),false);
         getSingleEventPic.setGetEventsReviewPicFinishDataRequestCodeListener(new GetEventsActData.OnGetEventsReviewPicFinishDataCodeListener()
         {
             @Override
@@ -321,12 +321,12 @@ public class ChildFragmentReview extends Fragment      //回顾往期赛事Fragm
             {
                 if(b)
                 {
-                  // Both branches advance i and recurse the same way. They differ only in the
+                  // Both branches advance picEventIndex and recurse the same way. They differ only in the
                   // final message: 2 appends, 1 rebuilds.
                   if(Config.IsRefresh == true)
                   {
-                      i++;
-                      if(i<EventsList.size())
+                      picEventIndex++;
+                      if(picEventIndex<EventsList.size())
                       {
                           getSingleEventsPicIfor(EventsList);
                       }else
@@ -335,8 +335,8 @@ public class ChildFragmentReview extends Fragment      //回顾往期赛事Fragm
 
                           }
                   }else
-                      {i++;
-                          if(i<EventsList.size())
+                      {picEventIndex++;
+                          if(picEventIndex<EventsList.size())
                           {
                               getSingleEventsPicIfor(EventsList);
                           }else

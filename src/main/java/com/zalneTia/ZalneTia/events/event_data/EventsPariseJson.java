@@ -353,21 +353,21 @@ public class EventsPariseJson {
     }
 
     //获取奖品项
-    public String PariseEventsAwardItem(String JsonData,String AdtList) {
-        // AdtList "1" fills ConnectrationEventsInfor.ItemList and "2" fills
+    public String PariseEventsAwardItem(String JsonData,String page) {
+        // page "1" fills ConnectrationEventsInfor.ItemList and "2" fills
         // ReviewEventsInfor.ItemList. "3" or any other value parses the response but stores
         // nothing. Returns "200" on success, the server message on any other code, or null when
         // the JSON cannot be parsed.
         String code = null;
-        if (AdtList.equals("1")) {
+        if (page.equals("1")) {
             if (ConnectrationEventsInfor.ItemList.size()!=0 ) {
                 ConnectrationEventsInfor.ItemList.clear();
             }
-        } else if (AdtList.equals("2")) {
+        } else if (page.equals("2")) {
             if (ReviewEventsInfor.ItemList.size()!=0) {
                 ReviewEventsInfor.ItemList.clear();
             }
-        } else if (AdtList.equals("3")) {
+        } else if (page.equals("3")) {
 
         }
         try {
@@ -388,17 +388,17 @@ public class EventsPariseJson {
                         // empty item.
                         String [] AwardInfor = ContestAwardInfo.split("\\|");
 
-                        if (AdtList.equals("1")) {
+                        if (page.equals("1")) {
                             ConnectrationEventsInfor.ItemList.add(AwardName);
                             for (int j=0;j<AwardInfor.length;j++) {
                             ConnectrationEventsInfor.ItemList.add(AwardInfor[j]);
                             }
-                        }  else if (AdtList.equals("2")) {
+                        }  else if (page.equals("2")) {
                             ReviewEventsInfor.ItemList.add(AwardName);
                             for (int j=0;j<AwardInfor.length;j++) {
                                 ReviewEventsInfor.ItemList.add(AwardInfor[j]);
                             }
-                        } else if (AdtList.equals("3")) {
+                        } else if (page.equals("3")) {
 
                         }
                     }
@@ -433,8 +433,8 @@ public class EventsPariseJson {
                     for (int i=0;i<array.length();i++) {
                         JSONObject jsonObject2 = array.getJSONObject(i);
                         ImageFile object2 = new ImageFile();
-                        ArrayList<PictureTagObject> tagName = new ArrayList<>();
-                        getImage(object2, jsonObject2,tagName);
+                        ArrayList<PictureTagObject> taglist = new ArrayList<>();
+                        getImage(object2, jsonObject2,taglist);
                         SearchActivity.SearchImageFileList.add(object2);
                     }
                     code = "200";

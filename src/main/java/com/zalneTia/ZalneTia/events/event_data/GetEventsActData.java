@@ -634,9 +634,9 @@ public class GetEventsActData {
         }
     }
 
-    private void getEventsReviewPictureData(String Type) {
+    private void getEventsReviewPictureData(String contestId) {
         //入围状态
-        String Param = "contest_id.id=" + Type + "&is_shortlisted=" + 1;
+        String Param = "contest_id.id=" + contestId + "&is_shortlisted=" + 1;
         setConnection(EventsReviewPicturePath, Param);
         Log.d("122133546", "getEventsReviewPictureData: ----------" + EventsReviewPicturePath + "?" + Param);
         try {
@@ -645,7 +645,7 @@ public class GetEventsActData {
                 InputStream is = connection.getInputStream();
                 BufferedReader br = new BufferedReader(new InputStreamReader(is));
                 String code = br.readLine();
-                String PsrsCode = EventsPariseJson.getInstance().PariseEventsPictureList(code, obj, false, Type);
+                String PsrsCode = EventsPariseJson.getInstance().PariseEventsPictureList(code, obj, false, contestId);
                 if (PsrsCode.equals("200")) {
                     if (MyGetEventsReviewPicFinishDataCodeListener != null) {
                         MyGetEventsReviewPicFinishDataCodeListener.onGetCode(true);
@@ -703,9 +703,9 @@ public class GetEventsActData {
     }
 
 
-    private void getEventsClosedPictureData(String Type) {
+    private void getEventsClosedPictureData(String contestId) {
         //已关闭赛事，获奖状态
-        String Param = "contest_id.id=" + Type + "&is_get_award=" + 1;
+        String Param = "contest_id.id=" + contestId + "&is_get_award=" + 1;
         setConnection(EventsReviewPicturePath, Param);
         Log.d("1232582222222", "getEventsReviewPictureData:-------------" + EventsReviewPicturePath + "?" + Param);
         try {
@@ -714,7 +714,7 @@ public class GetEventsActData {
                 InputStream is = connection.getInputStream();
                 BufferedReader br = new BufferedReader(new InputStreamReader(is));
                 String code = br.readLine();
-                String PsrsCode = EventsPariseJson.getInstance().PariseEventsPictureList(code, obj, true, Type);
+                String PsrsCode = EventsPariseJson.getInstance().PariseEventsPictureList(code, obj, true, contestId);
                 if (PsrsCode.equals("200")) {
                     if (MyGetEventsClosedPicFinishDataCodeListener != null) {
                         MyGetEventsClosedPicFinishDataCodeListener.onGetCode(true);

@@ -313,20 +313,20 @@ public class AlbumProductActivity extends BaseActivity {
         GetCustomData get = new GetCustomData(2, this, path, Conditions, filetype);
         get.setGetProductionRequestCodeListener(new GetCustomData.OnGetProductionCodeListener() {
             @Override
-            public void onGetCode(ArrayList<DraftOBJ> DraftList) {
-                if (DraftList != null) {
-                    for (int i = 0; i < DraftList.size(); i++) {
-                        DraftList.get(i).setDelete(false);
-                        DraftList.get(i).setEdit(false);
+            public void onGetCode(ArrayList<DraftOBJ> list) {
+                if (list != null) {
+                    for (int i = 0; i < list.size(); i++) {
+                        list.get(i).setDelete(false);
+                        list.get(i).setEdit(false);
                     }
                     if (Config.IsRefresh) {
-                        AlbumProductActivity.this.DraftList.addAll(DraftList);
+                        AlbumProductActivity.this.DraftList.addAll(list);
                         handler.sendEmptyMessage(1);
                     } else {
                         if (AlbumProductActivity.this.DraftList.size() != 0) {
                             AlbumProductActivity.this.DraftList.clear();
                         }
-                        AlbumProductActivity.this.DraftList.addAll(DraftList);
+                        AlbumProductActivity.this.DraftList.addAll(list);
                         Message message = new Message();
                         Bundle bundle = new Bundle();
                         bundle.putString("type", filetype);
