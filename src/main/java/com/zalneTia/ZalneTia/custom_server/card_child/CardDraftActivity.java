@@ -32,7 +32,6 @@ import com.zalneTia.ZalneTia.main.custom.CurToolBar;
 import com.zalneTia.ZalneTia.utils.AppManager;
 import com.zalneTia.ZalneTia.utils.Config;
 
-import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
@@ -261,7 +260,7 @@ public class CardDraftActivity extends BaseActivity {
                         String title = DraftList.get(position).getDocName();
                         CustomConfig.DraftModel=DraftList.get(position);
                         Intent intent = new Intent(CardDraftActivity.this, ShowDraftModel.class);
-                        intent.putExtra("Model", (Serializable) DraftList.get(position)); //传递对象
+                        intent.putExtra("Model", DraftList.get(position)); //传递对象
                         intent.putExtra("title", title);
                         intent.putExtra("url", url);
                         intent.putExtra("FromClass", "CardDraftActivity");

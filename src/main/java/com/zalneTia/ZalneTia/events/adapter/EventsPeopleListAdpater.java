@@ -161,15 +161,14 @@ public class EventsPeopleListAdpater extends RecyclerView.Adapter<EventsPeopleLi
                 }
             }
         });
-        final int finalposition = position;
         holder.Attention.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Logged out, a click only shows the login prompt and sends no request.
                 if (Config.HasLogin){
                     // Cases 5 and 6 of the handler act on the position carried in the message.
-                    CurrentPosition = finalposition;
-                    final String MemberID = listFestivalOBJ.get(finalposition).getMemberid();
+                    CurrentPosition = position;
+                    final String MemberID = listFestivalOBJ.get(position).getMemberid();
                     UpdateUserInfor attention = new UpdateUserInfor(context,activity);
                     attention.attention(MemberID);
                     attention.setGetRequestCodeListener(new UpdateUserInfor.OnGetCodeListener() {
@@ -181,10 +180,10 @@ public class EventsPeopleListAdpater extends RecyclerView.Adapter<EventsPeopleLi
                                 // reading "yes" means it was unfollowed (message 5); any other
                                 // value means it was followed (message 6). A failed call changes
                                 // nothing and shows no message.
-                                if (listFestivalOBJ.get(finalposition).getIsfriendto().equals("yes")){
-                                    handler.obtainMessage(5, finalposition, 0).sendToTarget();
+                                if (listFestivalOBJ.get(position).getIsfriendto().equals("yes")){
+                                    handler.obtainMessage(5, position, 0).sendToTarget();
                                 }else{
-                                    handler.obtainMessage(6, finalposition, 0).sendToTarget();
+                                    handler.obtainMessage(6, position, 0).sendToTarget();
                                 }
                             }
                         }

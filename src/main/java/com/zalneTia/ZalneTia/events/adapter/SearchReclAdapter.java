@@ -27,7 +27,6 @@ import com.zalneTia.ZalneTia.home.obj.VideoBean;
 import com.zalneTia.ZalneTia.utils.DensityUtil;
 import com.zalneTia.ZalneTia.utils.PictureConfig;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -148,10 +147,9 @@ public class SearchReclAdapter extends RecyclerView.Adapter<SearchReclAdapter.Vi
                 }else {
                     Intent intent = new Intent(context, PictureInformation.class);
                     Bundle bundle = new Bundle();
-                    // The item must implement Serializable or this cast throws. It travels under
-                    // the "image" key, the same key used when opening PictureInformation
-                    // elsewhere.
-                    bundle.putSerializable("image", (Serializable) ImageItemContextList.get(position));
+                    // The ImageFile travels as Serializable under the "image" key, the same key
+                    // used when opening PictureInformation elsewhere.
+                    bundle.putSerializable("image", ImageItemContextList.get(position));
                     intent.putExtras(bundle);
                     context.startActivity(intent);
                 }

@@ -21,7 +21,6 @@ import com.zalneTia.ZalneTia.R;
 import com.zalneTia.ZalneTia.events.adapter.ReviewReclAdapter;
 import com.zalneTia.ZalneTia.events.adapter.ReviewReclHorizontalAdapter;
 import com.zalneTia.ZalneTia.events.event_data.GetEventsActData;
-import com.zalneTia.ZalneTia.events.object.EventsPictureOBJ;
 import com.zalneTia.ZalneTia.events.object.ReviewReclOBJ;
 import com.zalneTia.ZalneTia.home.child.PictureInformation;
 import com.zalneTia.ZalneTia.home.festival_data.GetAdData;
@@ -230,7 +229,7 @@ public class ChildFragmentClosed extends Fragment {
                 @Override
                 public void onItemClick(View view, int position, int EventsPostion) {
                     ArrayList<ReviewReclOBJ> list = new ArrayList<>(ListRecl.values());
-                    String ID = ((EventsPictureOBJ) list.get(EventsPostion).getPictureList().get(position)).getDocFdId();
+                    String ID = list.get(EventsPostion).getPictureList().get(position).getDocFdId();
                     // The createdate field carries the current time in milliseconds.
                     String url = "http://" + Config.ServerAddress + ":8080/sunnet_flb/app/doc/list";
                     String Condents = "docid=" + ID + "&createdate=" + System.currentTimeMillis()

@@ -277,8 +277,8 @@ public class ChildFragmentReview extends Fragment      //回顾往期赛事Fragm
                     {
                         ArrayList<ReviewReclOBJ> list = new ArrayList<>(ListRecl.values());
                         ReviewReclOBJ obj = list.get(EventsPostion);
-                        ArrayList picObj = obj.getPictureList();
-                        String ID = ((EventsPictureOBJ) picObj.get(position)).getDocFdId();
+                        ArrayList<EventsPictureOBJ> picObj = obj.getPictureList();
+                        String ID = picObj.get(position).getDocFdId();
                         String url = "http://" + Config.ServerAddress + ":8080/sunnet_flb/app/doc/list";
                         // Asks for the first page of 10 records for this picture, with the current
                         // time in milliseconds.

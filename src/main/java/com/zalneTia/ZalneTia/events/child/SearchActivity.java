@@ -304,8 +304,7 @@ public class SearchActivity extends BaseActivity {
     private String getHistory(String tag) {
         // Returns "" for an unused slot, and getAllHistory relies on that to skip it.
         SharedPreferences sp = getSharedPreferences("history", Context.MODE_PRIVATE);
-        String history = sp.getString(tag, "");
-        return history;
+        return sp.getString(tag, "");
     }
 
     /**

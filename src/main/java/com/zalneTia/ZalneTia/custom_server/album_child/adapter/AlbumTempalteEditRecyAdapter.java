@@ -125,13 +125,11 @@ public class AlbumTempalteEditRecyAdapter extends RecyclerView.Adapter<AlbumTemp
         }
 
         // The listener receives the list index read from the holder's adapter position at click time.
-        final MyViewHolder finalHolder = holder;
-
         holder.UpdateImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                int adapterPosition = finalHolder.getAdapterPosition();
+                int adapterPosition = holder.getAdapterPosition();
                 if (adapterPosition == RecyclerView.NO_POSITION) return;
                 int finalPosition = haveHeaderView() ? adapterPosition - 1 : adapterPosition;
                 if (finalPosition != ItemList.size()) {
@@ -323,7 +321,6 @@ public class AlbumTempalteEditRecyAdapter extends RecyclerView.Adapter<AlbumTemp
         final RecyclerView.LayoutManager layoutManager = mRecyclerView.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             final GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-            GridLayoutManager.SpanSizeLookup originalSpanSizeLookup = gridLayoutManager.getSpanSizeLookup();
             // Replaces any span lookup already set. Header and footer span the full row, and every
             // other row takes one span.
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {

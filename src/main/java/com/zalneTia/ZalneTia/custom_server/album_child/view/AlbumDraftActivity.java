@@ -32,7 +32,6 @@ import com.zalneTia.ZalneTia.main.custom.CurToolBar;
 import com.zalneTia.ZalneTia.utils.AppManager;
 import com.zalneTia.ZalneTia.utils.Config;
 
-import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
@@ -277,7 +276,7 @@ public class AlbumDraftActivity extends BaseActivity {
 
                         Intent intent = new Intent(AlbumDraftActivity.this, ShowDraftModel.class);
                         // DraftOBJ is passed as Serializable, so it must stay serializable.
-                        intent.putExtra("Model", (Serializable) DraftList.get(position));
+                        intent.putExtra("Model", DraftList.get(position));
                         intent.putExtra("title", title);
                         intent.putExtra("url", url);
                         intent.putExtra("FromClass", "AlbumDraftActivity");
