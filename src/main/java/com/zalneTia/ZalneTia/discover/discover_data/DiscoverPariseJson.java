@@ -559,9 +559,9 @@ public class DiscoverPariseJson {
                 if (memberObject.has("levelid")) {
                     // The level comes from levelid.levelname inside the member object. An empty
                     // name falls back to "1", the same default used when levelid is missing.
-                    JSONObject id = memberObject.getJSONObject("levelid");
-                    image.setLevelName(id.getString("levelname"));
-                   if (id.getString("levelname").equals("")){
+                    JSONObject levelObject = memberObject.getJSONObject("levelid");
+                    image.setLevelName(levelObject.getString("levelname"));
+                   if (levelObject.getString("levelname").equals("")){
                        image.setLevelName("1");
                    }
                 } else {

@@ -50,13 +50,13 @@ public class GetAdData {
             }
         }
     };
-    public GetAdData(int ActionCount, Context context, String id, Activity activity)
+    public GetAdData(int type, Context context, String id, Activity activity)
     {
         AdImagePath="http://"+ Config.ServerAddress+":8080/"+"sunnet_flb/app/appstartpage/list";
         mContext=context;
         this.activity = activity;
         ID=id;
-        switch (ActionCount){
+        switch (type){
             case 0:
                 startLater(thread);
                 break;
@@ -128,10 +128,10 @@ public class GetAdData {
         String data="linktype="+ID;
         setConnection(AdImagePath,data);
         try {
-            int a=connection.getResponseCode();
-            if(a==200) {
-                InputStream code = connection.getInputStream();
-                BufferedReader br=new BufferedReader(new InputStreamReader(code));
+            int responseCode=connection.getResponseCode();
+            if(responseCode==200) {
+                InputStream in = connection.getInputStream();
+                BufferedReader br=new BufferedReader(new InputStreamReader(in));
                 String AdJson=br.readLine();
                 br.close();
                 String PsrsCode= JsonUtils.getInstance().PariseStartPageAdImage(AdJson);

@@ -31,7 +31,7 @@ public class AdAcitvity extends BaseActivity implements View.OnClickListener{
     private TextView SkipAd;
     private String Account;
     private String PassWord;
-    int i=3;
+    int countdown=3;
     //定义倒计时
     final myRunnable runnable=new myRunnable();
     class myRunnable implements Runnable {
@@ -52,14 +52,14 @@ public class AdAcitvity extends BaseActivity implements View.OnClickListener{
                     {
                         break;
                     }
-                    if(i<0)
+                    if(countdown<0)
                     {
                         handler.sendEmptyMessage(-2);
                     }
                     else
                     {
-                        SkipAd.setText(i+"S 跳过");
-                        i--;
+                        SkipAd.setText(countdown+"S 跳过");
+                        countdown--;
                         handler2.postDelayed(runnable, 1000);
                     }
                     break;

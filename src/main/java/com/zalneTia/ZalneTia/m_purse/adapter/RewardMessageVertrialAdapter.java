@@ -75,14 +75,14 @@ public class RewardMessageVertrialAdapter extends RecyclerView.Adapter<RewardMes
             holder.UserName.setText("我");
             holder.MessageType.setText("打赏了  @" + infor.getDoc_member_name() + "  的");
             holder.FileName.setText("《" + infor.getDoctitle() + "》，");
-            holder.RANDOMTEXT.setText("赏金"+infor.getPayamount()+"元");
-            holder.RANDOMTEXT.setTextColor(Color.parseColor("#ec541d"));
+            holder.LookText.setText("赏金"+infor.getPayamount()+"元");
+            holder.LookText.setTextColor(Color.parseColor("#ec541d"));
         }else if(type == 1){
             holder.UserName.setText("@" + infor.getUsersname());
             holder.MessageType.setText("打赏了我的");
             holder.FileName.setText("《" + infor.getDoctitle() + "》，");
-            holder.RANDOMTEXT.setText("赏金"+infor.getPayamount()+"元");
-            holder.RANDOMTEXT.setTextColor(Color.parseColor("#ec541d"));
+            holder.LookText.setText("赏金"+infor.getPayamount()+"元");
+            holder.LookText.setTextColor(Color.parseColor("#ec541d"));
         }
 
         // addtime must be epoch milliseconds as a decimal string, or NumberFormatException is
@@ -131,7 +131,7 @@ public class RewardMessageVertrialAdapter extends RecyclerView.Adapter<RewardMes
         private TextView MessageType;
         private TextView FileName;
         private TextView MessageTime;
-        private TextView RANDOMTEXT;
+        private TextView LookText;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -142,7 +142,7 @@ public class RewardMessageVertrialAdapter extends RecyclerView.Adapter<RewardMes
             MessageType = (TextView) itemView.findViewById(R.id.infotype_text);
             FileName = (TextView) itemView.findViewById(R.id.filename_text);
             MessageTime = (TextView) itemView.findViewById(R.id.comments_time);
-            RANDOMTEXT = (TextView) itemView.findViewById(R.id.look_text);
+            LookText = (TextView) itemView.findViewById(R.id.look_text);
             ButterKnife.bind(this, itemView);
             itemView.setTag(this);    //给整个item设置tag，让其可以获取整个ViewHolder对象
         }

@@ -131,16 +131,16 @@ public class RegisterActivity extends BaseActivity {
                                 if (PassWord.getText().equals(SurePassWord.getText())) {
                                     if (RadioButtonMan.isChecked() | RadioButtonWomen.isChecked()) {
                                         if (SurePassWord.getText().toString().length() > 6 & ispsd(SurePassWord.getText().toString())) {
-                                            int checkedStatus = 0;
+                                            int gender = 0;
                                             if (RadioButtonMan.isChecked()) {
-                                                checkedStatus = 0;
+                                                gender = 0;
                                             } else if (RadioButtonWomen.isChecked()) {
-                                                checkedStatus = 1;
+                                                gender = 1;
                                             }
 
 
                                             String JPushID = JPushInterface.getRegistrationID(RegisterActivity.this);
-                                            GetDataFromServer getDataFromServer = new GetDataFromServer(0, RegisterActivity.this, EndPhoneNumber, SurePassWord.getText().toLowerCase(), checkedStatus, VerificationCode.getText().toString(), JPushID);
+                                            GetDataFromServer getDataFromServer = new GetDataFromServer(0, RegisterActivity.this, EndPhoneNumber, SurePassWord.getText().toLowerCase(), gender, VerificationCode.getText().toString(), JPushID);
                                             getDataFromServer.setGetRequestCodeListener(new GetDataFromServer.OnGetCodeListener() {
                                                 @Override
                                                 public void onGetCode(String RequestCode) {

@@ -18,7 +18,7 @@ import java.util.List;
 import me.zhouzhuo.zzhorizontalprogressbar.ZzHorizontalProgressBar;
 
 /**
- * Grid of chosen videos plus a trailing "add" cell, which is dropped once MAX_IMAGE_SIZE videos
+ * Grid of chosen videos plus a trailing "add" cell, which is dropped once MAX_VIDEO_SIZE videos
  * are present.
  */
 public class UploadGridVideoAdapter extends BaseAdapter {
@@ -71,11 +71,11 @@ public class UploadGridVideoAdapter extends BaseAdapter {
         int count=0;
 
         // For example, no videos gives 1 cell (just "add"), three videos below the limit give 4,
-        // and exactly MAX_IMAGE_SIZE videos give MAX_IMAGE_SIZE cells with no "add" cell.
+        // and exactly MAX_VIDEO_SIZE videos give MAX_VIDEO_SIZE cells with no "add" cell.
         if (list.size() == 0) {
             count = 1;
-        } else if (list.size() == VideoConfig.MAX_IMAGE_SIZE) {
-            count = VideoConfig.MAX_IMAGE_SIZE;
+        } else if (list.size() == VideoConfig.MAX_VIDEO_SIZE) {
+            count = VideoConfig.MAX_VIDEO_SIZE;
         }else{
             count = list.size() + 1;
         }
@@ -88,7 +88,7 @@ public class UploadGridVideoAdapter extends BaseAdapter {
         Object object = null;
 
         // Position p returns element p, as getView shows it; the "add" cell at size returns null.
-        if ((list.size() != 0 && list.size() == VideoConfig.MAX_IMAGE_SIZE)) {
+        if ((list.size() != 0 && list.size() == VideoConfig.MAX_VIDEO_SIZE)) {
 
             object = list.get(position);
         } else if ((list.size() != 0 && (position >= 0 && position < list.size()))) {

@@ -199,8 +199,8 @@ public class UpLoadGetData {
         }
     }
 
-    private void getEventsClassification(String code,int type){
-        String data = "contest_id.id="+code;
+    private void getEventsClassification(String contestId,int type){
+        String data = "contest_id.id="+contestId;
         Log.d("123698574", "getEventsClassification: ------------查询赛事主题---------------"+EventsClassificationPath+"?"+data);
         setConnection(EventsClassificationPath,data);
         try {

@@ -596,7 +596,7 @@ public class FragmentUpload extends Fragment {
                 obj.setID(video.getTitle()+System.currentTimeMillis());
                 obj.setPath(VideoPath);
                 obj.setBitmap(bitmapThumbnail);
-                if (VideoConfig.ChoseVideoList.size()<VideoConfig.MAX_IMAGE_SIZE){
+                if (VideoConfig.ChoseVideoList.size()<VideoConfig.MAX_VIDEO_SIZE){
                     VideoConfig.ChoseVideoList.add(obj);}
                 handler2.sendEmptyMessage(0);
             }
@@ -683,7 +683,7 @@ public class FragmentUpload extends Fragment {
                             PopupWindows.this.dismiss();
                         }else{
                             UploadType="1";
-                            if (VideoConfig.ChoseVideoList.size()>=VideoConfig.MAX_IMAGE_SIZE){
+                            if (VideoConfig.ChoseVideoList.size()>=VideoConfig.MAX_VIDEO_SIZE){
                                 Toast.makeText(getActivity(),"已达到最大上传视频数",Toast.LENGTH_SHORT).show();
                             }else{
                                 getVideo();
@@ -794,7 +794,7 @@ public class FragmentUpload extends Fragment {
                     obj.setID(imgNo);
                     obj.setPath(VideoPath);
                     obj.setBitmap(bitmapThumbnail);
-                    if (VideoConfig.ChoseVideoList.size()<VideoConfig.MAX_IMAGE_SIZE){
+                    if (VideoConfig.ChoseVideoList.size()<VideoConfig.MAX_VIDEO_SIZE){
                     VideoConfig.ChoseVideoList.add(obj);}
                     handler2.sendEmptyMessage(0);
                 }
