@@ -177,12 +177,11 @@ public class DiscoverPariseJson {
                     ImageFile image = new ImageFile();
                     getVideoThemults(image,js);
                     String filetype = image.getFileType();
-                    String Type = "1";
                     // Only entries whose filetype is "1" also get a VideoBean, but every entry
                     // goes into listPic. So listVideo is usually shorter than listPic, and its
                     // positions do not match listPic's. For example, filetypes "1", "0", "1" give
                     // three pictures and two videos.
-                    if (filetype.equals(Type)){
+                    if (filetype.equals("1")){
                         VideoBean videoBean = new VideoBean();
                         ArrayList<PictureTagObject> VideoTaglist = new ArrayList<PictureTagObject>();
                         getVideo(videoBean,js,VideoTaglist);

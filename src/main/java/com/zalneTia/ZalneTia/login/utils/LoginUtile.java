@@ -82,8 +82,7 @@ public class LoginUtile {
      */
     public String getAccountInfor(String key) {
         SharedPreferences sp = activity.getSharedPreferences("AccountInfor", Context.MODE_PRIVATE);
-        String value = sp.getString(key, null);
-        return value;
+        return sp.getString(key, null);
     }
 
 

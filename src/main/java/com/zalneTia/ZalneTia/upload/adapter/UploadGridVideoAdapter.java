@@ -174,7 +174,7 @@ public class UploadGridVideoAdapter extends BaseAdapter {
             target.add(null);
         }
         // A cell the grid still shows keeps its place: measuring binds cells that are never shown.
-        if (target.get(index) == null || ((View) target.get(index).getParent()).getParent() != parent) {
+        if (target.get(index) == null || target.get(index).getParent().getParent() != parent) {
             target.set(index, value);
         }
     }

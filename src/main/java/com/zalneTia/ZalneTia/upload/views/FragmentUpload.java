@@ -783,7 +783,6 @@ public class FragmentUpload extends Fragment {
                 if (resultCode==Activity.RESULT_OK){
                     Uri uri=data!=null?data.getData():null;
                     String VideoPath=uri!=null?uri.toString().replace("file://",""):Environment.getExternalStorageDirectory().toString() + "/MobilePhoto/TakeVideo/"+VideoFileName;
-                    String imgNo=VideoFileName;
                     
                     if (bitmapThumbnail!=null){
                         bitmapThumbnail=null;
@@ -791,7 +790,7 @@ public class FragmentUpload extends Fragment {
                     Log.d("1254635241", "onActivityResult: ----------------"+VideoPath);
                     bitmapThumbnail=getVideoThumbnail(VideoPath,320,320, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
                     VideoBeanOBJ obj=new VideoBeanOBJ();
-                    obj.setID(imgNo);
+                    obj.setID(VideoFileName);
                     obj.setPath(VideoPath);
                     obj.setBitmap(bitmapThumbnail);
                     if (VideoConfig.ChoseVideoList.size()<VideoConfig.MAX_VIDEO_SIZE){
