@@ -162,7 +162,7 @@ public class AdAcitvity extends BaseActivity implements View.OnClickListener{
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode)
         {
-            case 0:
+            case RESULT_CANCELED:
                 new Handler(Looper.getMainLooper()){
                 }.postDelayed(new Runnable() {
                     @Override

@@ -153,7 +153,7 @@ public class LoginActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == 0){
+        if (resultCode == RESULT_CANCELED){
             Handler handler = new Handler(Looper.getMainLooper()) {
             };
             handler.postDelayed(new Runnable() {
