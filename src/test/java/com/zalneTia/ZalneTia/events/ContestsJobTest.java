@@ -37,7 +37,7 @@ public class ContestsJobTest {
 
     @After
     public void settle() {
-        Backend.settle(); // the main screen's first requests
+        Backend.settle(); // requests still under way reach their screens before the next test sets up
     }
 
     @Test

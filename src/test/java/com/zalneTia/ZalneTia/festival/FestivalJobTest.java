@@ -62,6 +62,7 @@ public class FestivalJobTest {
 
     @After
     public void logOut() {
+        Backend.settle(); // requests still under way reach their screens before the next test sets up
         Config.HasLogin = false;
         JoinFestivalActivity.picListCloud.clear();
     }

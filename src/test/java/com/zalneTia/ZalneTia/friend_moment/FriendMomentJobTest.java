@@ -41,6 +41,7 @@ public class FriendMomentJobTest {
 
     @After
     public void logOut() {
+        Backend.settle(); // requests still under way reach their screens before the next test sets up
         Config.HasLogin = false;
     }
 

@@ -36,7 +36,7 @@ public class CategoryJobTest {
 
     @After
     public void settle() {
-        Backend.settle(); // the main screen's first requests
+        Backend.settle(); // requests still under way reach their screens before the next test sets up
     }
 
     private static boolean has(String title) {

@@ -46,7 +46,7 @@ public class HomeFeedJobTest {
 
     @After
     public void settle() {
-        Backend.settle(); // the main screen's first requests
+        Backend.settle(); // requests still under way reach their screens before the next test sets up
     }
 
     @Test

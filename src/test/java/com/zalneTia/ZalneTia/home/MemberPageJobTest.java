@@ -19,6 +19,7 @@ import com.zalneTia.ZalneTia.utils.Config;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class MemberPageJobTest {
     public void startBackend() {
         Backend.start();
         Config.IsRefresh = false; // as at the app's start: no load-more under way
+    }
+
+    @After
+    public void settle() {
+        Backend.settle(); // requests still under way reach their screens before the next test sets up
     }
 
     @Test

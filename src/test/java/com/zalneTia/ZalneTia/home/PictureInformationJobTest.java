@@ -22,6 +22,7 @@ import com.zalneTia.ZalneTia.utils.Config;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class PictureInformationJobTest {
     public void startBackend() {
         Backend.start();
         Config.IsRefresh = false; // as at the app's start: no load-more under way
+    }
+
+    @After
+    public void settle() {
+        Backend.settle(); // requests still under way reach their screens before the next test sets up
     }
 
     private static int views() throws JSONException {

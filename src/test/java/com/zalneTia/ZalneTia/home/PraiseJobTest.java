@@ -38,6 +38,7 @@ public class PraiseJobTest {
 
     @After
     public void logOut() {
+        Backend.settle(); // requests still under way reach their screens before the next test sets up
         Config.HasLogin = false;
     }
 

@@ -51,6 +51,7 @@ public class VideoJobTest {
 
     @After
     public void logOut() {
+        Backend.settle(); // requests still under way reach their screens before the next test sets up
         Config.HasLogin = false;
     }
 

@@ -35,6 +35,7 @@ public class ResetPasswordJobTest {
     @After
     public void endCountdown() {
         Backend.endCodeCountdowns();
+        Backend.settle(); // requests still under way reach their screens before the next test sets up
     }
 
     @Test

@@ -33,6 +33,7 @@ public class PurseJobTest {
 
     @After
     public void logOut() {
+        Backend.settle(); // requests still under way reach their screens before the next test sets up
         Config.HasLogin = false;
     }
 

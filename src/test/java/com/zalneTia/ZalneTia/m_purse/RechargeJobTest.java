@@ -56,6 +56,7 @@ public class RechargeJobTest {
 
     @After
     public void logOut() {
+        Backend.settle(); // requests still under way reach their screens before the next test sets up
         Config.HasLogin = false;
     }
 

@@ -36,6 +36,7 @@ public class RegisterJobTest {
     public void logOut() {
         Config.HasLogin = false;
         Backend.endCodeCountdowns();
+        Backend.settle(); // requests still under way reach their screens before the next test sets up
     }
 
     @Test
