@@ -128,8 +128,7 @@ public class GetAdData {
         String data="linktype="+ID;
         setConnection(AdImagePath,data);
         try {
-            int responseCode=connection.getResponseCode();
-            if(responseCode==200) {
+            if(connection.getResponseCode()==200) {
                 InputStream in = connection.getInputStream();
                 BufferedReader br=new BufferedReader(new InputStreamReader(in));
                 String AdJson=br.readLine();
