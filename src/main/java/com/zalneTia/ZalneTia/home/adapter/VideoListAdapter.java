@@ -88,7 +88,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
     }
 
     /**
-     * Static and shared by all instances; every bind overwrites it with the last holder bound.
+     * Static and shared by all instances; every bind overwrites it with the last holder bound, and it is
+     * cleared when the list leaves its window.
      */
     public static ViewHolder holder;
 
