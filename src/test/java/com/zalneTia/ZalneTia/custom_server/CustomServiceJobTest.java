@@ -143,6 +143,21 @@ public class CustomServiceJobTest {
         return Backend.post("CardAlbum/List", "type=" + type + "&pageSize=50&startPage=1&menberId=" + ME + "&isPay=" + isPay);
     }
 
+    /** A draft list pulled up past its last page, a draft opened and left: the list comes back from its first page. */
+    private static void reloadsFromTheFirstPageOnReturn(ActivityController<? extends Activity> draftsScreen, String first) throws Exception {
+        Activity drafts = draftsScreen.get();
+        RecyclerView list = drafts.findViewById(R.id.draft_my_recycler);
+        Screen.refreshListener(drafts.findViewById(R.id.draft_tablayout), false);
+        assertTrue(toasted("已经加载完毕啦"));
+        item(list, 0, R.id.layout_custom_muban_item_img).performClick();
+        draftsScreen.pause();
+        toolBar(next(drafts, ShowDraftModel.class).get(), R.id.show_draft_my_toolbar).getImageViewMenu().performClick();
+        RecyclerView.Adapter shown = list.getAdapter();
+        draftsScreen.resume();
+        assertTrue(Backend.await(() -> list.getAdapter() != shown || list.getAdapter().getItemCount() != 1));
+        assertEquals(first, itemText(list, 0));
+    }
+
     @Test
     public void cardTemplateFilledFromTheCloudBecomesAPaidCard() {
         double before = wallet();
@@ -204,12 +219,15 @@ public class CustomServiceJobTest {
     }
 
     @Test
-    public void cardDraftIsEditedAndPaid() {
+    public void cardDraftIsEditedAndPaid() throws Exception {
         ActivityCustomServer custom = customServer(1);
         custom.findViewById(R.id.two_fengmian_image2).performClick();
-        CardDraftActivity drafts = next(custom, CardDraftActivity.class).get();
+        ActivityController<CardDraftActivity> draftsScreen = next(custom, CardDraftActivity.class);
+        CardDraftActivity drafts = draftsScreen.get();
         RecyclerView list = drafts.findViewById(R.id.draft_my_recycler);
         assertEquals("给外婆的贺卡", itemText(list, 0));
+        reloadsFromTheFirstPageOnReturn(draftsScreen, "给外婆的贺卡");
+
         item(list, 0, R.id.layout_custom_muban_item_img).performClick();
         ShowDraftModel viewer = next(drafts, ShowDraftModel.class).get();
         assertTrue(shadowOf((WebView) viewer.findViewById(R.id.show_draft_webView1)).getLastLoadedUrl().endsWith("/card_birthday/diy_seed901.html"));
@@ -232,7 +250,7 @@ public class CustomServiceJobTest {
     }
 
     @Test
-    public void albumDraftsAreDeletedAndPublished() {
+    public void albumDraftsAreDeletedAndPublished() throws Exception {
         ActivityCustomServer custom = customServer(2);
         custom.findViewById(R.id.three_fengmian_image2).performClick();
         ActivityController<AlbumDraftActivity> draftsScreen = next(custom, AlbumDraftActivity.class);
@@ -250,6 +268,7 @@ public class CustomServiceJobTest {
         assertTrue(Backend.await(() -> list.getAdapter().getItemCount() == 1));
         assertFalse(records("1", "0").contains("不要的相册"));
         bar.getTextRegister().performClick();
+        reloadsFromTheFirstPageOnReturn(draftsScreen, "菊与梅");
 
         item(list, 0, R.id.layout_custom_muban_item_img).performClick();
         draftsScreen.pause();

@@ -173,6 +173,7 @@ public class CardDraftActivity extends BaseActivity {
         super.onResume();
         if (IsClick) {
             Log.d("1234554665", "onResume: -----CardDraftActivity-------重新加载折页数据");
+            startPage = 1;
             getdata();
             IsClick = false;
         }

@@ -176,6 +176,7 @@ public class AlbumDraftActivity extends BaseActivity {
         // screen, not on every resume.
         if (IsClick) {
             Log.d("1234554665", "onResume: -----AlbumDraftActivity-------重新加载折页数据");
+            startPage = 1;
             getdata();
             IsClick = false;
         }
@@ -188,8 +189,8 @@ public class AlbumDraftActivity extends BaseActivity {
     }
 
     private void SearchView(final String filetype) {
-        // startPage and pageSize go into the request as they are at call time. loadMore and
-        // refresh set startPage before calling here.
+        // startPage and pageSize go into the request as they are at call time. loadMore, refresh
+        // and the reload on return set startPage before calling here.
         String Conditions = "type=" + filetype + "&pageSize=" + pageSize + "&startPage=" + startPage + "&menberId=" + Config.userInfor.getUserTokenID() + "&isPay=0";
         GetCustomData get = new GetCustomData(1, this, path, Conditions, filetype);
         get.setGetDraftRequestCodeListener(new GetCustomData.OnGetDraftCodeListener() {
