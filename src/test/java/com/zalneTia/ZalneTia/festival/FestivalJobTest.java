@@ -263,6 +263,7 @@ public class FestivalJobTest {
         logIn("13900000801");
         JoinFestivalActivity join = openJoin();
         pickPictures(join, 6);
+        String first = JoinFestivalActivity.picListCloud.get(0).getId();
         ((EditText) join.findViewById(R.id.join_festival_EDITTEXT_title)).setText("退潮以后");
         footer(join, R.id.Preview_Festival).performClick();
         Activity preview = next(join);
@@ -273,6 +274,9 @@ public class FestivalJobTest {
         dialogSaying("保存成功！是否将当前草稿作为影展展示，本次费用需20元").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         JSONObject draft = festival("0", "退潮以后");
         assertNotNull(draft);
+        // the draft keeps the pictures in the order they were picked
+        assertEquals(first, new JSONObject(Backend.post("film_festival/list", "vip_id=" + draft.getString("vip_id")))
+                .getJSONObject("result").getJSONArray("resultList").getJSONObject(0).getString("doc_fdId"));
         bar.getImageViewMenu().performClick();
         ((CurToolBar) join.findViewById(R.id.join_festival_my_toolbar)).getImageViewMenu().performClick();
 

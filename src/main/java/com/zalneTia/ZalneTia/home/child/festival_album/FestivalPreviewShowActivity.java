@@ -353,6 +353,7 @@ public class FestivalPreviewShowActivity extends BaseActivity {
                 content1.put("id", imageFiles.get(i).getId());
                 content1.put("doctitle", FestivalPicList.get(i).getFiledescribe());
                 content1.put("ispublic", "1");
+                content1.put("sort", (i + 1));
                 jsonArray.put(content1);
             }
             object.put("content", jsonArray);
