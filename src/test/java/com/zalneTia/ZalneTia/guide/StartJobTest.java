@@ -1,6 +1,7 @@
 package com.zalneTia.ZalneTia.guide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -76,11 +77,25 @@ public class StartJobTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("AccountInfor", Context.MODE_PRIVATE).edit()
                 .putString("account", phone).putString("password", "abc1234567").commit();
         AdAcitvity ad = Robolectric.buildActivity(AdAcitvity.class, fromSplash()).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        // 3S, 2S, 1S, 0S, then go: five ticks a second apart, each a frame later than the second
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertTrue(Backend.await(() -> Config.HasLogin && ad.isFinishing()));
         next(ad, MainActivity.class);
         assertEquals(phone, Config.userInfor.getUserBandingPhone());
         assertTrue(Backend.post("member/list", "id=" + id).contains("\"islogin\":\"1\""));
+    }
+
+    @Test
+    public void aSavedPasswordThatNoLongerHoldsGoesHomeSignedOut() {
+        String phone = Backend.freshPhone();
+        Backend.register(phone, "abc1234567");
+        RuntimeEnvironment.getApplication().getSharedPreferences("AccountInfor", Context.MODE_PRIVATE).edit()
+                .putString("account", phone).putString("password", "abc7654321").commit();
+        AdAcitvity ad = Robolectric.buildActivity(AdAcitvity.class, fromSplash()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(Backend.await(ad::isFinishing));
+        next(ad, MainActivity.class);
+        assertFalse(Config.HasLogin);
     }
 
     /** Starts the launcher and returns the intent it opens the ad screen with, once the start ad has arrived. */

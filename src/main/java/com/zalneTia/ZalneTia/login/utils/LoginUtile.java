@@ -3,6 +3,7 @@ package com.zalneTia.ZalneTia.login.utils;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
@@ -11,6 +12,8 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 
 import com.zalneTia.ZalneTia.guide.utile.GetUserInfor;
+import com.zalneTia.ZalneTia.login.view.LoginActivity;
+import com.zalneTia.ZalneTia.main.MainActivity;
 import com.zalneTia.ZalneTia.register.util.GetDataFromServer;
 
 import java.util.regex.Matcher;
@@ -57,6 +60,11 @@ public class LoginUtile {
             switch (msg.what) {
                 case 0:
                     Toast.makeText(mContext, "登录失败", Toast.LENGTH_SHORT).show();
+                    // a saved login that fails at the start still goes on to the home screen, signed out
+                    if (!(activity instanceof LoginActivity)) {
+                        activity.startActivity(new Intent(activity, MainActivity.class));
+                        activity.finish();
+                    }
                     break;
             }
 

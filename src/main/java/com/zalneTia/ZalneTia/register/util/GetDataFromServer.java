@@ -392,12 +392,18 @@ public class GetDataFromServer {
                     ParsResualtMessage = PsrsCode.split(":")[1];
                     Log.d("1245682", "LoginAccount: ---------------" + ParsResualtMessage);
                     handler.sendEmptyMessage(-4);
+                    if (MyGetLoginCodeListener != null) {
+                        MyGetLoginCodeListener.onGetCode(false);
+                    }
                 } else {
                     if (PsrsCode.equals("200")) {
                         if (Config.userInfor.getUserState().equals("0")) {
                             TakeMemberInfor(Config.userInfor.getUserTokenID());
                         } else {
                             handler.sendEmptyMessage(-5);
+                            if (MyGetLoginCodeListener != null) {
+                                MyGetLoginCodeListener.onGetCode(false);
+                            }
                         }
                     }
                     buf.close();
