@@ -168,6 +168,39 @@ public class CommentJobTest {
         assertEquals(1, InteractionFixture.result(Backend.post("filmfestivalvipcomment/list", "vipid.id=" + vip + "&pageSize=10&startPage=1")).length());
     }
 
+    @Test
+    public void aFestivalReplyToAReplyIsAddressedToThatReplysAuthor() {
+        String author = InteractionFixture.newMember()[0];
+        String vip = InteractionFixture.newFestival(author, "远方");
+        String other = InteractionFixture.newMember()[0];
+        String top = InteractionFixture.field(Backend.post("filmfestivalvipcomment/save",
+                "vipid=" + vip + "&comments=%E5%A5%BD&member_id=" + author), "result", "0", "id");
+        Backend.post("filmfestivalvipcomment/save", "vipid=" + vip + "&comments=%E5%90%8C%E6%84%8F&member_id=" + other
+                + "&fd_doccomment_id=" + top);
+        InteractionFixture.logIn(InteractionFixture.newMember()[1]);
+        FestivalShowActivity show = Robolectric.buildActivity(FestivalShowActivity.class,
+                InteractionFixture.festivalIntent(vip)).setup().get();
+        assertTrue(Backend.await(() -> show.findViewById(R.id.festival_Commments_ll2).hasOnClickListeners()));
+        show.findViewById(R.id.festival_Commments_ll2).performClick();
+        FestivalCommentsActivity screen = Robolectric.buildActivity(FestivalCommentsActivity.class,
+                shadowOf(show).getNextStartedActivity()).setup().get();
+        RecyclerView list = screen.findViewById(R.id.festival_comments_recycle);
+        assertTrue(layOutUntil(list, 1));
+        list.getChildAt(0).findViewById(R.id.item_commentators_comment_count).performClick();
+
+        CommentsDetailsAcitvity details = Robolectric.buildActivity(CommentsDetailsAcitvity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        RecyclerView replies = details.findViewById(R.id.son_comments_recycler);
+        replies.measure(0, 0);
+        replies.layout(0, 0, 1000, 2000);
+        replies.getChildAt(0).findViewById(R.id.item_all_commentators_comment_comments).performClick();
+        ((EditText) details.findViewById(R.id.comments_details_dialog_comment_content)).setText("谢谢");
+        details.findViewById(R.id.comments_details_dialog_comment_send).performClick();
+        assertTrue(Backend.await(() -> replies.getAdapter().getItemCount() == 2));
+        String held = Backend.post("filmfestivalvipcomment/list", "vipid.id=" + vip + "&pageSize=10&startPage=1");
+        assertEquals(other, InteractionFixture.field(held, "result", "1", "listdoc", "1", "fd_c_member_id"));
+    }
+
     /**
      * Runs the main thread one task at a time and lays the list out after each, until it shows the
      * given rows; false once the list it shows is empty.

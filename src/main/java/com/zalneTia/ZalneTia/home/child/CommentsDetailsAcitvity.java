@@ -364,7 +364,7 @@ public class CommentsDetailsAcitvity extends BaseActivity {
                         String url = "http://"+Config.ServerAddress+":8080/sunnet_flb/app/filmfestivalvipcomment/save";
                         String Condents = "vipid="+encodeParam(DocID)+"&comments="+encodeParam(CommentText.getText().toString())+
                                 "&member_id="+encodeParam(Config.userInfor.getUserTokenID())+"&fd_c_member_id="
-                                +encodeParam(Comments.getCommentorsID())+"&fd_doccomment_id="+encodeParam(Comments.getID());
+                                +encodeParam(CurrentID)+"&fd_doccomment_id="+encodeParam(Comments.getID());
                         FestivalBottomData data = new FestivalBottomData(7,CommentsDetailsAcitvity.this,url,Condents,3);
                         data.setSonCommentsRequestCodeListener(new FestivalBottomData.OnSonCommentsCodeListener() {
                             @Override
