@@ -3,15 +3,19 @@ package com.zalneTia.ZalneTia.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.zalneTia.ZalneTia.R;
+import com.zalneTia.ZalneTia.home.child.ImageFilePriseRewardList;
 import com.zalneTia.ZalneTia.home.child.PictureInformation;
 import com.zalneTia.ZalneTia.home.child.festival_album.FestivalShowActivity;
 import com.zalneTia.ZalneTia.testutil.Backend;
+import com.zalneTia.ZalneTia.testutil.Screen;
 import com.zalneTia.ZalneTia.utils.Config;
 
 import org.junit.After;
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,7 +59,7 @@ public class RewardJobTest {
     }
 
     @Test
-    public void rewardAPictureWithAPresetAmount() {
+    public void rewardAPictureWithAPresetAmount() throws Exception {
         String author = InteractionFixture.newMember()[0];
         String doc = InteractionFixture.newPicture(author, "雨巷");
         InteractionFixture.logIn("13900000601");
@@ -72,6 +77,16 @@ public class RewardJobTest {
         assertEquals(6, wallet(author), 0.001);
         String rewards = Backend.post("tb_docpay/listuser", "docid=" + doc + "&pageSize=20&startPage=1");
         assertEquals(GIVER, InteractionFixture.field(rewards, "result", "1", "memberid"));
+
+        // the rewarders' list, pulled up on its only page, asks for no more and keeps its row
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageFilePriseRewardList.class)
+                .putExtra("Title", "打赏的人").putExtra("ImageFileID", doc).putExtra("Type", "1");
+        ImageFilePriseRewardList list = Robolectric.buildActivity(ImageFilePriseRewardList.class, intent).setup().get();
+        RecyclerView people = list.findViewById(R.id.prise_reward_list_recycler);
+        assertTrue(Backend.await(() -> people.getAdapter() != null && people.getAdapter().getItemCount() == 1));
+        Screen.refreshListener(list.findViewById(R.id.prise_reward_list_tablayout), false);
+        assertTrue(Backend.await(() -> !Config.IsRefresh));
+        assertEquals(1, people.getAdapter().getItemCount());
     }
 
     @Test

@@ -78,7 +78,7 @@ public class ImageFilePriseRewardList extends BaseActivity {
     }
 
     /**
-     * 处理数据加载结果：0 首次显示，1 加载更多后通知插入
+     * 处理数据加载结果：0 首次显示，1 加载更多后通知插入，2 加载更多失败后退回页码
      */
     private Handler handler = new Handler() {
         @Override
@@ -124,6 +124,10 @@ public class ImageFilePriseRewardList extends BaseActivity {
                     // rebuild the adapter, unless loadMore sets it again.
                     Config.IsRefresh = false;
                     break;
+                case 2:
+                    startPage--;
+                    Config.IsRefresh = false;
+                    break;
             }
         }
     };
@@ -148,11 +152,12 @@ public class ImageFilePriseRewardList extends BaseActivity {
             getdata.setGetPriseRequestCodeListener(new GetRPData.OnGetPriseCodeListener() {
                 @Override
                 public void onGetCode(boolean success) {
-                    // On failure no message is sent, so the view and Config.IsRefresh stay as they
-                    // were.
+                    // A failed first page sends no message; a failed load-more steps back (message 2).
                     if (success) {
                         if (Config.IsRefresh) handler.sendEmptyMessage(1);
                         else handler.sendEmptyMessage(0);
+                    } else if (Config.IsRefresh) {
+                        handler.sendEmptyMessage(2);
                     }
                 }
             });
@@ -172,6 +177,8 @@ public class ImageFilePriseRewardList extends BaseActivity {
                     if (success) {
                         if (Config.IsRefresh) handler.sendEmptyMessage(1);
                         else handler.sendEmptyMessage(0);
+                    } else if (Config.IsRefresh) {
+                        handler.sendEmptyMessage(2);
                     }
                 }
             });
@@ -195,6 +202,8 @@ public class ImageFilePriseRewardList extends BaseActivity {
                         }
                         if (Config.IsRefresh) handler.sendEmptyMessage(1);
                         else handler.sendEmptyMessage(0);
+                    } else if (Config.IsRefresh) {
+                        handler.sendEmptyMessage(2);
                     }
                 }
             });
@@ -215,6 +224,8 @@ public class ImageFilePriseRewardList extends BaseActivity {
                         }
                         if (Config.IsRefresh) handler.sendEmptyMessage(1);
                         else handler.sendEmptyMessage(0);
+                    } else if (Config.IsRefresh) {
+                        handler.sendEmptyMessage(2);
                     }
                 }
             });

@@ -48,8 +48,9 @@ public class PariseRPJson {
                 }
                 kept = ImageFilePriseRewardList.RewardList.size();
                 JSONArray jsonArray = jsonObject.getJSONArray("result");
+                // Element 0 carries the paging totals, as in the prise reply.
+                ImageFilePriseRewardList.totalPage = Integer.parseInt(jsonArray.getJSONObject(0).getString("totalPage"));
                 if (jsonArray.length() > 1) {
-                    // Element 0 is skipped. In the prise reply it carries the paging totals.
                     for (int i = 1; i < jsonArray.length(); i++) {
                         jsonObject = jsonArray.getJSONObject(i);
                         RewardOBJ infor = new RewardOBJ();
