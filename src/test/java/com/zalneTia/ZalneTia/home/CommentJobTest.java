@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,7 +51,8 @@ public class CommentJobTest {
         String[] me = InteractionFixture.newMember();
         InteractionFixture.logIn(me[1]);
 
-        PictureInformation screen = InteractionFixture.openPicture(doc);
+        ActivityController<PictureInformation> first = InteractionFixture.pictureScreen(doc);
+        PictureInformation screen = first.get();
         TextView count = screen.findViewById(R.id.picture_infor_pic_infor_comments_count);
         assertEquals("0", count.getText().toString());
 
@@ -69,6 +71,19 @@ public class CommentJobTest {
         assertEquals("拍得真好 & 构图=满分", InteractionFixture.field(held, "result", "1", "comments"));
         assertEquals(me[0], InteractionFixture.field(held, "result", "1", "memberid"));
 
+        // an exhibition's comments opened above this picture and left: the delete is this picture's again
+        String vip = InteractionFixture.newFestival(author, "河");
+        Backend.post("filmfestivalvipcomment/save", "vipid=" + vip + "&comments=%E5%A5%BD&member_id=" + author);
+        first.pause();
+        FestivalShowActivity show = Robolectric.buildActivity(FestivalShowActivity.class,
+                InteractionFixture.festivalIntent(vip)).setup().get();
+        assertTrue(Backend.await(() -> show.findViewById(R.id.festival_Commments_ll2).hasOnClickListeners()));
+        show.findViewById(R.id.festival_Commments_ll2).performClick();
+        RecyclerView other = Robolectric.buildActivity(FestivalCommentsActivity.class, shadowOf(show).getNextStartedActivity())
+                .setup().get().findViewById(R.id.festival_comments_recycle);
+        assertTrue(Backend.await(() -> other.getAdapter() != null && other.getAdapter().getItemCount() == 1));
+        first.resume();
+
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         View delete = list.getChildAt(0).findViewById(R.id.item_commentators_delete_tv);
@@ -77,6 +92,7 @@ public class CommentJobTest {
         assertTrue(Backend.await(() -> "0".equals(count.getText().toString())));
         held = Backend.post("menberdoccomment/list", "docid.id=" + doc + "&pageSize=1000&startPage=1");
         assertEquals(1, InteractionFixture.result(held).length());
+        assertEquals(2, InteractionFixture.result(Backend.post("filmfestivalvipcomment/list", "vipid.id=" + vip + "&pageSize=10&startPage=1")).length());
     }
 
     @Test
@@ -129,8 +145,9 @@ public class CommentJobTest {
         assertTrue(Backend.await(() -> show.findViewById(R.id.festival_Commments_ll2).hasOnClickListeners()));
         show.findViewById(R.id.festival_Commments_ll2).performClick();
 
-        FestivalCommentsActivity screen = Robolectric.buildActivity(FestivalCommentsActivity.class,
-                shadowOf(show).getNextStartedActivity()).setup().get();
+        ActivityController<FestivalCommentsActivity> comments = Robolectric.buildActivity(FestivalCommentsActivity.class,
+                shadowOf(show).getNextStartedActivity()).setup();
+        FestivalCommentsActivity screen = comments.get();
         screen.findViewById(R.id.festival_show_comments_details_bottom_comments).performClick();
         View box = screen.findViewById(R.id.festival_show_comments_details_comments_layout);
         assertTrue(Backend.await(() -> box.getVisibility() == View.VISIBLE));
@@ -161,11 +178,19 @@ public class CommentJobTest {
         assertEquals(2, InteractionFixture.result(held).length());
         assertEquals(kept, InteractionFixture.field(held, "result", "1", "comments"));
 
+        // a picture's comments opened above this screen and left: the delete is this screen's again
+        String doc = InteractionFixture.newPicture(me[0], "桥");
+        Backend.post("menberdoccomment/save", "docid=" + doc + "&comments=%E5%A5%BD&member_id=" + me[0]);
+        comments.pause();
+        RecyclerView pictureComments = InteractionFixture.openPicture(doc).findViewById(R.id.pic_infor_comments_recycle);
+        assertTrue(Backend.await(() -> pictureComments.getAdapter() != null && pictureComments.getAdapter().getItemCount() == 1));
+        comments.resume();
         list.getChildAt(0).findViewById(R.id.item_commentators_delete_tv).performClick();
         TextView empty = screen.findViewById(R.id.have_no_message);
         assertTrue(Backend.await(() -> list.getAdapter().getItemCount() == 0 && empty.getVisibility() == View.VISIBLE));
         assertEquals("暂时还没有数据哦", empty.getText().toString());
         assertEquals(1, InteractionFixture.result(Backend.post("filmfestivalvipcomment/list", "vipid.id=" + vip + "&pageSize=10&startPage=1")).length());
+        assertEquals(2, InteractionFixture.result(Backend.post("menberdoccomment/list", "docid.id=" + doc + "&pageSize=1000&startPage=1")).length());
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** What the interaction job tests set up on the stand-in: fresh members, their works, a login. */
 final class InteractionFixture {
@@ -90,13 +91,19 @@ final class InteractionFixture {
      * and waits until it has loaded the picture and wired its buttons.
      */
     static PictureInformation openPicture(String docId) {
+        return pictureScreen(docId).get();
+    }
+
+    /** As openPicture, with the controller that pauses and resumes the screen. */
+    static ActivityController<PictureInformation> pictureScreen(String docId) {
         ImageFile image = new ImageFile();
         image.setId(docId);
         image.setIsPublic("1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PictureInformation.class).putExtra("image", image);
-        PictureInformation screen = Robolectric.buildActivity(PictureInformation.class, intent).setup().get();
+        ActivityController<PictureInformation> controller = Robolectric.buildActivity(PictureInformation.class, intent).setup();
+        PictureInformation screen = controller.get();
         assertTrue(Backend.await(() -> screen.findViewById(R.id.picture_infor_single_picture_bottom_share).hasOnClickListeners()));
-        return screen;
+        return controller;
     }
 
     /** The intent the festival lists build for FestivalShowActivity. */

@@ -52,17 +52,16 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
     }
 
     /**
-     * Static, so one listener is shared by every CommentsAdapter instance, and setting it replaces
-     * it for all.
+     * Each list's own listener, so a delete answers the screen whose list it is in.
      */
-    public static OnItemDeleteClickListener mOnItemDeleteClickListener;
+    public OnItemDeleteClickListener mOnItemDeleteClickListener;
 
     //声明自定义的接口
     public interface OnItemDeleteClickListener  {
         void onItemClick(View view, int position);
     }
     //定义方法并传给外面的使用者
-    public static void setOnItemDeleteClickListener(OnItemDeleteClickListener mOnItemDeleteClickLitener)  {
+    public void setOnItemDeleteClickListener(OnItemDeleteClickListener mOnItemDeleteClickLitener)  {
         mOnItemDeleteClickListener = mOnItemDeleteClickLitener;
     }
 

@@ -565,7 +565,7 @@ public class PictureInformation extends BaseActivity {
     private void setCommentsRecycler() {
         commentAdapter = new CommentsAdapter(0,CommentsList, this,image.getMemberID(),image.getId());
         CommentsRecycler.setAdapter(commentAdapter);
-        CommentsAdapter.setOnItemDeleteClickListener(new CommentsAdapter.OnItemDeleteClickListener(){
+        commentAdapter.setOnItemDeleteClickListener(new CommentsAdapter.OnItemDeleteClickListener(){
             @Override
             public void onItemClick(View view, int position) {
                 GetPicData deleteMain = new GetPicData(2,PictureInformation.this,CommentsList.get(position).getID());

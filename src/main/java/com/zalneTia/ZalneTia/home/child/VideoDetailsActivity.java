@@ -556,7 +556,7 @@ public class VideoDetailsActivity extends BaseActivity {
         commentAdapter = new CommentsAdapter(1,CommentsList,this,video.getMemberId(),video.getID());
         CommentsRecycler.setAdapter(commentAdapter);
 
-        CommentsAdapter.setOnItemDeleteClickListener(new CommentsAdapter.OnItemDeleteClickListener() {
+        commentAdapter.setOnItemDeleteClickListener(new CommentsAdapter.OnItemDeleteClickListener() {
             @Override
             public void onItemClick(View view, int i) {
                 GetPicData deleteMain = new GetPicData(2,VideoDetailsActivity.this,CommentsList.get(i).getID());

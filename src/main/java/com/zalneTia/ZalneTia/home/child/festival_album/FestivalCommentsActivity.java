@@ -111,7 +111,7 @@ public class FestivalCommentsActivity extends BaseActivity {
         commentAdapter = new CommentsAdapter(2, CommentsList, FestivalCommentsActivity.this,AutherMemberID,FestivalVIP_id);
         CommentsRecycler.setAdapter(commentAdapter);
         //adapter点击监听
-        CommentsAdapter.setOnItemDeleteClickListener(new CommentsAdapter.OnItemDeleteClickListener() {
+        commentAdapter.setOnItemDeleteClickListener(new CommentsAdapter.OnItemDeleteClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 String url="http://" + Config.ServerAddress + ":8080/sunnet_flb/app/filmfestivalvipcomment/delete";
