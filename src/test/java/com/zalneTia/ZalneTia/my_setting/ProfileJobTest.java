@@ -185,9 +185,12 @@ public class ProfileJobTest {
         assertEquals("女", text(profile.getWindow().getDecorView(), R.id.person_sex_text));
 
         pickFromCloud(profile, R.id.person_Avatar_img);
-        // an avatar pick cancelled before leaves the next picture to the background slot
+        // an avatar pick cancelled, or left at the album list with Back, leaves the next picture to the background slot
         profile.findViewById(R.id.person_Avatar_img).performClick();
         popup(R.id.text_popupwindow_cancle).performClick();
+        profile.findViewById(R.id.person_Avatar_img).performClick();
+        popup(R.id.text_popupwindow_cloud).performClick();
+        next(profile, FestivalPersonAlbumActivity.class).finish();
         pickFromCloud(profile, R.id.add_plush);
         assertEquals(View.VISIBLE, profile.findViewById(R.id.bload1).getVisibility());
         assertEquals(View.INVISIBLE, profile.findViewById(R.id.add_plush).getVisibility());

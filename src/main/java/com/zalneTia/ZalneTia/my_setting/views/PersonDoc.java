@@ -669,6 +669,8 @@ public class PersonDoc extends BaseActivity implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
+        // A pick left unfinished (Back from the album list or the popup) leaves no flag behind
+        IsClickAvatar = IsClickAddBloard1 = IsClickAddBloard2 = IsClickAddBloard3 = false;
         switch (v.getId()){
             case R.id.person_Avatar_img:
                 IsClickAvatar = true;
