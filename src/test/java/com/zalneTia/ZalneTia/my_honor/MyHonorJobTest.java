@@ -99,5 +99,11 @@ public class MyHonorJobTest {
         next = shadowOf(screen).getNextStartedActivity();
         assertEquals(PictureInformation.class.getName(), next.getComponent().getClassName());
         assertEquals("11012", ((ImageFile) next.getSerializableExtra("image")).getId());
+
+        // back on the praise tab, its rows open their own pictures again
+        tabs.getTabAt(0).select();
+        row(screen.findViewById(R.id.prise_recyclerview), 0).findViewById(R.id.item_discover_review_item_img).performClick();
+        next = shadowOf(screen).getNextStartedActivity();
+        assertEquals("11013", ((ImageFile) next.getSerializableExtra("image")).getId());
     }
 }

@@ -155,9 +155,7 @@ public class UserHonorCollectionFragment extends Fragment {
             Nodetails.setVisibility(View.GONE);
             adapter = new MyHonorVertrialAdapter(CollectionList,getActivity());
             recycler.setAdapter(adapter);
-            // The listener is set on the adapter class, not on this instance, so clicks go to
-            // whichever fragment ran setView last.
-            MyHonorVertrialAdapter.setOnItemClickListener(new MyHonorVertrialAdapter.OnItemClickListener() {
+            adapter.setOnItemClickListener(new MyHonorVertrialAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     Intent intent = new Intent(getActivity(), PictureInformation.class);

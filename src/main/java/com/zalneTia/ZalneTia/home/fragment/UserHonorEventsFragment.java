@@ -155,9 +155,7 @@ public class UserHonorEventsFragment extends Fragment{
             Nodetails.setVisibility(View.GONE);
             adapter = new MyHonorVertrialAdapter(EventsPictureList,getActivity());
             recycler.setAdapter(adapter);
-            // Registered on the adapter class rather than the instance, so the fragment that ran
-            // setView last receives the clicks.
-            MyHonorVertrialAdapter.setOnItemClickListener(new MyHonorVertrialAdapter.OnItemClickListener() {
+            adapter.setOnItemClickListener(new MyHonorVertrialAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     Intent intent = new Intent(getActivity(), PictureInformation.class);

@@ -155,7 +155,7 @@ public class UserHonorPriseFragment extends Fragment {
             recycler.setAdapter(adapter);
 
             //Item点击监听，跳转到图片详情
-            MyHonorVertrialAdapter.setOnItemClickListener(new MyHonorVertrialAdapter.OnItemClickListener() {
+            adapter.setOnItemClickListener(new MyHonorVertrialAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position)
                 {

@@ -151,7 +151,7 @@ public class UserNewPictureFragment extends Fragment {
             recycler.setAdapter(adapter);
 
             //跳转到图片展示详情
-            MyHonorVertrialAdapter.setOnItemClickListener(new MyHonorVertrialAdapter.OnItemClickListener() {
+            adapter.setOnItemClickListener(new MyHonorVertrialAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position)
                 {

@@ -41,12 +41,11 @@ public class MyHonorVertrialAdapter extends RecyclerView.Adapter<MyHonorVertrial
     private int bindSeq = 0;
     private ImageLoader imageLoader;
     /**
-     * Static, so one listener serves every instance of this adapter. Each fragment's setView
-     * replaces it, and the last one set handles clicks in both lists.
+     * Each list's own listener, set by its fragment's setView, so a tap answers the list it is in.
      */
-    public static OnItemClickListener mOnItemClickListener;
+    public OnItemClickListener mOnItemClickListener;
 
-    public static void setOnItemClickListener(OnItemClickListener mOnItemClickLitener) {
+    public void setOnItemClickListener(OnItemClickListener mOnItemClickLitener) {
         mOnItemClickListener = mOnItemClickLitener;
     }
 

@@ -155,8 +155,7 @@ public class MyHonorCollectionFragment extends Fragment {
             Nodetails.setVisibility(View.GONE);
             adapter = new MyHonorVertrialAdapter(CollectionList, getActivity());
             recycler.setAdapter(adapter);
-            // Replaces the static listener shared with the other honor fragment.
-            MyHonorVertrialAdapter.setOnItemClickListener(new MyHonorVertrialAdapter.OnItemClickListener() {
+            adapter.setOnItemClickListener(new MyHonorVertrialAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     Intent intent = new Intent(getActivity(), PictureInformation.class);

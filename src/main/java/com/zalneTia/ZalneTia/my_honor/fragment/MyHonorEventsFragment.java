@@ -153,9 +153,7 @@ public class MyHonorEventsFragment extends Fragment {
             Nodetails.setVisibility(View.GONE);
             adapter = new MyHonorVertrialAdapter(EventsPictureList, getActivity());
             recycler.setAdapter(adapter);
-            // The listener is static on the adapter class, so this replaces the one the collection
-            // fragment set.
-            MyHonorVertrialAdapter.setOnItemClickListener(new MyHonorVertrialAdapter.OnItemClickListener() {
+            adapter.setOnItemClickListener(new MyHonorVertrialAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     Intent intent = new Intent(getActivity(), PictureInformation.class);

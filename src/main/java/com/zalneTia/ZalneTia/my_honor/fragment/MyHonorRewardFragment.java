@@ -202,9 +202,7 @@ public class MyHonorRewardFragment extends Fragment {
             Nodetails.setVisibility(View.GONE);
             adapter=new MyHonorVertrialAdapter(RewardList,getActivity());
             recycler.setAdapter(adapter);
-            // The click listener is set through a static method on the adapter class, not on this
-            // adapter instance.
-            MyHonorVertrialAdapter.setOnItemClickListener(new MyHonorVertrialAdapter.OnItemClickListener() {
+            adapter.setOnItemClickListener(new MyHonorVertrialAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     Intent intent=new Intent(getActivity(), PictureInformation.class);
