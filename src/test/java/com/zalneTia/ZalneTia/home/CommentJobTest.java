@@ -210,7 +210,9 @@ public class CommentJobTest {
         FestivalCommentsActivity screen = Robolectric.buildActivity(FestivalCommentsActivity.class,
                 shadowOf(show).getNextStartedActivity()).setup().get();
         RecyclerView list = screen.findViewById(R.id.festival_comments_recycle);
-        assertTrue(layOutUntil(list, 1));
+        assertTrue(Backend.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
         list.getChildAt(0).findViewById(R.id.item_commentators_comment_count).performClick();
 
         CommentsDetailsAcitvity details = Robolectric.buildActivity(CommentsDetailsAcitvity.class,
