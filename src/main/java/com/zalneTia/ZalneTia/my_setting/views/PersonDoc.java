@@ -669,7 +669,8 @@ public class PersonDoc extends BaseActivity implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        // A pick left unfinished (Back from the album list or the popup) leaves no flag behind
+        // A pick left unfinished (Back from the album list or the popup) leaves no flag behind;
+        // a slot's delete thus leaves none either, so a later broadcast does not refill it
         IsClickAvatar = IsClickAddBloard1 = IsClickAddBloard2 = IsClickAddBloard3 = false;
         switch (v.getId()){
             case R.id.person_Avatar_img:
@@ -698,8 +699,7 @@ public class PersonDoc extends BaseActivity implements View.OnClickListener{
             case R.id.person_delect1:
                 // Clears the shared pick list, then blanks whichever source SaveProfile reads for
                 // slot 1: the picked image's path if one exists, otherwise the stored URL. Either
-                // way the slot is saved as "". The slot flag is reset so a later broadcast does
-                // not refill the slot.
+                // way the slot is saved as "".
                 CurrentImage.clear();
                 Borad1Url = "";
                 if (Borad1Image !=null){
@@ -712,7 +712,6 @@ public class PersonDoc extends BaseActivity implements View.OnClickListener{
                 UserBackground1.setVisibility(View.INVISIBLE);
                 RedDelete1.setVisibility(View.INVISIBLE);
                 WhiteAdd1.setVisibility(View.VISIBLE);
-                IsClickAddBloard1 = false;
                 break;
             case R.id.add_plush2:
                 IsClickAddBloard2 = true;
@@ -736,7 +735,6 @@ public class PersonDoc extends BaseActivity implements View.OnClickListener{
                 UserBackground2.setVisibility(View.INVISIBLE);
                 RedDelete2.setVisibility(View.INVISIBLE);
                 WhiteAdd2.setVisibility(View.VISIBLE);
-                IsClickAddBloard2 = false;
                 break;
             case R.id.add_plush3:
                 IsClickAddBloard3 = true;
@@ -760,7 +758,6 @@ public class PersonDoc extends BaseActivity implements View.OnClickListener{
                 UserBackground3.setVisibility(View.INVISIBLE);
                 RedDelete3.setVisibility(View.INVISIBLE);
                 WhiteAdd3.setVisibility(View.VISIBLE);
-                IsClickAddBloard3 = false;
                 break;
             default:
               break;
