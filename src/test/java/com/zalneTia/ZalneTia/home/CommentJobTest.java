@@ -75,12 +75,7 @@ public class CommentJobTest {
         String vip = InteractionFixture.newFestival(author, "河");
         Backend.post("filmfestivalvipcomment/save", "vipid=" + vip + "&comments=%E5%A5%BD&member_id=" + author);
         first.pause();
-        FestivalShowActivity show = Robolectric.buildActivity(FestivalShowActivity.class,
-                InteractionFixture.festivalIntent(vip)).setup().get();
-        assertTrue(Backend.await(() -> show.findViewById(R.id.festival_Commments_ll2).hasOnClickListeners()));
-        show.findViewById(R.id.festival_Commments_ll2).performClick();
-        RecyclerView other = Robolectric.buildActivity(FestivalCommentsActivity.class, shadowOf(show).getNextStartedActivity())
-                .setup().get().findViewById(R.id.festival_comments_recycle);
+        RecyclerView other = festivalComments(vip).get().findViewById(R.id.festival_comments_recycle);
         assertTrue(Backend.await(() -> other.getAdapter() != null && other.getAdapter().getItemCount() == 1));
         first.resume();
 
@@ -140,13 +135,7 @@ public class CommentJobTest {
         String vip = InteractionFixture.newFestival(InteractionFixture.newMember()[0], "远方");
         String[] me = InteractionFixture.newMember();
         InteractionFixture.logIn(me[1]);
-        FestivalShowActivity show = Robolectric.buildActivity(FestivalShowActivity.class,
-                InteractionFixture.festivalIntent(vip)).setup().get();
-        assertTrue(Backend.await(() -> show.findViewById(R.id.festival_Commments_ll2).hasOnClickListeners()));
-        show.findViewById(R.id.festival_Commments_ll2).performClick();
-
-        ActivityController<FestivalCommentsActivity> comments = Robolectric.buildActivity(FestivalCommentsActivity.class,
-                shadowOf(show).getNextStartedActivity()).setup();
+        ActivityController<FestivalCommentsActivity> comments = festivalComments(vip);
         FestivalCommentsActivity screen = comments.get();
         screen.findViewById(R.id.festival_show_comments_details_bottom_comments).performClick();
         View box = screen.findViewById(R.id.festival_show_comments_details_comments_layout);
@@ -203,12 +192,7 @@ public class CommentJobTest {
         Backend.post("filmfestivalvipcomment/save", "vipid=" + vip + "&comments=%E5%90%8C%E6%84%8F&member_id=" + other
                 + "&fd_doccomment_id=" + top);
         InteractionFixture.logIn(InteractionFixture.newMember()[1]);
-        FestivalShowActivity show = Robolectric.buildActivity(FestivalShowActivity.class,
-                InteractionFixture.festivalIntent(vip)).setup().get();
-        assertTrue(Backend.await(() -> show.findViewById(R.id.festival_Commments_ll2).hasOnClickListeners()));
-        show.findViewById(R.id.festival_Commments_ll2).performClick();
-        FestivalCommentsActivity screen = Robolectric.buildActivity(FestivalCommentsActivity.class,
-                shadowOf(show).getNextStartedActivity()).setup().get();
+        FestivalCommentsActivity screen = festivalComments(vip).get();
         RecyclerView list = screen.findViewById(R.id.festival_comments_recycle);
         assertTrue(Backend.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
         list.measure(0, 0);
@@ -226,6 +210,15 @@ public class CommentJobTest {
         assertTrue(Backend.await(() -> replies.getAdapter().getItemCount() == 2));
         String held = Backend.post("filmfestivalvipcomment/list", "vipid.id=" + vip + "&pageSize=10&startPage=1");
         assertEquals(other, InteractionFixture.field(held, "result", "1", "listdoc", "1", "fd_c_member_id"));
+    }
+
+    /** The exhibition's comment screen, opened from its show page's comment button. */
+    private static ActivityController<FestivalCommentsActivity> festivalComments(String vip) {
+        FestivalShowActivity show = Robolectric.buildActivity(FestivalShowActivity.class,
+                InteractionFixture.festivalIntent(vip)).setup().get();
+        assertTrue(Backend.await(() -> show.findViewById(R.id.festival_Commments_ll2).hasOnClickListeners()));
+        show.findViewById(R.id.festival_Commments_ll2).performClick();
+        return Robolectric.buildActivity(FestivalCommentsActivity.class, shadowOf(show).getNextStartedActivity()).setup();
     }
 
     /**
