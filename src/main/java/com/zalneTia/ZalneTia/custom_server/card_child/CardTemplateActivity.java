@@ -227,7 +227,7 @@ public class CardTemplateActivity extends BaseActivity {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         startPage = 1;
-                        SearchView("0");
+                        SearchView(type);
                         RefreshLayout.finishRefresh();
                     }
                 }, 2000);
@@ -244,7 +244,7 @@ public class CardTemplateActivity extends BaseActivity {
                         } else {
                             Config.IsRefresh = true;
                             recyclerView.setNestedScrollingEnabled(false);
-                            SearchView("0");
+                            SearchView(type);
                         }
                         RefreshLayout.finishLoadMore();
 

@@ -247,7 +247,7 @@ public class GetCustomModelData {
      */
     private void MakeCustomCard() {
         // A null result from the parser covers a non-"200" code, an unparseable body and a missing
-        // field alike. Listeners cannot tell these cases apart.
+        // field alike. Listeners cannot tell these cases apart; the toast shows the server's message.
         Log.d("5236541", "MakeCustomCard: ---------------"+url+"?"+Condents);
         setConnection(url, Condents);
         try {
@@ -265,6 +265,7 @@ public class GetCustomModelData {
                     if (MyGetMakeCustomCodeListener != null) {
                         MyGetMakeCustomCodeListener.onGetCode(null);
                     }
+                    result = CustomModelPariseJson.getInstance().PariseUpdate(data);
                     handler.sendEmptyMessage(1);
                 }
             }
