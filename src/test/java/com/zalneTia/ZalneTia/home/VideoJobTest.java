@@ -1,13 +1,16 @@
 package com.zalneTia.ZalneTia.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -33,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.util.ConcurrentModificationException;
@@ -88,6 +93,8 @@ public class VideoJobTest {
         RecyclerView rows = list.findViewById(R.id.video_list_recy);
         assertTrue(Backend.await(() -> rows.getAdapter() != null && rows.getChildCount() > 0));
         assertEquals(10, rows.getAdapter().getItemCount());
+        // each video holds its own tag, not the tags of the whole list
+        assertEquals(1, VideoListActivity.VideoList.get(0).getTags().size());
         assertTrue(Screen.texts(rows.getChildAt(0)).contains("视频10-" + stamp + "|"));
         Screen.scrollToEnd(rows);
         Screen.pull(list.findViewById(R.id.video_list_refresh), false);
@@ -143,5 +150,13 @@ public class VideoJobTest {
         Intent again = shadowOf(player2).getNextStartedActivity();
         assertEquals(VideoDetailsActivity.class.getName(), again.getComponent().getClassName());
         assertEquals("视频10-" + stamp, ((VideoBean) again.getSerializableExtra("video")).getDocTitle());
+
+        // a blank comment is refused by the server, and the sending dialog closes
+        player2.findViewById(R.id.video_player_Commments_ll).performClick();
+        ((EditText) player2.findViewById(R.id.video_player_dialog_comment_content)).setText(" ");
+        player2.findViewById(R.id.video_player_dialog_comment_send).performClick();
+        Dialog sending = ShadowDialog.getLatestDialog();
+        assertTrue(Backend.await(() -> "评论内容不能为空".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(sending.isShowing());
     }
 }

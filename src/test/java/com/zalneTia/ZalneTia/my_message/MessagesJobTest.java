@@ -85,9 +85,12 @@ public class MessagesJobTest {
         assertEquals(PictureInformation.class.getName(), picture.getComponent().getClassName());
         assertEquals("林中晨雾", ((ImageFile) picture.getSerializableExtra("image")).getFileTitle());
 
+        Backend.post("doc/update", "id=11013&labelname=海浪");
         Intent video = open(screen, social, "4", "11013");
         assertEquals(VideoDetailsActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("11013", ((VideoBean) video.getSerializableExtra("video")).getID());
+        // opened again, the video holds its own tag only, not those of the videos looked up before
+        assertEquals(1, ((VideoBean) open(screen, social, "4", "11013").getSerializableExtra("video")).getTags().size());
 
         Intent festival = open(screen, social, "8", "1101");
         assertEquals(FestivalShowActivity.class.getName(), festival.getComponent().getClassName());

@@ -181,7 +181,7 @@ public class VideoPlayer extends BaseActivity {
                 if (!CommentText.getText().toString().equals("")) {
                     dialog = new ProgressDialog(VideoPlayer.this);
                     dialog.setMessage("提交中，请稍后...");
-                    // The dialog cannot be dismissed by the user. Only message 0 closes it.
+                    // The dialog cannot be dismissed by the user. Message 0 or a refusal closes it.
                     dialog.setCancelable(false);
                     dialog.show();
                     CommentLayout.setVisibility(View.GONE);
@@ -199,6 +199,8 @@ public class VideoPlayer extends BaseActivity {
                                 // Results go through the handler so the view updates run on the
                                 // main thread, whichever thread the callback uses.
                                 handler.sendEmptyMessage(0);
+                            } else if (dialog != null) {
+                                dialog.dismiss();
                             }
                         }
                     });

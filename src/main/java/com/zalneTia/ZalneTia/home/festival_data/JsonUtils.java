@@ -26,8 +26,8 @@ import org.json.JSONObject;
  */
 public class JsonUtils {
     /**
-     * Single shared instance. The two tag lists below live as long as it and are passed to
-     * getImage and getVideo on every call, so tags can carry over from one parse to the next.
+     * Single shared instance. The two tag lists below are passed to getImage and getVideo, which
+     * give each image or video a fresh list of their own.
      */
     private static JsonUtils pariseJson;
     private ArrayList<PictureTagObject> Taglist = new ArrayList<>();//图片标签对象
@@ -216,8 +216,7 @@ public class JsonUtils {
                 JSONArray imageResultArray = jsonObject.getJSONArray("result");
                 jsonObject = imageResultArray.getJSONObject(1);
                 videoBean = new VideoBean();
-                // getVideo appends to VideoTaglist without clearing it. Every VideoBean returned
-                // here is given that same list object.
+                // getVideo gives the video a fresh tag list, not the shared VideoTaglist field.
                 getVideo(videoBean, jsonObject, VideoTaglist);//解析视频
             }
         } catch (JSONException e) {
@@ -227,6 +226,7 @@ public class JsonUtils {
     }
     //解析视频实体类
     public void getVideo(VideoBean videoBean, JSONObject jsonObject2, ArrayList<PictureTagObject> taglist) {
+        taglist = new ArrayList<>();
         // Copies each field as a string and uses "" when the key is absent, except filescore,
         // which falls back to "0". A JSONException stops at the failing field, and fields set
         // before it stay set.
@@ -249,8 +249,8 @@ public class JsonUtils {
                     PictureTagObject tag = new PictureTagObject(name, labelid,docid ,ID);
                     taglist.add(tag);
                 }
-                // The bean receives the caller's list itself, with these tags appended. When
-                // listdoc is absent it still receives that list with whatever it already holds.
+                // The bean receives its own list with these tags. When listdoc is absent it
+                // receives that list empty.
                 videoBean.setTags(taglist);
             } else {
                 videoBean.setTags(taglist);

@@ -21,7 +21,8 @@ import org.json.JSONObject;
 
 public class CompetitivePariseJson {
     /**
-     * Tag lists kept across parses: Taglist for tab pictures, TagPulllist for pull pictures.
+     * Tag lists handed to getImage: Taglist for tab pictures, TagPulllist for pull pictures.
+     * getImage gives each image a fresh list of its own.
      */
     private ArrayList<PictureTagObject> Taglist = new ArrayList<>();
     private ArrayList<PictureTagObject> TagPulllist = new ArrayList<>();
@@ -144,10 +145,7 @@ public class CompetitivePariseJson {
      * leaving later fields unset.
      */
     public void getImage(ImageFile image, JSONObject jsonObject1,ArrayList<PictureTagObject> taglist) {
-        if (taglist.size()!=0){
-            Log.d("1236549444", "getImage: ----------------------------清0了");
-            taglist =  new ArrayList<>();
-        }
+        taglist = new ArrayList<>();
 
         // The local like state always starts false; the server flags below are kept separately.
         image.setPriseLocal(false);

@@ -30,8 +30,8 @@ public class PariseJson {
 
     private static PariseJson pariseJson;
     /**
-     * Kept for the lifetime of the static instance and passed to getVideo only by
-     * PariseHomePageVideoPictureList. Nothing in this class ever clears it.
+     * Passed to getVideo only by PariseHomePageVideoPictureList; getVideo gives each video a
+     * fresh list of its own.
      */
     private ArrayList<PictureTagObject> VideoTaglist = new ArrayList<>();
     /**
@@ -682,11 +682,10 @@ public class PariseJson {
     }
 
     /**
-     * This method appends tags to the list it is given and hands that same list object to the
-     * bean. It never clears or copies it. Both callers pass an instance field, so tags from every
-     * item and every call on this singleton collect in one list.
+     * This method gives the bean a fresh tag list of its own; the list passed in is left as it is.
      */
     public void getVideo(VideoBean videoBean, JSONObject jsonObject1, ArrayList<PictureTagObject> taglist) {
+        taglist = new ArrayList<>();
         try {
             if (jsonObject1.has("fid")) {
                 videoBean.setFid(jsonObject1.getString("fid"));
