@@ -8,9 +8,12 @@ import static com.zalneTia.ZalneTia.mine.CloudScreens.tapPicture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.Spinner;
 
 import com.zalneTia.ZalneTia.R;
@@ -28,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** One picture of a cloud library album (AlbumPictureSingleShow): info, title edit, cover, share, move, delete; seed member 1204. */
@@ -57,7 +61,7 @@ public class CloudPictureJobTest {
     }
 
     @Test
-    public void onePictureIsShownEditedMadeCoverSharedMovedAndDeleted() {
+    public void onePictureIsShownEditedMadeCoverSharedMovedAndDeleted() throws InterruptedException {
         MyCloudBase cloud = openCloud("13900001204");
         AlbumViewAcitvity album = openAlbum(cloud, R.id.my_cloud_album_person_gridview, 0, 2);
         AlbumPictureSingleShow picture = open(album);
@@ -87,6 +91,23 @@ public class CloudPictureJobTest {
         assertTrue(Backend.await(picture::isFinishing));
         String doc = doc();
         assertTrue(doc, doc.contains("\"doctitle\":\"晨雾散去\"") && doc.contains("\"photoalbumid\":\"1205\""));
+
+        // saved before its category and album lists have come, the picture keeps its own
+        picture = open(album);
+        PopupWindow form1 = latestPopup();
+        picture.findViewById(R.id.bottom_edit_ll).performClick();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 400 && latestPopup() == form1; i++) {
+            if (main.isIdle()) {
+                Thread.sleep(10);
+            } else {
+                main.runOneTask();
+            }
+        }
+        latestPopup().getContentView().findViewById(R.id.text_save).performClick();
+        assertTrue(Backend.await(picture::isFinishing));
+        doc = doc();
+        assertTrue(doc, doc.contains("\"filetypeid\":\"1\"") && doc.contains("\"photoalbumid\":\"1205\""));
 
         // set as the album's cover, then shared
         picture = open(album);

@@ -542,7 +542,8 @@ public class AlbumPictureSingleShow extends BaseActivity implements View.OnClick
                         AlbumViewBottomUtils utils2 = new AlbumViewBottomUtils(AlbumPictureSingleShow.this, AlbumPictureSingleShow.this);
                         utils2.showdialog("正在操作...");
                         utils2.UpdateImage(CurrentImage, TitleInput.getText().toString(), TagsInput.getText().toString(), DiscriableInput.getText().toString(),
-                                Ispublic, ClassificalOBJS.get(ClassificationSelectPostion).getTitleGroupId(), AlbumList.get(AlbumNameSelectionPostion).getID(),labelid,CurrentImage.getUploadtime());
+                                Ispublic, ClassificalOBJS.size() == 0 ? CurrentImage.getFileTypeId() : ClassificalOBJS.get(ClassificationSelectPostion).getTitleGroupId(),
+                                AlbumList.size() == 0 ? CurrentImage.getPhotoAlbumId() : AlbumList.get(AlbumNameSelectionPostion).getID(),labelid,CurrentImage.getUploadtime());
                         dismiss();
                     }else{
                         Toast.makeText(AlbumPictureSingleShow.this, "请输入标题", Toast.LENGTH_SHORT).show();
