@@ -1,12 +1,15 @@
 package com.zalneTia.ZalneTia.wxapi;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.zalneTia.ZalneTia.pay.wechatpay.utils.WechatPayConfig;
 
 /**
  * Receives share results from the WeChat SDK and reports each one as a toast.
@@ -15,6 +18,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 
 
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Hands the SDK's intent over, so the result reaches onResp.
+        WXAPIFactory.createWXAPI(this, WechatPayConfig.WXPAYAPP_ID).handleIntent(getIntent(), this);
+    }
 
     @Override
     public void onReq(BaseReq baseReq) {
