@@ -130,6 +130,16 @@ public class CustomServiceJobTest {
         ((View) popupName().getParent()).findViewById(R.id.new_album_sure).performClick();
     }
 
+    /** The screens are destroyed, and no receiver is left for the broadcasts they listened to. */
+    private static void letGoAtDestroy(String[] actions, ActivityController<?>... screens) {
+        for (ActivityController<?> screen : screens) {
+            screen.destroy();
+        }
+        for (String action : actions) {
+            assertFalse(action, shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(action)));
+        }
+    }
+
     private static boolean toasted(String text) {
         return Backend.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -163,12 +173,14 @@ public class CustomServiceJobTest {
         double before = wallet();
         ActivityCustomServer custom = customServer(1);
         custom.findViewById(R.id.two_fengmian_image4).performClick();
-        CardTemplateActivity templates = next(custom, CardTemplateActivity.class).get();
+        ActivityController<CardTemplateActivity> templatesScreen = next(custom, CardTemplateActivity.class);
+        CardTemplateActivity templates = templatesScreen.get();
         RecyclerView list = templates.findViewById(R.id.template_my_recycler);
         assertEquals("card_birthday", itemText(list, 1));
         assertEquals("3K币", ((TextView) item(list, 1, R.id.layout_custom_muban_item_money)).getText().toString());
         item(list, 1, R.id.layout_custom_muban_item_img).performClick();
-        CardTemplateShow show = next(templates, CardTemplateShow.class).get();
+        ActivityController<CardTemplateShow> showScreen = next(templates, CardTemplateShow.class);
+        CardTemplateShow show = showScreen.get();
         assertTrue(shadowOf((WebView) show.findViewById(R.id.show_muban_webView1)).getLastLoadedUrl().endsWith("/card_birthday/index.html"));
         toolBar(show, R.id.show_muban_my_toolbar).getTextRegister().performClick();
         ActivityController<CardTemplateEditActivity> editScreen = next(show, CardTemplateEditActivity.class);
@@ -194,7 +206,7 @@ public class CustomServiceJobTest {
         new SimpleItemTouchHelperCallback((ItemTouchHelperAdapter) slots.getAdapter())
                 .onMove(slots, slots.findViewHolderForAdapterPosition(0), slots.findViewHolderForAdapterPosition(1));
 
-        ((EditText) edit.findViewById(R.id.album_template_edit)).setText("生日快乐");
+        ((EditText) edit.findViewById(R.id.album_template_edit)).setText("生日快乐 & 平安");
         edit.findViewById(R.id.preview_album).performClick();
         popupSure("");
         assertEquals("贺卡名为空", ShadowToast.getTextOfLatestToast());
@@ -204,7 +216,7 @@ public class CustomServiceJobTest {
         assertEquals("给妹妹的贺卡", toolBar(preview, R.id.album_preview_my_toolbar).getTextViewTitle().getText().toString());
         String page = Backend.get(shadowOf((WebView) preview.findViewById(R.id.album_preview_webView)).getLastLoadedUrl());
         assertTrue(page, page.contains("/seed/garden6_600x800.png") && page.contains("/card_birthday/images/2.jpg")
-                && page.contains("生日快乐"));
+                && page.contains("生日快乐 &amp; 平安"));
         assertTrue(page, page.indexOf("/card_birthday/images/2.jpg") < page.indexOf("/seed/garden6_600x800.png"));
 
         toolBar(preview, R.id.album_preview_my_toolbar).getTextRegister().performClick();
@@ -216,6 +228,8 @@ public class CustomServiceJobTest {
         String cards = records("0", "1");
         assertTrue(cards, cards.contains("\"docName\":\"给妹妹的贺卡\""));
         assertEquals(before - 3, wallet(), 0.001);
+        letGoAtDestroy(new String[]{"Close_CardTemplateActivity", "Close_CardTemplateShowActivity", "Close_CardTemplateEditActivity"},
+                templatesScreen, showScreen, editScreen);
     }
 
     @Test
@@ -233,20 +247,22 @@ public class CustomServiceJobTest {
         assertTrue(shadowOf((WebView) viewer.findViewById(R.id.show_draft_webView1)).getLastLoadedUrl().endsWith("/card_birthday/diy_seed901.html"));
 
         viewer.findViewById(R.id.show_draft_edit).performClick();
-        CardDraftEditActivity edit = next(viewer, CardDraftEditActivity.class).get();
+        ActivityController<CardDraftEditActivity> editScreen = next(viewer, CardDraftEditActivity.class);
+        CardDraftEditActivity edit = editScreen.get();
         assertTrue(viewer.isFinishing());
         assertEquals(2, ((RecyclerView) edit.findViewById(R.id.album_template_edit_rec)).getAdapter().getItemCount());
-        ((EditText) edit.findViewById(R.id.album_template_edit)).setText("外婆生日快乐");
+        ((EditText) edit.findViewById(R.id.album_template_edit)).setText("外婆生日快乐 & 长寿");
         edit.findViewById(R.id.save_album).performClick();
         assertEquals("给外婆的贺卡", popupName().getText().toString());
-        popupSure("给外婆的生日贺卡");
+        popupSure("给外婆的生日贺卡+1");
         confirmDialog();
         assertTrue(toasted("提交成功"));
         idle();
         assertTrue(edit.isFinishing() && drafts.isFinishing());
         assertFalse(records("0", "0").contains("给外婆"));
         String cards = records("0", "1");
-        assertTrue(cards, cards.contains("\"docName\":\"给外婆的生日贺卡\",\"docDec\":\"外婆生日快乐\""));
+        assertTrue(cards, cards.contains("\"docName\":\"给外婆的生日贺卡+1\",\"docDec\":\"外婆生日快乐 & 长寿\""));
+        letGoAtDestroy(new String[]{"Close_CardDrafActivity", "AlbumDraftEditActivity"}, draftsScreen, editScreen);
     }
 
     @Test
@@ -281,6 +297,7 @@ public class CustomServiceJobTest {
         draftsScreen.resume();
         assertTrue(Backend.await(() -> list.getAdapter().getItemCount() == 0));
         assertTrue(records("1", "1").contains("\"docName\":\"菊与梅\""));
+        letGoAtDestroy(new String[]{"Close_AlbumDrafActivity"}, draftsScreen);
     }
 
     @Test

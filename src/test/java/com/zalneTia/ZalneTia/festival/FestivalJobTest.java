@@ -1,6 +1,7 @@
 package com.zalneTia.ZalneTia.festival;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -157,10 +159,10 @@ public class FestivalJobTest {
     }
 
     /** 我要办展 as the home page opens it. */
-    static JoinFestivalActivity openJoin() {
+    static ActivityController<JoinFestivalActivity> openJoin() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), JoinFestivalActivity.class);
         intent.putExtra("activity", "HomePage");
-        return Robolectric.buildActivity(JoinFestivalActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(JoinFestivalActivity.class, intent).setup();
     }
 
     /** Taps the add tile and picks the first n pictures of the cloud album 海边. */
@@ -228,7 +230,8 @@ public class FestivalJobTest {
     public void holdFestival() throws JSONException {
         logIn("13900000801");
         double before = wallet("801");
-        JoinFestivalActivity join = openJoin();
+        ActivityController<JoinFestivalActivity> joinScreen = openJoin();
+        JoinFestivalActivity join = joinScreen.get();
         pickPictures(join, 6);
         RecyclerView items = join.findViewById(R.id.add_new_item_ll_recy);
         String first = JoinFestivalActivity.picListCloud.get(0).getId();
@@ -255,13 +258,15 @@ public class FestivalJobTest {
         assertEquals(second, pictures.getJSONObject(0).getString("doc_fdId"));
         assertEquals(first, pictures.getJSONObject(1).getString("doc_fdId"));
         assertEquals("涨潮", pictures.getJSONObject(1).getString("filedescribe"));
+        joinScreen.destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("UpdateFestivalUI")));
     }
 
     /** Drafts: preview, save and decline the fee; open the draft as the draft box does, edit it, join and pay. */
     @Test
     public void draftIsEditedAndPaid() throws JSONException {
         logIn("13900000801");
-        JoinFestivalActivity join = openJoin();
+        JoinFestivalActivity join = openJoin().get();
         pickPictures(join, 6);
         String first = JoinFestivalActivity.picListCloud.get(0).getId();
         ((EditText) join.findViewById(R.id.join_festival_EDITTEXT_title)).setText("退潮以后");
@@ -311,7 +316,7 @@ public class FestivalJobTest {
     @Test
     public void fewerThanSixPicturesAreRefused() throws JSONException {
         logIn("13900000801");
-        JoinFestivalActivity join = openJoin();
+        JoinFestivalActivity join = openJoin().get();
         ((EditText) join.findViewById(R.id.join_festival_EDITTEXT_title)).setText("只有五张");
         footer(join, R.id.Preview_Festival).performClick();
         assertEquals("你还没有选择参展图片", ShadowToast.getTextOfLatestToast());

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -28,7 +29,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -116,5 +119,11 @@ public class CloudAlbumsJobTest {
         assertEquals("风景(|1|)|花卉(|0|)|新增相册||", albums(cloud));
         list = Backend.post("photoalbum/list", "menberId=1201");
         assertFalse(list, list.contains("收纳"));
+
+        // a cloud screen opened and closed leaves no receiver behind
+        Intent update = new Intent("UpdateMyCloudBase");
+        int listening = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(update).size();
+        Robolectric.buildActivity(MyCloudBase.class).setup().destroy();
+        assertEquals(listening, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(update).size());
     }
 }

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -144,6 +145,13 @@ public class CardDraftEditActivity  extends BaseActivity {
         filter.addAction("AlbumDraftEditActivity"); //返回修改页面
         registerReceiver(receiver, filter);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiver);
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
@@ -211,7 +219,7 @@ public class CardDraftEditActivity  extends BaseActivity {
                 }
             }
         }
-        String Conditions = "imgurls="+builder+"&fd_id="+Draft.getFd_fdId()+"&fd_name="+Draft.getFd_name()+"&type=0&fd_url="+Draft.getFd_url()+"&text="+InputTitle+"&docName="+Rename;
+        String Conditions = "imgurls="+builder+"&fd_id="+Draft.getFd_fdId()+"&fd_name="+Draft.getFd_name()+"&type=0&fd_url="+Draft.getFd_url()+"&text="+Uri.encode(InputTitle)+"&docName="+Uri.encode(Rename);
         GetCustomModelData  model = new GetCustomModelData(2,CardDraftEditActivity.this,url,Conditions);
         model.setGetUpdateRequestCodeListener(new GetCustomModelData.OnGetUpdateCodeListener() {
             @Override
@@ -244,7 +252,7 @@ public class CardDraftEditActivity  extends BaseActivity {
                 }
             }
         }
-        String Conditions = "imgurls="+builder+"&fd_id="+Draft.getFd_fdId()+"&fd_name="+Draft.getFd_name()+"&type=1&fd_url="+Draft.getFd_url()+"&text="+InputTitle+"&docName="+Rename;
+        String Conditions = "imgurls="+builder+"&fd_id="+Draft.getFd_fdId()+"&fd_name="+Draft.getFd_name()+"&type=1&fd_url="+Draft.getFd_url()+"&text="+Uri.encode(InputTitle)+"&docName="+Uri.encode(Rename);
         GetCustomModelData  model = new GetCustomModelData(2,CardDraftEditActivity.this,url,Conditions);
         model.setGetUpdateRequestCodeListener(new GetCustomModelData.OnGetUpdateCodeListener() {
             @Override
@@ -260,7 +268,7 @@ public class CardDraftEditActivity  extends BaseActivity {
 
     private void UpdateCardCustom() {
         String  url2 = "http://"+Config.ServerAddress+":8080/sunnet_flb/app/CardAlbum/updataDocName" ;
-        String Condents="fd_id="+Draft.getFd_fdId()+"&fd_mname="+Rename+"&fd_ispay=1&fd_name="+Draft.getFd_name();
+        String Condents="fd_id="+Draft.getFd_fdId()+"&fd_mname="+Uri.encode(Rename)+"&fd_ispay=1&fd_name="+Draft.getFd_name();
         GetCustomModelData update = new GetCustomModelData(2,CardDraftEditActivity.this,url2,Condents);
         update.setGetUpdateRequestCodeListener(new GetCustomModelData.OnGetUpdateCodeListener() {
             @Override

@@ -103,6 +103,13 @@ public class CardTemplateActivity extends BaseActivity {
         filter.addAction("Close_CardTemplateActivity");
         registerReceiver(receiver, filter);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiver);
+    }
+
     private void initToolBar() {
         /**
          *设置toolBar

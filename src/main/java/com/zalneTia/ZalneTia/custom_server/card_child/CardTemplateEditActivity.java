@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -127,6 +128,13 @@ public class CardTemplateEditActivity extends BaseActivity {
         filter.addAction("Close_CardTemplateEditActivity");
         registerReceiver(receiver,filter);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiver);
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
@@ -195,7 +203,7 @@ public class CardTemplateEditActivity extends BaseActivity {
                 }
             }
         }
-        String Conditions ="imgurls="+builder +"&fd_id=" + OBJ.getFd_fdId() + "&fd_name=" + OBJ.getFd_name() + "&type=" + OBJ.getFd_type() + "&menberId=" + Config.userInfor.getUserTokenID() + "&text=" + InputTitle + "&docName=" + Rename;
+        String Conditions ="imgurls="+builder +"&fd_id=" + OBJ.getFd_fdId() + "&fd_name=" + OBJ.getFd_name() + "&type=" + OBJ.getFd_type() + "&menberId=" + Config.userInfor.getUserTokenID() + "&text=" + Uri.encode(InputTitle) + "&docName=" + Uri.encode(Rename);
         GetCustomModelData model = new GetCustomModelData(0, CardTemplateEditActivity.this, url, Conditions);
         model.setGetMakeCustomRequestCodeListener(new GetCustomModelData.OnGetMakeCustomCodeListener() {
             @Override
@@ -345,7 +353,7 @@ public class CardTemplateEditActivity extends BaseActivity {
                 }
             }
         }
-        String Conditions ="imgurls="+builder +"&fd_id=" + OBJ.getFd_fdId() + "&fd_name=" + OBJ.getFd_name() + "&type=" + OBJ.getFd_type() + "&menberId=" + Config.userInfor.getUserTokenID() + "&text=" + InputTitle + "&docName=" + Rename;
+        String Conditions ="imgurls="+builder +"&fd_id=" + OBJ.getFd_fdId() + "&fd_name=" + OBJ.getFd_name() + "&type=" + OBJ.getFd_type() + "&menberId=" + Config.userInfor.getUserTokenID() + "&text=" + Uri.encode(InputTitle) + "&docName=" + Uri.encode(Rename);
         GetCustomModelData model = new GetCustomModelData(0, CardTemplateEditActivity.this, url, Conditions);
         model.setGetMakeCustomRequestCodeListener(new GetCustomModelData.OnGetMakeCustomCodeListener() {
             @Override
@@ -389,7 +397,7 @@ public class CardTemplateEditActivity extends BaseActivity {
     }
     private void UpdateAlbumCustom(){
         String url="http://"+Config.ServerAddress +":8080/sunnet_flb/app/CardAlbum/updataDocName";//CardAlbum
-        String Conditions="fd_id="+ ResultOBJ.getFd_id()+"&fd_mname="+ResultOBJ.getDocName()+"&fd_ispay=1&fd_name="+ ResultOBJ.getFd_name();
+        String Conditions="fd_id="+ ResultOBJ.getFd_id()+"&fd_mname="+Uri.encode(ResultOBJ.getDocName())+"&fd_ispay=1&fd_name="+ ResultOBJ.getFd_name();
         GetCustomModelData update=new GetCustomModelData(2,this,url, Conditions);
         update.setGetUpdateRequestCodeListener(new GetCustomModelData.OnGetUpdateCodeListener() {
             @Override

@@ -45,6 +45,13 @@ public class CardTemplateShow extends BaseActivity {
         filter.addAction("Close_CardTemplateShowActivity");
         registerReceiver(receiver,filter);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiver);
+    }
+
     private void getIntentData() {
         OBJ=(ServerOBJ) getIntent().getSerializableExtra("ServerOBJ");
         FromClass=getIntent().getStringExtra("FromClass");

@@ -445,6 +445,12 @@ public class MyCloudBase extends BaseActivity implements View.OnClickListener{
         registerReceiver(receiver, filter);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiver);
+    }
+
     private void UpdateUI(){
         Intent intent = new Intent();
         intent.setAction("UpdateMyCloudBase");

@@ -170,6 +170,12 @@ public class AlbumDraftActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiver);
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // IsClick is set when a draft is opened, so the list reloads only on return from that

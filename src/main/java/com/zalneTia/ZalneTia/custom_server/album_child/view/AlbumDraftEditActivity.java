@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -143,6 +144,12 @@ public class AlbumDraftEditActivity extends BaseActivity {
         registerReceiver(receiver, filter);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiver);
+    }
+
     public class MyReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -260,7 +267,7 @@ public class AlbumDraftEditActivity extends BaseActivity {
                 }
             }
         }
-        String Conditions = "imgurls=" + builder + "&fd_id=" + Draft.getFd_fdId() + "&fd_name=" + Draft.getFd_name() + "&type=1" + "&fd_url=" + Draft.getFd_url() + "&text=" + InputTitle+"&docName=" + Rename;
+        String Conditions = "imgurls=" + builder + "&fd_id=" + Draft.getFd_fdId() + "&fd_name=" + Draft.getFd_name() + "&type=1" + "&fd_url=" + Draft.getFd_url() + "&text=" + Uri.encode(InputTitle)+"&docName=" + Uri.encode(Rename);
         GetCustomModelData model = new GetCustomModelData(2, this, url, Conditions);
         model.setGetUpdateRequestCodeListener(new GetCustomModelData.OnGetUpdateCodeListener() {
             @Override
@@ -293,7 +300,7 @@ public class AlbumDraftEditActivity extends BaseActivity {
                 }
             }
         }
-        String Conditions = "imgurls=" + builder + "&fd_id=" + Draft.getFd_fdId() + "&fd_name=" + Draft.getFd_name() + "&type=1" + "&fd_url=" + Draft.getFd_url() + "&text=" + InputTitle+"&docName="+Rename;
+        String Conditions = "imgurls=" + builder + "&fd_id=" + Draft.getFd_fdId() + "&fd_name=" + Draft.getFd_name() + "&type=1" + "&fd_url=" + Draft.getFd_url() + "&text=" + Uri.encode(InputTitle)+"&docName="+Uri.encode(Rename);
         GetCustomModelData model = new GetCustomModelData(2, this, url, Conditions);
         model.setGetUpdateRequestCodeListener(new GetCustomModelData.OnGetUpdateCodeListener() {
             @Override
@@ -310,7 +317,7 @@ public class AlbumDraftEditActivity extends BaseActivity {
     private void UpdateAlbumCustom() {
         Log.d("1234554665", "UpdateAlbumCustom: -------------------更新草稿支付状态");
         String url = "http://" + Config.ServerAddress + ":8080/sunnet_flb/app/CardAlbum/updataDocName";
-        String Conditions = "fd_id=" + Draft.getFd_fdId() + "&fd_mname=" + Rename + "&fd_ispay=1&fd_name=" + Draft.getFd_name();
+        String Conditions = "fd_id=" + Draft.getFd_fdId() + "&fd_mname=" + Uri.encode(Rename) + "&fd_ispay=1&fd_name=" + Draft.getFd_name();
         GetCustomModelData update = new GetCustomModelData(2, this, url, Conditions);
         update.setGetUpdateRequestCodeListener(new GetCustomModelData.OnGetUpdateCodeListener() {
             @Override

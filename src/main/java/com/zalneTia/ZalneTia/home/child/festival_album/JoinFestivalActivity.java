@@ -428,6 +428,13 @@ public class JoinFestivalActivity extends BaseActivity {
         filter.addAction("UpdateFestivalUI");
         registerReceiver(receiver, filter);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiver);
+    }
+
     public class MyReceiver extends BroadcastReceiver {
 
         @Override
