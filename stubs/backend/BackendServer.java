@@ -175,7 +175,7 @@ public final class BackendServer {
     /**
      * The raw k=v&k=v body. Values are mostly sent unencoded (Chinese text, spaces, '+', ',' and quotes pass raw),
      * some URLEncoded. s() only decodes valid %XX sequences; form() also turns '+' into a space;
-     * raw() gives the text as sent (basedatas, ids).
+     * raw() gives the text as sent (basedatas).
      */
     static final class Req {
         final String body;
@@ -200,38 +200,11 @@ public final class BackendServer {
                 }
                 String k = body.substring(i, eq).trim();
                 int vs = eq + 1;
-                int ve;
-                if (k.equals("ids") && vs < n && (body.charAt(vs) == '{' || body.charAt(vs) == '[')) {
-                    ve = jsonEnd(body, vs);
-                } else {
-                    ve = body.indexOf('&', vs);
-                    if (ve < 0) ve = n;
-                }
+                int ve = body.indexOf('&', vs);
+                if (ve < 0) ve = n;
                 raw.putIfAbsent(k, body.substring(vs, ve));
                 i = ve + 1;
             }
-        }
-
-        /** End (exclusive) of the JSON value starting at i: balanced brackets outside strings. */
-        private static int jsonEnd(String s, int i) {
-            int depth = 0;
-            boolean str = false;
-            for (int j = i; j < s.length(); j++) {
-                char c = s.charAt(j);
-                if (str) {
-                    if (c == '\\') j++;
-                    else if (c == '"') str = false;
-                } else if (c == '"') {
-                    str = true;
-                } else if (c == '{' || c == '[') {
-                    depth++;
-                } else if (c == '}' || c == ']') {
-                    depth--;
-                    if (depth == 0) return j + 1;
-                }
-            }
-            int amp = s.indexOf('&', i);
-            return amp < 0 ? s.length() : amp;
         }
 
         boolean has(String k) {

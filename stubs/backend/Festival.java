@@ -156,7 +156,7 @@ final class Festival {
     private static Object[] readIds(Req r) {
         Map<String, Object> in;
         try {
-            in = Json.obj(Json.parse(r.raw("ids").trim()));
+            in = Json.obj(Json.parse(r.s("ids")));
         } catch (RuntimeException e) {
             return new Object[]{"影展数据格式错误"};
         }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
@@ -156,6 +157,16 @@ public class FestivalJobTest {
         show.findViewById(R.id.festival_Commments_ll2).performClick();
         Activity comments = next(show);
         assertTrue(Backend.await(() -> withText(comments.findViewById(R.id.festival_comments_recycle), "拍得真好") != null));
+
+        // a comment sent while the server is out of reach is reported, and its dialog closes
+        ((EditText) show.findViewById(R.id.festival_dialog_comment_content1)).setText("好看");
+        String server = Config.ServerAddress;
+        Config.ServerAddress = "127.0.0.2"; // loopback, nothing listens there
+        show.findViewById(R.id.festival_dialog_comment_send1).performClick();
+        Config.ServerAddress = server;
+        Dialog sending = ShadowDialog.getLatestDialog();
+        assertTrue(Backend.await(() -> "评论失败,稍后再试".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(sending.isShowing());
     }
 
     /** 我要办展 as the home page opens it. */
@@ -237,7 +248,7 @@ public class FestivalJobTest {
         String first = JoinFestivalActivity.picListCloud.get(0).getId();
         String second = JoinFestivalActivity.picListCloud.get(1).getId();
         ((EditText) join.findViewById(R.id.join_festival_EDITTEXT_title)).setText("潮汐");
-        ((EditText) join.findViewById(R.id.join_festival_profile)).setText("一天两次的潮水");
+        ((EditText) join.findViewById(R.id.join_festival_profile)).setText("早潮 & 晚潮");
         ((EditText) items.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.join_festival_profile_context)).setText("涨潮");
         // a drag of the first picture onto the second, as the list's ItemTouchHelper reports it
         new SimpleItemTouchHelperCallback((FestivalAddPicRecyAdapter) items.getAdapter())
@@ -250,7 +261,7 @@ public class FestivalJobTest {
 
         JSONObject held = festival("1", "潮汐");
         assertNotNull(held);
-        assertEquals("一天两次的潮水", held.getString("titelnote"));
+        assertEquals("早潮 & 晚潮", held.getString("titelnote"));
         assertEquals(before - 20, wallet("801"), 0.001);
         JSONArray pictures = new JSONObject(Backend.post("film_festival/list", "vip_id=" + held.getString("vip_id")))
                 .getJSONObject("result").getJSONArray("resultList");
@@ -299,16 +310,24 @@ public class FestivalJobTest {
         assertEquals(View.VISIBLE, more.getVisibility());
         more.performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.edit_festival).performClick();
+        JoinFestivalActivity left = (JoinFestivalActivity) next(shown);
+        assertEquals(9, ((RecyclerView) left.findViewById(R.id.add_new_item_ll_recy)).getAdapter().getItemCount());
+        // left by the back key, then opened again: the draft's 6 pictures, once, and one drag helper
+        left.onBackPressed();
+        more.performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.edit_festival).performClick();
         JoinFestivalActivity edit = (JoinFestivalActivity) next(shown);
         EditText title = edit.findViewById(R.id.join_festival_EDITTEXT_title);
         assertEquals("退潮以后", title.getText().toString());
-        assertEquals(9, ((RecyclerView) edit.findViewById(R.id.add_new_item_ll_recy)).getAdapter().getItemCount());
-        title.setText("退潮以后（定稿）");
+        RecyclerView items = edit.findViewById(R.id.add_new_item_ll_recy);
+        assertEquals(9, items.getAdapter().getItemCount());
+        assertEquals(2, items.getItemDecorationCount()); // the row spacing and the drag helper
+        title.setText("退潮以后 & 定稿");
         footer(edit, R.id.Preview_join_Festival).performClick();
         dialogSaying("将当前影展展示费用需20元").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(Backend.await(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast())));
 
-        assertEquals(draft.getString("vip_id"), festival("1", "退潮以后（定稿）").getString("vip_id"));
+        assertEquals(draft.getString("vip_id"), festival("1", "退潮以后 & 定稿").getString("vip_id"));
         assertNull(festival("0", "退潮以后"));
     }
 

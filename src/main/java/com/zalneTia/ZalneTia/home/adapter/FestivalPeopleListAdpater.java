@@ -34,7 +34,7 @@ public class FestivalPeopleListAdpater  extends RecyclerView.Adapter<FestivalPeo
 
     private List<FestivalPersonOBJ> listFestivalOBJ ;
     private Context context;
-    public static ViewHolder  holder;
+    public ViewHolder  holder;
     boolean IsAttention;
     /**
      * Row whose attention text was tapped last. Handler message 0 redraws this row.
@@ -115,7 +115,7 @@ public class FestivalPeopleListAdpater  extends RecyclerView.Adapter<FestivalPeo
 
     @Override
     public void onBindViewHolder(final FestivalPeopleListAdpater.ViewHolder holder, final  int position) {
-        FestivalPeopleListAdpater.holder=holder;
+        this.holder=holder;
         final FestivalPersonOBJ  OBJ = listFestivalOBJ.get(position);
         // Attention text by login state and code. The author's own row hides it. "0" shows 取消关注,
         // "1" shows 互相关注, and any other code shows 关注.

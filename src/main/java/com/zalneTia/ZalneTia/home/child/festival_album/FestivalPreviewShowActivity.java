@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -112,7 +113,7 @@ public class FestivalPreviewShowActivity extends BaseActivity {
                     } else {
                         JSONObject jsonObject = setJsonIds(FestivalPicList, Title, TitleNote);
                         String url1 = "http://" + Config.ServerAddress + ":8080/sunnet_flb/app/film_festival/save";
-                        String Condents1 = "ids=" + jsonObject + "&ispayto=0";
+                        String Condents1 = "ids=" + Uri.encode(String.valueOf(jsonObject)) + "&ispayto=0";
                         FestivalGetAlbumData save = new FestivalGetAlbumData(2, FestivalPreviewShowActivity.this, url1, Condents1);
                         save.setGetSaveFestivalRequestCodeListener(new FestivalGetAlbumData.OnGetSaveFestivalCodeListener() {
                             @Override
@@ -146,7 +147,7 @@ public class FestivalPreviewShowActivity extends BaseActivity {
         //更新影展
         JSONObject jsonObject = setJsonIds2(FestivalPicList, Title, TitleNote);
         String url2 = "http://" + Config.ServerAddress + ":8080/sunnet_flb/app/film_festival/update";
-        String Condents2 = "ids=" + jsonObject + "&vipid=" + Festival_VipID + "&ispayto=0";
+        String Condents2 = "ids=" + Uri.encode(String.valueOf(jsonObject)) + "&vipid=" + Festival_VipID + "&ispayto=0";
         FestivalGetAlbumData UpdateFestival = new FestivalGetAlbumData(6, this, url2, Condents2);
         UpdateFestival.setGetUpdateFestivalPicRequestCodeListener(new FestivalGetAlbumData.OnGetUpdateFestivalPicCodeListener() {
             @Override

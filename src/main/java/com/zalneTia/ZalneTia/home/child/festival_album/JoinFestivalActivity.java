@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -54,6 +55,7 @@ public class JoinFestivalActivity extends BaseActivity {
     private TextView TextPreview,TextJoinFestival;
     private FestivalAddPicRecyAdapter adapter;
     private RecyclerView.LayoutManager mLayoutManager;
+    private ItemTouchHelper touchHelper;
     private ArrayList<FestivalCloudImageItemOBJ> FestivalPicturesCloud =new ArrayList<>();
     public static ArrayList<ImageFile> picListCloud =new ArrayList<>();
     public ArrayList<FestivalPicObj> FestivalPicList =new ArrayList<>();
@@ -69,6 +71,8 @@ public class JoinFestivalActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_join_festival);
         AppManager.getInstance().addActivity(this);
+        // The list is static: each screen starts its own, not one left by an earlier screen.
+        picListCloud = new ArrayList<>();
         getActivityIntent();
         initToolbar();
         initView();
@@ -159,7 +163,9 @@ public class JoinFestivalActivity extends BaseActivity {
         adapter.addHeaderView(Header);
         recyclerView.setAdapter(adapter);
         ItemTouchHelper.Callback callback=new SimpleItemTouchHelperCallback(adapter);
-        ItemTouchHelper touchHelper=new ItemTouchHelper(callback);
+        // A second call (a draft or album pictures) replaces the helper, so drags are handled once
+        if (touchHelper != null) touchHelper.attachToRecyclerView(null);
+        touchHelper=new ItemTouchHelper(callback);
         touchHelper.attachToRecyclerView(recyclerView);
     }
     private void UpdateFestivalState(){
@@ -169,7 +175,7 @@ public class JoinFestivalActivity extends BaseActivity {
         if (picListCloud.size()>5&&picListCloud.size()<31) {
             JSONObject jsonObject = setJsonIds(picListCloud,Title,AutherProfileStr);
             String url = "http://" + Config.ServerAddress + ":8080/sunnet_flb/app/film_festival/update";
-            String Condents =  "ids=" + jsonObject + "&vipid=" + FestivalID+"&ispayto=0";
+            String Condents =  "ids=" + Uri.encode(String.valueOf(jsonObject)) + "&vipid=" + FestivalID+"&ispayto=0";
             FestivalGetAlbumData updateFestival = new FestivalGetAlbumData(6, this, url, Condents);
             updateFestival.setGetUpdateFestivalPicRequestCodeListener(new FestivalGetAlbumData.OnGetUpdateFestivalPicCodeListener() {
                 @Override
@@ -275,7 +281,7 @@ public class JoinFestivalActivity extends BaseActivity {
                     if (picListCloud.size()>5&&picListCloud.size()<31) {
                         JSONObject jsonObject = setJsonIds(picListCloud,Title,AutherProfileStr);
                         String url = "http://" + Config.ServerAddress + ":8080/sunnet_flb/app/film_festival/save";
-                        String Condents = "ids=" + jsonObject + "&ispayto=0";
+                        String Condents = "ids=" + Uri.encode(String.valueOf(jsonObject)) + "&ispayto=0";
                         FestivalGetAlbumData save = new FestivalGetAlbumData(2, JoinFestivalActivity.this, url, Condents);
                         save.setGetSaveFestivalRequestCodeListener(new FestivalGetAlbumData.OnGetSaveFestivalCodeListener() {
                             @Override

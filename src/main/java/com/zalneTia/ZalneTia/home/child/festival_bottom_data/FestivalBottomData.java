@@ -309,8 +309,8 @@ public class FestivalBottomData {
         Log.d("12365478", "SearchPrisePersonList:-----------------------" + Url + "?" + Condents);
         setConnection(Url, Condents);
         try {
-            // A status other than HTTP_OK, or an IOException, ends the method without calling the
-            // listener. A caller waiting for a callback then receives none.
+            // A status other than HTTP_OK, or an IOException, reports null, as a reply that
+            // cannot be parsed does.
             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream is = connection.getInputStream();
                 BufferedReader bufr = new BufferedReader(new InputStreamReader(is));
@@ -332,9 +332,14 @@ public class FestivalBottomData {
                     }
                 }
                 bufr.close();
+            } else if (MyGetPriseCodeListener != null) {
+                MyGetPriseCodeListener.onGetCode(null);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetPriseCodeListener != null) {
+                MyGetPriseCodeListener.onGetCode(null);
+            }
         } finally {
             closeConnection();
         }
@@ -360,9 +365,14 @@ public class FestivalBottomData {
                     }
                 }
                 bufr.close();
+            } else if (MyGetRewardCodeListener != null) {
+                MyGetRewardCodeListener.onGetCode(null);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetRewardCodeListener != null) {
+                MyGetRewardCodeListener.onGetCode(null);
+            }
         } finally {
             closeConnection();
         }
@@ -388,9 +398,14 @@ public class FestivalBottomData {
                     }
                 }
                 bufr.close();
+            } else if (MyGetCommentsCodeListener != null) {
+                MyGetCommentsCodeListener.onGetCode(null);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyGetCommentsCodeListener != null) {
+                MyGetCommentsCodeListener.onGetCode(null);
+            }
         } finally {
             closeConnection();
         }
@@ -418,9 +433,14 @@ public class FestivalBottomData {
                     }
                 }
                 bufr.close();
+            } else if (MyPriseCodeListener != null) {
+                MyPriseCodeListener.onGetCode(false);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyPriseCodeListener != null) {
+                MyPriseCodeListener.onGetCode(false);
+            }
         } finally {
             closeConnection();
         }
@@ -445,9 +465,14 @@ public class FestivalBottomData {
                     }
                 }
                 bufr.close();
+            } else if (MyRewardCodeListener != null) {
+                MyRewardCodeListener.onGetCode(false);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyRewardCodeListener != null) {
+                MyRewardCodeListener.onGetCode(false);
+            }
         } finally {
             closeConnection();
         }
@@ -473,9 +498,14 @@ public class FestivalBottomData {
                     }
                 }
                 bufr.close();
+            } else if (MyCommentsCodeListener != null) {
+                MyCommentsCodeListener.onGetCode(false);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyCommentsCodeListener != null) {
+                MyCommentsCodeListener.onGetCode(false);
+            }
         } finally {
             closeConnection();
         }
@@ -500,9 +530,14 @@ public class FestivalBottomData {
                     }
                 }
                 bufr.close();
+            } else if (MyDeleteCopmmentsCodeListener != null) {
+                MyDeleteCopmmentsCodeListener.onGetCode(false);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyDeleteCopmmentsCodeListener != null) {
+                MyDeleteCopmmentsCodeListener.onGetCode(false);
+            }
         } finally {
             closeConnection();
         }
@@ -534,9 +569,14 @@ public class FestivalBottomData {
                     }
                 }
                 bufr.close();
+            } else if (MySonCommentsCodeListener != null) {
+                MySonCommentsCodeListener.onGetCode(null);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (MySonCommentsCodeListener != null) {
+                MySonCommentsCodeListener.onGetCode(null);
+            }
         } finally {
             closeConnection();
         }
@@ -564,9 +604,14 @@ public class FestivalBottomData {
                     }
                 }
                 bufr.close();
+            } else if (MyDeleteDraftFestivalCodeListener != null) {
+                MyDeleteDraftFestivalCodeListener.onGetCode(false);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (MyDeleteDraftFestivalCodeListener != null) {
+                MyDeleteDraftFestivalCodeListener.onGetCode(false);
+            }
         } finally {
             closeConnection();
         }
