@@ -64,6 +64,9 @@ public class VideoInteractionJobTest {
         screen.findViewById(R.id.video_details_dialog_comment_send).performClick();
         TextView comments = screen.findViewById(R.id.video_details_comments_count);
         assertTrue(Backend.await(() -> "1".equals(comments.getText().toString())));
+        // the bar's own count follows, and its 说点什么... stays
+        assertEquals("1", ((TextView) screen.findViewById(R.id.video_details_bottom_comments_count)).getText().toString());
+        assertEquals("说点什么...", ((TextView) screen.findViewById(R.id.video_details_bottom_comments)).getText().toString());
 
         screen.findViewById(R.id.video_details_Prise_ll).performClick();
         TextView praises = screen.findViewById(R.id.video_details_bottom_like_count);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
+import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
@@ -71,9 +73,9 @@ public class VideoJobTest {
         return false;
     }
 
-    private static int views(String id) throws JSONException {
+    private static int count(String id, String field) throws JSONException {
         return new JSONObject(Backend.post("doc/list", "docid=" + id + "&pageSize=10&startPage=1")).getJSONArray("result")
-                .getJSONObject(1).getInt("fileviewcount");
+                .getJSONObject(1).getInt(field);
     }
 
     @Test
@@ -108,7 +110,7 @@ public class VideoJobTest {
         Intent open = shadowOf(list).getNextStartedActivity();
         VideoBean video = (VideoBean) open.getSerializableExtra("video");
         assertEquals("视频10-" + stamp, video.getDocTitle());
-        int viewsBefore = views(video.getID());
+        int viewsBefore = count(video.getID(), "fileviewcount");
         VideoDetailsActivity details = Robolectric.buildActivity(VideoDetailsActivity.class, open).setup().get();
         assertTrue(Backend.await(() -> "海边".contentEquals(((TextView) details.findViewById(R.id.video_details_text_tag_text)).getText())));
         String shown = Screen.texts(details.getWindow().getDecorView());
@@ -125,7 +127,7 @@ public class VideoJobTest {
         assertEquals(ShadowVideoView.START, playing.getCurrentVideoState());
         assertTrue(Backend.await(() -> {
             try {
-                return views(video.getID()) == viewsBefore + 1;
+                return count(video.getID(), "fileviewcount") == viewsBefore + 1;
             } catch (JSONException e) {
                 return false;
             }
@@ -158,5 +160,21 @@ public class VideoJobTest {
         Dialog sending = ShadowDialog.getLatestDialog();
         assertTrue(Backend.await(() -> "评论内容不能为空".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(sending.isShowing());
+
+        // a like on one video leaves the next page's video free to like
+        player2.findViewById(R.id.video_player_Prise_ll).performClick();
+        Backend.settle();
+        pages.setCurrentItem(1, false);
+        player2.findViewById(R.id.video_player_Prise_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+        String next = ((ArrayList<VideoBean>) play.getSerializableExtra("PictureList")).get(1).getID();
+        assertTrue(Backend.await(() -> {
+            try {
+                return count(next, "filegoodcount") == 1;
+            } catch (JSONException e) {
+                return false;
+            }
+        }));
     }
 }

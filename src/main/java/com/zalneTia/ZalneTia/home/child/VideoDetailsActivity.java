@@ -478,7 +478,7 @@ public class VideoDetailsActivity extends BaseActivity {
             }
         });
 
-        BottomCommentsCount = (TextView) findViewById(R.id.video_details_bottom_comments);
+        BottomCommentsCount = (TextView) findViewById(R.id.video_details_bottom_comments_count);
         CommentsCount = (TextView) findViewById(R.id.video_details_comments_count);
         CommentsCount.setText(""+video.getFileCommentsCount());
     }

@@ -90,6 +90,8 @@ public class VideoPlayer extends BaseActivity {
                 // the current video and counts follow the scroll, not only a settled page.
                 CurrentPostion = position;
                 CurrentVideo = videoList.get(position);
+                // The like flag follows the page: only a video liked here is marked "1".
+                HasPrise = "1".equals(CurrentVideo.getIsPrise());
                 CommentCount.setText(CurrentVideo.getFileCommentsCount());
                 PriseCount.setText(CurrentVideo.getFilePariseCount());
                 CollectionCount.setText(CurrentVideo.getFileConnectionCount());
@@ -263,8 +265,8 @@ public class VideoPlayer extends BaseActivity {
             public void onClick(View view) {
                 if (!HasPrise) {
                     // The like is shown at once, before the server answers. HasPrise turns true
-                    // only on a confirmed success, so until then another tap sends and counts
-                    // again.
+                    // on a confirmed success (or on paging back to a video liked here), so until
+                    // then another tap sends and counts again.
                     handler.sendEmptyMessage(1);
                     String UserID;
                     if (Config.HasLogin) {
