@@ -31,6 +31,7 @@ import com.zalneTia.ZalneTia.custom_server.card_child.CardTemplateShow;
 import com.zalneTia.ZalneTia.custom_server.child.ShowDraftModel;
 import com.zalneTia.ZalneTia.custom_server.festival_child.FestivalDraftActivity;
 import com.zalneTia.ZalneTia.custom_server.festival_child.FestivalProductActivity;
+import com.zalneTia.ZalneTia.custom_server.obj.ServerOBJ;
 import com.zalneTia.ZalneTia.home.child.festival_album.FestivalChosePicture;
 import com.zalneTia.ZalneTia.home.child.festival_album.FestivalPersonAlbumActivity;
 import com.zalneTia.ZalneTia.home.child.festival_album.FestivalPreviewShowActivity;
@@ -182,6 +183,8 @@ public class CustomServiceJobTest {
         ActivityController<CardTemplateShow> showScreen = next(templates, CardTemplateShow.class);
         CardTemplateShow show = showScreen.get();
         assertTrue(shadowOf((WebView) show.findViewById(R.id.show_muban_webView1)).getLastLoadedUrl().endsWith("/card_birthday/index.html"));
+        // the grid's item, handed on as it is, keeps its thumbnail address for the grid
+        assertTrue(((ServerOBJ) show.getIntent().getSerializableExtra("ServerOBJ")).getFd_urlimg().endsWith("/card_birthday/images/1.jpg"));
         toolBar(show, R.id.show_muban_my_toolbar).getTextRegister().performClick();
         ActivityController<CardTemplateEditActivity> editScreen = next(show, CardTemplateEditActivity.class);
         CardTemplateEditActivity edit = editScreen.get();

@@ -142,7 +142,7 @@ public class EnterContestJobTest {
         AlbumToEvents toEvents = Robolectric.buildActivity(AlbumToEvents.class, chosen).setup().get();
         awaitText(toEvents, "春日光影摄影大赛");
         awaitText(toEvents, "风光组");
-        ((EditText) toEvents.findViewById(R.id.album_to_events_photos_title_edittext)).setText("晨雾");
+        ((EditText) toEvents.findViewById(R.id.album_to_events_photos_title_edittext)).setText("春晨");
         ((EditText) toEvents.findViewById(R.id.album_to_events_photo_tag_edittext)).setText("春天");
         ((EditText) toEvents.findViewById(R.id.album_to_events_photos_description_edittext)).setText("晨雾&薄霜");
         toEvents.findViewById(R.id.album_to_events_button_submit).performClick();
@@ -157,6 +157,7 @@ public class EnterContestJobTest {
             JSONObject doc = new JSONObject(Backend.post("doc/listpublicno", "docid=" + docId)).getJSONArray("result").getJSONObject(1);
             assertEquals("1", doc.getString("ispublic"));
             assertEquals("晨雾&薄霜", doc.getString("filedescribe"));
+            assertEquals("春晨", doc.getString("doctitle"));
         }
     }
 }

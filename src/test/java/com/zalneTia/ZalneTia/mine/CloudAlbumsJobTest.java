@@ -103,7 +103,16 @@ public class CloudAlbumsJobTest {
         String list = Backend.post("photoalbum/list", "menberId=1201");
         assertTrue(list, list.matches(".*\"id\":\"1201\",[^}]*\"ispublic\":\"0\".*"));
 
+        // an album chosen before manage mode ended, by the server's answer or by 确定, is not acted on later
         manage.performClick();
+        cloud.findViewById(R.id.ALBUM_delete_ll).performClick();
+        assertEquals("请选择要 编辑的相册", ShadowToast.getTextOfLatestToast());
+        clickAlbum(cloud, R.id.my_cloud_album_person_gridview, 1);
+        manage.performClick();
+        manage.performClick();
+        ShadowToast.reset();
+        cloud.findViewById(R.id.ALBUM_delete_ll).performClick();
+        assertEquals("请选择要 编辑的相册", ShadowToast.getTextOfLatestToast());
         clickAlbum(cloud, R.id.my_cloud_album_person_gridview, 1);
         cloud.findViewById(R.id.ALBUM_rename_ll).performClick();
         PopupWindow rename = latestPopup();

@@ -214,10 +214,11 @@ public class CardTemplateActivity extends BaseActivity {
                 public void onItemClick(View view, int position) {
                 String url=ImageUrlTitle+serverList.get(position).getFd_name()+"/index.html";
                     ServerOBJ obj=serverList.get(position);
-                    obj.setFd_urlimg(url);
                     CustomConfig.CustomModel = serverList.get(position);
                     Intent intent = new Intent(CardTemplateActivity.this, CardTemplateShow.class);
                     intent.putExtra("ServerOBJ", obj);
+                    // The page address goes apart, so the item keeps its thumbnail address
+                    intent.putExtra("Url", url);
                     intent.putExtra("FromClass", FromClass);
                     startActivity(intent);
                 }

@@ -90,7 +90,7 @@ public class CardTemplateShow extends BaseActivity {
         settings.setJavaScriptEnabled(true);
         settings.setBlockNetworkImage(false);
         settings.setDomStorageEnabled(true);
-        mWebView.loadUrl(OBJ.getFd_urlimg());
+        mWebView.loadUrl(getIntent().getStringExtra("Url"));
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
@@ -101,7 +101,7 @@ public class CardTemplateShow extends BaseActivity {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                view.loadUrl(OBJ.getFd_urlimg());
+                view.loadUrl(getIntent().getStringExtra("Url"));
                 return true;
             }
         });

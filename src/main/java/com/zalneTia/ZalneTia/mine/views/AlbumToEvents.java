@@ -190,8 +190,8 @@ public class AlbumToEvents extends BaseActivity {
         // a contest and a theme must both have been selected before submitting. The theme list is
         // filled only after a contest is picked and its themes arrive.
         String filetypeid = EventsThemes.get(EventThemeSelectionPostion).getThemenametype();
-        // Every image gets the same tag text, description, contest and theme. Only id, labelid and
-        // createdate come from the image itself.
+        // Every image gets the same title, tag text, description, contest and theme. Only id,
+        // labelid and createdate come from the image itself.
         String Condents = "id=" + list.get(postion).getId() + "&" + "ispublic=1&" + "isdouble=0&" +
                 "labelid=" + labelid
                 + "&labelname=" + Uri.encode(InputTage.getText().toString()) + "&isparticipating=" + "1&" +
@@ -200,6 +200,7 @@ public class AlbumToEvents extends BaseActivity {
                 + "&" + "contestthemeid=" + EventsThemes.get(EventThemeSelectionPostion).getEventsThemeID()
                 + "&" + "themenametype=" + CurrentEventsTheme.getThemenametype()
                 + "&contest_id=" + EventsList.get(EventsNamesSelectPostion).getID()
+                + "&doctitle=" + Uri.encode(InputTitle.getText().toString())
                 + "&filedescribe=" + Uri.encode(InputDescrible.getText().toString())
                 + "&createdate=" + list.get(postion).getCreatedate();
         //执行请求

@@ -319,6 +319,7 @@ public class MyCloudBase extends BaseActivity implements View.OnClickListener{
                     toolBar.getTextRegister().setText("管理");
                     Bottomlinear.setVisibility(View.GONE);
                     IsClickManagerMent=false;
+                    AlbumChecked=null;
                     IsRefreshThis=false;
                     break;
                 case 6:
@@ -424,6 +425,7 @@ public class MyCloudBase extends BaseActivity implements View.OnClickListener{
                     for (int i=0;i<PersonAlbum.size();i++){
                         PersonAlbum.get(i).setEdite(false);
                     }
+                    AlbumChecked=null;
                     PersonmyGridView.setAdapter(adapter2);
                     adapter2.notifyDataSetChanged();
                 }

@@ -238,12 +238,12 @@ public class AlbumTemplateActivity extends BaseActivity {
                     String url = ImageUrlTitle + serverList.get(position).getFd_name() + "/index.html";
                     Log.d("5236541", "onItemClick: ---------------------" + url);
                     ServerOBJ obj = serverList.get(position);
-                    // Before the item is handed on, its fd_urlimg is set to the album's index
-                    // page. CustomConfig.CustomModel holds the same item.
-                    obj.setFd_urlimg(url);
+                    // The album's index page goes as its own extra, so the item (which
+                    // CustomConfig.CustomModel also holds) keeps its thumbnail address.
                     CustomConfig.CustomModel = serverList.get(position);
                     Intent intent = new Intent(AlbumTemplateActivity.this, AlbumTemplateShow.class);
                     intent.putExtra("ServerOBJ", obj);
+                    intent.putExtra("Url", url);
                     intent.putExtra("FromClass", FromClass);
                     startActivity(intent);
                 }

@@ -89,7 +89,8 @@ public class ContestFragment extends Fragment {
             }
         }
 
-        oap = new DiscoverVertrialAdapter(PictureList, getActivity());
+        // PictureList is static and refilled by the next tab's load, so each tab shows its own copy
+        oap = new DiscoverVertrialAdapter(new ArrayList<>(PictureList), getActivity());
         DiscoverVertrialAdapter.setOnItemClickListener(new DiscoverVertrialAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
